@@ -1,0 +1,109 @@
+package com.zenvatra.yntx.module.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.module.bean.HwxTags;
+import com.tendcloud.dot.DotOnCheckedChangeListener;
+
+import java.util.List;
+
+/**
+ * Multi-select tag checkboxes. Checked state is not stored per item, so the caller tracks
+ * selections through the listener.
+ */
+public class EvaluateOrderAdapter extends RecyclerView.Adapter {
+    private List<HwxTags> mDatas;
+    private Context mContext;
+    /**
+     * Only assigned here, so every bind shows the box unchecked.
+     */
+    private boolean isChecked = false;
+    private int mSelectedItem = -1;
+
+    public EvaluateOrderAdapter(Context mContext, List<HwxTags> mDatas) {
+        this.mContext = mContext;
+        this.mDatas = mDatas;
+    }
+
+
+    public interface OnItemClickListener {
+        void onItemClick(String data, int tagId, boolean isChecked);
+    }
+
+    private OnItemClickListener mListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mListener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_evaluate_label, viewGroup, false);
+        return new EvaluateViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+        final EvaluateViewHolder modeHolder = (EvaluateViewHolder) viewHolder;
+        final HwxTags mStr = mDatas.get(i);
+        modeHolder.radioButton.setText(mStr.getTagName());
+        modeHolder.radioButton.setTag(i);
+        // setChecked runs while the listener from the holder's previous bind is still attached.
+        // Any state change here is reported through that listener.
+        modeHolder.radioButton.setChecked(isChecked);
+        modeHolder.radioButton.setOnCheckedChangeListener(DotOnCheckedChangeListener.getOnCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mListener != null) {
+                    // The name is taken from the current layout position, while the tag id comes
+                    // from the item captured at bind time.
+                    mListener.onItemClick(mDatas.get(modeHolder.getLayoutPosition()).getTagName(), mStr.getTagId(), isChecked);
+                }
+            }
+        }));
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+
+    // 自定义的ViewHolder，持有每个Item的的所有界面元素
+    public class EvaluateViewHolder extends RecyclerView.ViewHolder {
+        CheckBox radioButton;
+
+        public EvaluateViewHolder(View view) {
+            super(view);
+            radioButton = (CheckBox) view.findViewById(R.id.radio_evaluate);
+        }
+    }
+
+    /**
+     * position must be between 0 and the list size inclusive.
+     */
+    public void addData(HwxTags data, int position) {
+        mDatas.add(position, data);
+        notifyItemInserted(position);
+    }
+
+    /**
+     * position must be an existing index.
+     */
+    public void removeData(int position) {
+        mDatas.remove(position);
+        notifyDataSetChanged();
+        notifyItemRemoved(position);
+    }
+}

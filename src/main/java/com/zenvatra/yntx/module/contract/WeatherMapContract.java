@@ -1,0 +1,57 @@
+package com.zenvatra.yntx.module.contract;
+
+import com.zenvatra.yntx.base.BaseView;
+import com.zenvatra.yntx.module.bean.TidalStation;
+
+import java.util.List;
+
+/**
+ * Map screen for tidal stations. Collecting and cancelling take ids, and stations are loaded by
+ * adcode.
+ */
+public interface WeatherMapContract {
+
+    interface Presenter {
+
+        /**
+         * 添加用户收藏海鲜商品
+         *
+         * @param tidalStationId 商品skuid
+         */
+        void addGoodsCollection(String tidalStationId);
+        /**
+         * 取消用户收藏;
+         *
+         * @param cancelCollection
+         */
+        void cancelCollection(String cancelCollection);
+        /**
+         * Result arrives through onTideSiteListVo as a list of TidalStation.
+         */
+        void getTideSiteListVo(String adcode);
+    }
+
+    interface View extends BaseView {
+
+        /**
+         * 潮汐站点列表的回调
+         *
+         * @param siteIdBeans
+         */
+        void onTideSiteListVo(List<TidalStation> siteIdBeans);
+
+        /**
+         * 商品收藏
+         *
+         * @param result
+         */
+        void onGoodsCollection(String result);
+        /**
+         * 取消商品收藏
+         * @param result
+         */
+        void onCancelCollection(String result);
+
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenvatra.yntx.widget.calendar;
+
+/**
+ * Reports a tapped day and its day offset from today.
+ */
+public interface OnItemClickListener {
+
+    public void onItemClick(StideAstronomyEntity dates, int position);
+
+}

@@ -1,0 +1,313 @@
+package com.zenvatra.yntx.widget.tide;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.module.bean.HwxSiteTideDataVo;
+import com.zenvatra.yntx.module.bean.LowTideVoList;
+import com.zenvatra.yntx.module.bean.TideDataList;
+import com.zenvatra.yntx.utlis.DateUtils;
+import com.zenvatra.yntx.utlis.Position;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 图表数据设置
+ */
+public class MyLineChartBase {
+    private static final String TAG = "Main3Activity";
+    private List<EntriesTide> entriesTides = new ArrayList<>();
+    /**
+     * Lowest tide value. xyDataView() lowers it by 50 for the axis floor.
+     */
+    Float min = 0.0f;
+    /**
+     * Sea level, drawn as the dashed limit line.
+     */
+    int max = 0;
+    private Context context;
+    private HwxSiteTideDataVo hwxSiteTideDataVo;
+    private List<Entry> entries;
+    private List<Entry> valsComp1;
+    private SunriseAndSunsetBean tideDataVo;
+    private MyLineChart mLineChart;
+
+    /**
+     * data() runs at once, so hwxSiteTideDataVo must not be null here.
+     */
+    public MyLineChartBase(Context context, MyLineChart mLineChart, HwxSiteTideDataVo hwxSiteTideDataVo) {
+        this.mLineChart = mLineChart;
+        this.context = context;
+        this.hwxSiteTideDataVo = hwxSiteTideDataVo;
+        data();
+    }
+
+    public void show() {
+        // entries is set to a list by every data() call, so this only skips drawing before any
+        // data.
+        if (entries != null) {
+            dataView();
+        }
+    }
+
+    public void setHwxSiteTideDataVo(HwxSiteTideDataVo hwxSiteTideDataVo) {
+        if (hwxSiteTideDataVo == null) {
+            this.hwxSiteTideDataVo = hwxSiteTideDataVo;
+        } else {
+            this.hwxSiteTideDataVo = null;
+            this.hwxSiteTideDataVo = hwxSiteTideDataVo;
+        }
+        data();
+    }
+
+    /**
+     * 数据格式
+     */
+    private void data() {
+        entriesTides.clear();
+        List<TideDataList> tideDataLists = new ArrayList<>();
+        tideDataVo = new SunriseAndSunsetBean();
+        tideDataVo.setSunSetTime(hwxSiteTideDataVo.getSunSetTime());
+        tideDataVo.setSunRiseTime(hwxSiteTideDataVo.getSunRiseTime());
+        tideDataVo.setMoonRiseTime(hwxSiteTideDataVo.getMoonRiseTime());
+        tideDataVo.setMoonSetTime(hwxSiteTideDataVo.getMoonSetTime());
+        max = hwxSiteTideDataVo.getSeaLevel();
+        entries = new ArrayList<>();
+        // Each tide value is plotted at x equal to its list index, 0 to n-1.
+        if (hwxSiteTideDataVo.getTideDataList() != null && hwxSiteTideDataVo.getTideDataList().size() != 0) {
+            tideDataLists.clear();
+            tideDataLists.addAll(hwxSiteTideDataVo.getTideDataList());
+
+            for (int i = 0; i < tideDataLists.size(); i++) {
+                entries.add(new Entry(i, tideDataLists.get(i).getTideData()));
+            }
+        }
+
+        // Needs at least one tide entry. With an empty list this throws.
+        min = entries.get(0).getY();
+        for (Entry entry : entries) {
+            if (min > entry.getY()) {
+                min = entry.getY();
+            }
+        }
+
+        valsComp1 = new ArrayList<>();
+        if (hwxSiteTideDataVo.getLowTideVoList() != null && hwxSiteTideDataVo.getLowTideVoList().size() != 0) {
+            Position.getInstance().setSiteIdentify(hwxSiteTideDataVo.getLowTideVoList().get(0).getSiteIdentify());
+            for (LowTideVoList lowTideVoList : hwxSiteTideDataVo.getLowTideVoList()) {
+                // Times are expected as "HH:mm". Only hour and minute are compared.
+                String[] key = lowTideVoList.getTideTime().split(":");
+
+                // Stops at size-2, because each step checks the interval from slot j to slot j+1.
+                for (int j = 0; j < tideDataLists.size() - 1; j++) {
+                    String[] key1 = tideDataLists.get(j).getTideTime().split(":");
+                    String[] key2 = tideDataLists.get(j + 1).getTideTime().split(":");
+                    // After slot 0, an exact hour and minute match on slot j ends the scan for
+                    // this low-tide entry.
+                    if (j > 0 && key[0].equals(key1[0]) && key[1].equals(key1[1])) {
+                        break;
+                    }
+                    if (DateUtils.isCurrentInTimeScope(Integer.valueOf(key[0]), Integer.valueOf(key[1]),
+                            Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
+                            Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
+                        // Low-tide points reuse the slot index as x, so both lines share one x
+                        // scale.
+                        valsComp1.add(new Entry(j, lowTideVoList.getTideData()));
+                        entriesTides.add(new EntriesTide(
+                                "1".equals(lowTideVoList.getTidePointLevel()),
+                                j, lowTideVoList.getTideData(), lowTideVoList.getTideTime()));
+                    }
+                }
+            }
+        }
+        // Places sunrise, sunset, moonrise and moonset on the slot whose interval holds them. A
+        // later matching interval overwrites an earlier one.
+        for (int i = 0; i < tideDataLists.size() - 1; i++) {
+            String[] key1 = tideDataLists.get(i).getTideTime().split(":");
+            String[] key2 = tideDataLists.get(i + 1).getTideTime().split(":");
+            if (!TextUtils.isEmpty(tideDataVo.getSunSetTime())) {
+                String[] day1 = tideDataVo.getSunSetTime().split(":");
+                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(day1[0]), Integer.valueOf(day1[1]),
+                        Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
+                        Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
+                    // Stored two slots left of the interval start. For example, an interval
+                    // starting at slot 10 records 8.
+                    tideDataVo.setSunSetTimex(i - 2);
+                }
+            }
+
+            if (!TextUtils.isEmpty(tideDataVo.getSunRiseTime())) {
+                String[] day1 = tideDataVo.getSunRiseTime().split(":");
+                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(day1[0]), Integer.valueOf(day1[1]),
+                        Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
+                        Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
+                    tideDataVo.setSunRiseTimex(i - 2);
+                }
+            }
+
+            if (!TextUtils.isEmpty(tideDataVo.getMoonRiseTime())) {
+                String[] day1 = tideDataVo.getMoonRiseTime().split(":");
+                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(day1[0]), Integer.valueOf(day1[1]),
+                        Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
+                        Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
+                    tideDataVo.setMoonRiseTimex(i - 2);
+                }
+            }
+
+            if (!TextUtils.isEmpty(tideDataVo.getMoonSetTime())) {
+                String[] day1 = tideDataVo.getMoonSetTime().split(":");
+                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(day1[0]), Integer.valueOf(day1[1]),
+                        Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
+                        Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
+                    tideDataVo.setMoonSetTimex(i - 2);
+                }
+            }
+        }
+
+        // Hands key points and sun and moon positions to the chart, which rebuilds its renderer.
+        mLineChart.setEntriesTides(entriesTides, tideDataVo);
+    }
+
+    /**
+     * 图表中心数据设置
+     */
+    private void dataView() {
+        Legend l = mLineChart.getLegend(); //图注
+        l.setForm(Legend.LegendForm.NONE);
+        l.setTextColor(Color.WHITE);
+
+        Description description = new Description();
+        description.setEnabled(false);
+        mLineChart.setDescription(description); //设置右下角的描述
+
+        // The line is transparent. This set carries the highlight, and its x values index the tide
+        // list shown by the marker.
+        LineDataSet set1 = new LineDataSet(entries, ""); //第一条线的数据
+        set1.setColor(Color.TRANSPARENT); //设置线的颜色
+        set1.setDrawCircles(false); //是否在折点位置画一个圆
+        set1.setLineWidth(1f); //线宽
+        set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        //设置高亮
+        set1.setHighLightColor(context.getResources().getColor(R.color.tv_coupon));
+
+        LineDataSet set2 = new LineDataSet(valsComp1, "");//第二条线的数据
+        set2.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        set2.setColor(context.getResources().getColor(R.color.color_6f7e9f));
+        set2.setDrawCircles(false);
+        set2.setLineWidth(1.2f);
+        // Highlight is off for this set, so a touch always resolves to set1.
+        set2.setHighlightEnabled(false);
+
+        List<ILineDataSet> dataSets = new ArrayList<>();
+        dataSets.add(set1);
+        dataSets.add(set2);
+        LineData data = new LineData(dataSets);
+
+        // 设置数据
+        data.setDrawValues(false);  //表中是否绘制值文本
+        mLineChart.setScaleEnabled(false); //是否可以缩放
+        mLineChart.setDoubleTapToZoomEnabled(false);
+        mLineChart.setData(data);
+
+        xyDataView();//XY轴
+
+        maxLine();
+
+        // Same list that produced entries, so entry x values line up with marker indices.
+        DetailsMarkerView mv = new DetailsMarkerView(context, R.layout.item_details_marker, hwxSiteTideDataVo.getTideDataList());
+        mv.setChartView(mLineChart); // For bounds control
+        mLineChart.setMarker(mv); // Set the marker to the chart
+        // update
+        mLineChart.invalidate();
+    }
+
+
+    /**
+     * XY轴数据设置
+     */
+    private void xyDataView() {
+        // Leaves 50 units below the lowest value. For example, a min of 120 gives 70, and a min of
+        // 30 gives 0.
+        if (min <= 50) {
+            min = 0f;
+        } else {
+            min = min - 50;
+        }
+        // Both axes get the same floor, so the limit line on the right axis matches data on the
+        // left.
+        YAxis yAxisRight = mLineChart.getAxisRight();//设置Y轴
+        yAxisRight.setAxisMinimum(min);//设置Y轴最小数字
+        yAxisRight.setEnabled(true);//是否启用此轴
+        yAxisRight.setDrawLabels(false);//设置是否绘制Y轴上的刻度
+        yAxisRight.setDrawAxisLine(false);//设置Y轴坐标线是否显示
+        yAxisRight.setDrawGridLines(false);//设置是否绘制Y轴上的网格线(背景里面的横线)
+        //是否绘制零线
+        yAxisRight.setDrawZeroLine(false);
+
+        /**
+         * Y轴
+         */
+        YAxis yAxis = mLineChart.getAxisLeft();
+        yAxis.setAxisMinimum(min);//设置Y轴最小数字
+        yAxis.setEnabled(true);
+        yAxis.setDrawLabels(false);
+        yAxis.setDrawAxisLine(false);
+        //设置是否绘制Y轴上的网格线
+        yAxis.setDrawGridLines(false);
+        //是否绘制零线
+        yAxis.setDrawZeroLine(false);
+
+
+        XAxis xAxis = mLineChart.getXAxis();
+        xAxis.setGranularity(1f);//刻度线最小粒度
+        //设置Label数量 第二个参数设为true会精准计算
+        xAxis.setLabelCount(entries.size(), true);
+        xAxis.setTextColor(Color.parseColor("#6F7E9F"));//文字颜色
+        xAxis.setTextSize(10f);//文字大小
+        // The X range is fixed at -14 to 155 whatever the entry count. Scaling is off, so this
+        // stays the visible window.
+        xAxis.setAxisMinimum(-14f);//设置X轴最小显示的值
+        xAxis.setAxisMaximum(155f);
+
+        //是否绘制轴线
+        xAxis.setDrawAxisLine(true);
+        //设置是否绘制X轴上的网格线
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(false);//设置是否绘制X轴上的对应值(标签)
+        //设置X轴的显示位置
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+
+
+    }
+
+    /**
+     * 最大值虚线
+     */
+    private void maxLine() {
+        // Dashed horizontal line at the sea level value, added to the right axis.
+        LimitLine llYMax = new LimitLine(max, "");
+        llYMax.setLineWidth(1f); //线宽
+        llYMax.setTextSize(9f); //字体大小
+        llYMax.setLineColor(context.getResources().getColor(R.color.color_DCDFE8));
+        llYMax.enableDashedLine(10f, 10f, 0f);
+        llYMax.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        mLineChart.getAxisRight().addLimitLine(llYMax);
+
+        llYMax.setEnabled(true);
+    }
+
+
+}
