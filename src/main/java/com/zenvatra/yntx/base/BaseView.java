@@ -1,0 +1,9 @@
+package com.zenvatra.yntx.base;
+
+public interface BaseView {
+    void showLoading();
+
+    void hideLoading();
+
+    void onError(Throwable throwable);
+}
