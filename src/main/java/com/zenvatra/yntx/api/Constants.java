@@ -8,7 +8,7 @@ public interface Constants {
     * them at once.
     */
    String IP_URL = HOST; //服务器位置
-    String API_SERVER_URL = IP_URL + "simpleWeather/";
+    String API_SERVER_URL = IP_URL + "/simpleWeather/";
     //app的ID和密钥等
     String APP_WXID= "YOUR_WX_APP_ID";
     String APP_QQID ="YOUR_QQ_APP_ID";

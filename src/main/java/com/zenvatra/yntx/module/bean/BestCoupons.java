@@ -1,11 +1,12 @@
 package com.zenvatra.yntx.module.bean;
 
+import java.io.Serializable;
+
 /**
- * Same coupon fields as CouponVo, but the numeric ones are int here and the class does not
- * implement Serializable. An int field that was never set reads 0, so 0 cannot be told apart from
- * an absent value.
+ * Same coupon fields as CouponVo, but the numeric ones are int here. An int field that was never
+ * set reads 0, so 0 cannot be told apart from an absent value.
  */
-public class BestCoupons {
+public class BestCoupons implements Serializable {
 
     /**
      * couponId is an int here but a String in CouponVo, so matching ids across the two types needs
@@ -44,6 +45,10 @@ public class BestCoupons {
 
     public void setCouponId(int couponId) {
         this.couponId = couponId;
+    }
+
+    public void setCouponId(String couponId) {
+        this.couponId = Integer.parseInt(couponId);
     }
 
     public String getCouponName() {
@@ -108,6 +113,10 @@ public class BestCoupons {
 
     public void setUseAmount(int useAmount) {
         this.useAmount = useAmount;
+    }
+
+    public void setUseAmount(String useAmount) {
+        this.useAmount = Integer.parseInt(useAmount);
     }
 
     public String getUseCondition() {

@@ -1,0 +1,4 @@
+package com.zenvatra.yntx.module.bean;
+
+public class GoodsReviewsBean {
+}

@@ -1,0 +1,9 @@
+package com.zenvatra.yntx.module.bean;
+
+public class OrderContactBean {
+    private String personName;
+
+    public String getPersonName() {
+        return personName;
+    }
+}
