@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.IdRes;
+
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.yanzhenjie.permission.AndPermission;
 import com.zenvatra.yntx.R;
@@ -88,6 +90,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    public void setOnClickListener(View.OnClickListener listener, @IdRes int... ids) {
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(listener);
         }
     }
 

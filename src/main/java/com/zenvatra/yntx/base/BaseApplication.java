@@ -4,9 +4,13 @@ import android.app.Application;
 import android.content.Context;
 
 import com.zenvatra.yntx.api.Constants;
+import com.zenvatra.yntx.widget.location.LocationService;
+import com.baidu.mapapi.SDKInitializer;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
+
+import org.litepal.LitePal;
 
 /**
  * 应用入口：初始化存储、微信、定位等
@@ -18,6 +22,7 @@ public class BaseApplication extends Application {
     public String LOCALCOORDINATES = "";
     //登录后要回到的商品
     public String GoodsId;
+    public LocationService locationService;
 
     @Override
     public void onCreate() {
@@ -25,6 +30,9 @@ public class BaseApplication extends Application {
         app = this;
         wxapi = null;
         MMKV.initialize(this);
+        LitePal.initialize(this);
+        SDKInitializer.initialize(this);
+        locationService = new LocationService(getApplicationContext());
     }
 
     public static BaseApplication getApp() {

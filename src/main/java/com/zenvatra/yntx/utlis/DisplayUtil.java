@@ -1,0 +1,17 @@
+package com.zenvatra.yntx.utlis;
+
+import android.content.Context;
+
+/**
+ * dp、sp 转 px
+ */
+public class DisplayUtil {
+
+    public static int dip2px(Context context, float dipValue) {
+        return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float spValue) {
+        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}
