@@ -217,8 +217,8 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
                 // type 1 (image) opens the preview; other types are ignored.
                 if (list.size() > 0) {
                     LocalMedia media = list.get(position);
-                    String pictureType = media.getPictureType();
-                    int mediaType = PictureMimeType.pictureToVideo(pictureType);
+                    String pictureType = media.getMimeType();
+                    int mediaType = PictureMimeType.getMimeType(pictureType);
                     switch (mediaType) {
                         case 1:
                             // 预览图片
@@ -312,7 +312,7 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        PictureFileUtils.deleteCacheDirFile(EvaluateOrderActivity.this);
+                        PictureFileUtils.deleteAllCacheDirFile(EvaluateOrderActivity.this);
                     }
                 })
                 .onDenied(new Action<List<String>>() {

@@ -331,7 +331,7 @@ public class AccountSettingsActivity extends BaseActivity {
                     list = PictureSelector.obtainMultipleResult(data);
                     // Only the first selected item is used.
                     LocalMedia media = list.get(0);
-                    int mimeType = media.getMimeType();
+                    int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                     String path = "";
                     // Compressed output wins over a crop, and a crop wins over the original. For
                     // example, a cut and compressed image uses getCompressPath, a cut-only image

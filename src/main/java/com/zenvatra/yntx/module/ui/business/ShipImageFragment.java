@@ -115,8 +115,8 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
                 // Guards against clicks while the list is empty.
                 if (imgList.size() > 0) {
                     LocalMedia media = imgList.get(position);
-                    String pictureType = media.getPictureType();
-                    int mediaType = PictureMimeType.pictureToVideo(pictureType);
+                    String pictureType = media.getMimeType();
+                    int mediaType = PictureMimeType.getMimeType(pictureType);
                     switch (mediaType) {
                         case 1:
                             // 预览图片
@@ -213,7 +213,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        PictureFileUtils.deleteCacheDirFile(Objects.requireNonNull(getContext()));
+                        PictureFileUtils.deleteAllCacheDirFile(Objects.requireNonNull(getContext()));
                     }
                 }).onDenied(new Action<List<String>>() {
             @Override

@@ -226,12 +226,12 @@ public class ComplaintsAndFeedbackFragment extends BaseFragment {
         mGridImageAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                // Only items that pictureToVideo reports as 1 open the full-screen preview; other
+                // Only items that getMimeType reports as 1 open the full-screen preview; other
                 // media types do nothing on tap.
                 if (list.size() > 0) {
                     LocalMedia media = list.get(position);
-                    String pictureType = media.getPictureType();
-                    int mediaType = PictureMimeType.pictureToVideo(pictureType);
+                    String pictureType = media.getMimeType();
+                    int mediaType = PictureMimeType.getMimeType(pictureType);
                     switch (mediaType) {
                         case 1:
                             // 预览图片

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart 3's legend (not served): kept, not drawn.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+    private LegendForm mForm;
+
+    public enum LegendForm {
+        NONE
+    }
+
+    public void setForm(LegendForm form) {
+        mForm = form;
+    }
+}
