@@ -84,6 +84,11 @@ public class OrderFragment extends BaseMvpFragment<OrderListPresenter> implement
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_order;
+    }
+
+    @Override
     protected void init(Bundle saveInstanceState) {
         mPresenter = new OrderListPresenter(this);
         mPresenter.attachView(this);
