@@ -93,7 +93,6 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
             Objects.requireNonNull(getActivity()).finish();
             return;
         }
-        isEnabled();
 
         mPresenter = new ShipImagePresenter(this);
         mPresenter.attachView(this); //关联View
@@ -140,6 +139,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
         });
 
         but_ship_image_upload=rootView.findViewById(R.id.but_ship_image_upload);
+        isEnabled();
         but_ship_image_upload.setOnClickListener(DotOnclickListener.getDotOnclickListener(new BaseOnClickListener() {
             @Override
             protected void onDelayClick(View v) {
