@@ -20,10 +20,6 @@ public class SwipeRevealLayout extends FrameLayout {
     ViewBinderHelper binderHelper;
     String binderKey;
 
-    public SwipeRevealLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -39,10 +35,6 @@ public class SwipeRevealLayout extends FrameLayout {
 
     public void setLockDrag(boolean lock) {
         lockDrag = lock;
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     public void open(boolean animation) {

@@ -47,7 +47,7 @@ public class Tencent {
                 response.put(key, JSONObject.wrap(extras.get(key)));
             }
         } catch (JSONException e) {
-            listener.onError(new UiError(-1, e.getMessage(), e.toString()));
+            listener.onError(new UiError(e.toString()));
             return true;
         }
         listener.onComplete(response);

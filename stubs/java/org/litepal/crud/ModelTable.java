@@ -1,4 +1,4 @@
-// Internal part of the LitePal stand-in (not served): maps a model's simple fields to a table named after its class in the app's SQLite database.
+// Stand-in for LitePal's table mapping (not served): maps a model's simple fields to a table named after its class in the app's SQLite database.
 package org.litepal.crud;
 
 import android.content.ContentValues;

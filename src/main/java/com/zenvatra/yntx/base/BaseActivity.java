@@ -16,6 +16,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.yanzhenjie.permission.AndPermission;
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.utlis.ActivityUtils;
+import com.zenvatra.yntx.utlis.StatusBarUtils;
 import com.zenvatra.yntx.utlis.ToastUtils;
 
 /**
@@ -77,19 +78,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     /**
-     * 透明状态栏，内容延伸到状态栏下，view 留出状态栏高度；type 1 为深色文字
+     * 透明状态栏，内容延伸到状态栏下，view 下移状态栏高度（同 StatusBarUtils，只移一次）；type 1 为深色文字
      */
     public void statusBar(Activity activity, int type, View view) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
-            int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            activity.getWindow().getDecorView().setSystemUiVisibility(type == 1 ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
-        }
-        if (view != null) {
-            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+        StatusBarUtils.setTranslucentForImageView(activity, 0, view);
+        if (type == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

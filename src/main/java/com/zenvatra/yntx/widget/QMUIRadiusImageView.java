@@ -1,7 +1,6 @@
 package com.zenvatra.yntx.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -10,12 +9,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.zenvatra.yntx.R;
-
 /**
  * An ImageView clipped to rounded corners, with an optional border. A radius of at least half the
- * view's size makes it round (avatars). XML: qmui_corner_radius, qmui_border_width,
- * qmui_border_color.
+ * view's size makes it round (avatars).
  */
 public class QMUIRadiusImageView extends AppCompatImageView {
 
@@ -31,11 +27,6 @@ public class QMUIRadiusImageView extends AppCompatImageView {
 
     public QMUIRadiusImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.QMUIRadiusImageView);
-        mCornerRadius = array.getDimensionPixelSize(R.styleable.QMUIRadiusImageView_qmui_corner_radius, 0);
-        mBorderWidth = array.getDimensionPixelSize(R.styleable.QMUIRadiusImageView_qmui_border_width, 0);
-        mBorderPaint.setColor(array.getColor(R.styleable.QMUIRadiusImageView_qmui_border_color, 0));
-        array.recycle();
         mBorderPaint.setStyle(Paint.Style.STROKE);
     }
 

@@ -3,7 +3,6 @@ package cn.wzbos.android.widget.linked;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,11 +11,9 @@ import java.util.List;
 
 public class LinkedView extends LinearLayout implements ILinked {
     private final LinearLayout mColumns;
-    private final TextView mResetButton;
     private final TextView mConfirmButton;
     private final List<PickerView> mPickerViews = new ArrayList<>();
     private boolean mLinkedMode;
-    private boolean mDivider;
     private OnCreatePickerViewListener mOnCreatePickerViewListener;
     private OnPickedListener mOnPickedListener;
 
@@ -25,32 +22,23 @@ public class LinkedView extends LinearLayout implements ILinked {
         setOrientation(VERTICAL);
         mColumns = new LinearLayout(context);
         addView(mColumns, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        LinearLayout buttons = new LinearLayout(context);
-        addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        mResetButton = addButton(buttons, "重置", v -> reset());
-        mConfirmButton = addButton(buttons, "确定", v -> firePicked());
-    }
-
-    private TextView addButton(LinearLayout buttons, String text, View.OnClickListener listener) {
-        TextView button = new TextView(getContext());
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setMinHeight((int) (44 * getResources().getDisplayMetrics().density));
-        button.setOnClickListener(listener);
-        buttons.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        return button;
+        mConfirmButton = new TextView(context);
+        mConfirmButton.setText("确定");
+        mConfirmButton.setGravity(Gravity.CENTER);
+        mConfirmButton.setMinHeight((int) (44 * getResources().getDisplayMetrics().density));
+        mConfirmButton.setOnClickListener(v -> firePicked());
+        addView(mConfirmButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setLinkedMode(boolean linkedMode) {
         mLinkedMode = linkedMode;
     }
 
+    /** Columns are told apart by their own backgrounds; there is no reset button. */
     public void setDivider(boolean divider) {
-        mDivider = divider;
     }
 
     public void setResetButtonVisible(boolean visible) {
-        mResetButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setConfirmButtonVisible(boolean visible) {
@@ -110,15 +98,6 @@ public class LinkedView extends LinearLayout implements ILinked {
         }
         if (mConfirmButton.getVisibility() != VISIBLE) {
             firePicked();
-        }
-    }
-
-    private void reset() {
-        for (PickerView pickerView : mPickerViews) {
-            pickerView.clearPicks();
-        }
-        while (mLinkedMode && mPickerViews.size() > 1) {
-            mColumns.removeView(mPickerViews.remove(mPickerViews.size() - 1));
         }
     }
 

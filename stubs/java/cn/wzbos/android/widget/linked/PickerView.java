@@ -14,9 +14,6 @@ public class PickerView extends LinearLayout {
     private List<? extends IPickerData> mData = new ArrayList<>();
     private int mWidth;
     private int mWeight = 1;
-    private boolean mShowPickCount = true;
-    private boolean mShowIcon;
-    private boolean mShowDivider = true;
     private boolean mMultiSelect;
     private int mTextColor = Color.DKGRAY;
     private int mSelectedTextColor = Color.BLUE;
@@ -39,18 +36,16 @@ public class PickerView extends LinearLayout {
         return this;
     }
 
+    /** Rows show only their names: no pick count, icon or divider. */
     public PickerView setShowPickCount(boolean show) {
-        mShowPickCount = show;
         return this;
     }
 
     public PickerView setShowIcon(boolean show) {
-        mShowIcon = show;
         return this;
     }
 
     public PickerView setShowDivider(boolean show) {
-        mShowDivider = show;
         return this;
     }
 
@@ -85,13 +80,6 @@ public class PickerView extends LinearLayout {
             }
         }
         return picked;
-    }
-
-    void clearPicks() {
-        for (IPickerData item : mData) {
-            item.setSelected(false);
-        }
-        refresh();
     }
 
     private void refresh() {

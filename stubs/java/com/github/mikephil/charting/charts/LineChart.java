@@ -42,8 +42,6 @@ public class LineChart extends View implements LineDataProvider {
     private Legend mLegend;
     private Description mDescription;
     private MarkerView mMarker;
-    private boolean mScaleEnabled = true;
-    private boolean mDoubleTapToZoomEnabled = true;
     private Highlight mHighlight;
     private Entry mHighlightedEntry;
 
@@ -67,8 +65,8 @@ public class LineChart extends View implements LineDataProvider {
         mAnimator = new ChartAnimator();
         mViewPortHandler = new ViewPortHandler();
         mXAxis = new XAxis();
-        mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-        mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+        mAxisLeft = new YAxis();
+        mAxisRight = new YAxis();
         mLeftAxisTransformer = new Transformer(mViewPortHandler);
         mRightAxisTransformer = new Transformer(mViewPortHandler);
         mLegend = new Legend();
@@ -116,12 +114,11 @@ public class LineChart extends View implements LineDataProvider {
         mMarker = marker;
     }
 
+    /** Scaling and zooming are not offered. */
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
     }
 
     /** Fits the axes to the data and the view port to the view. */

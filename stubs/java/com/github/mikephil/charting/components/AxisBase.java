@@ -11,10 +11,6 @@ public abstract class AxisBase extends ComponentBase {
     private float mAxisMinimum;
     private float mAxisMaximum = 1;
     private boolean mDrawAxisLine = true;
-    private boolean mDrawGridLines = true;
-    private boolean mDrawLabels = true;
-    private float mGranularity = 1f;
-    private int mLabelCount = 6;
 
     /** Spacing added to each side of the data range that no custom bound replaces, as a share of that range. */
     protected abstract float spacing();
@@ -55,19 +51,15 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
     }
 
     public void setDrawLabels(boolean enabled) {
-        mDrawLabels = enabled;
     }
 
     public void setGranularity(float granularity) {
-        mGranularity = granularity;
     }
 
     public void setLabelCount(int count, boolean force) {
-        mLabelCount = count;
     }
 
     public void addLimitLine(LimitLine line) {

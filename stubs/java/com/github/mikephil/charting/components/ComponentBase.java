@@ -1,12 +1,8 @@
-// Stand-in for MPAndroidChart 3's chart component base (not served).
+// Stand-in for MPAndroidChart 3's chart component base (not served): text settings are not drawn.
 package com.github.mikephil.charting.components;
-
-import android.graphics.Color;
 
 public abstract class ComponentBase {
     private boolean mEnabled = true;
-    private int mTextColor = Color.BLACK;
-    private float mTextSize = 10f;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
@@ -17,10 +13,8 @@ public abstract class ComponentBase {
     }
 
     public void setTextColor(int color) {
-        mTextColor = color;
     }
 
     public void setTextSize(float size) {
-        mTextSize = size;
     }
 }

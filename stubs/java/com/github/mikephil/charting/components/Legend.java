@@ -2,13 +2,10 @@
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
-    private LegendForm mForm;
-
     public enum LegendForm {
         NONE
     }
 
     public void setForm(LegendForm form) {
-        mForm = form;
     }
 }

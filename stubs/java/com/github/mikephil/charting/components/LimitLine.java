@@ -6,11 +6,9 @@ import android.graphics.DashPathEffect;
 
 public class LimitLine extends ComponentBase {
     private final float mLimit;
-    private final String mLabel;
     private float mLineWidth = 2f;
     private int mLineColor = Color.RED;
     private DashPathEffect mDashPathEffect;
-    private LimitLabelPosition mLabelPosition;
 
     public enum LimitLabelPosition {
         RIGHT_TOP
@@ -18,7 +16,6 @@ public class LimitLine extends ComponentBase {
 
     public LimitLine(float limit, String label) {
         mLimit = limit;
-        mLabel = label;
     }
 
     public float getLimit() {
@@ -50,6 +47,5 @@ public class LimitLine extends ComponentBase {
     }
 
     public void setLabelPosition(LimitLabelPosition position) {
-        mLabelPosition = position;
     }
 }

@@ -2,15 +2,8 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-    private final AxisDependency mAxisDependency;
-    private boolean mDrawZeroLine;
-
     public enum AxisDependency {
         LEFT, RIGHT
-    }
-
-    public YAxis(AxisDependency axisDependency) {
-        mAxisDependency = axisDependency;
     }
 
     @Override
@@ -19,6 +12,5 @@ public class YAxis extends AxisBase {
     }
 
     public void setDrawZeroLine(boolean enabled) {
-        mDrawZeroLine = enabled;
     }
 }

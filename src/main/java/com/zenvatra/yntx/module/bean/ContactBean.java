@@ -13,9 +13,6 @@ public class ContactBean implements Parcelable {
     private String contactsMobile;
     private boolean checked;
 
-    public ContactBean() {
-    }
-
     protected ContactBean(Parcel in) {
         userContactsId = in.readInt();
         contactsName = in.readString();

@@ -7,9 +7,6 @@ public class Images implements Parcelable {
     private String imageId;
     private String imageUrl;
 
-    public Images() {
-    }
-
     protected Images(Parcel in) {
         imageId = in.readString();
         imageUrl = in.readString();

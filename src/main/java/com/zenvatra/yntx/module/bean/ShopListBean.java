@@ -1,14 +1,7 @@
 package com.zenvatra.yntx.module.bean;
 
-public class ShopListBean {
-    private String shopId;
-    private String shopName;
-
-    public String getShopId() {
-        return shopId;
-    }
-
-    public String getShopName() {
-        return shopName;
-    }
+/**
+ * 店铺列表的一项,字段同ShopBean
+ */
+public class ShopListBean extends ShopBean {
 }

@@ -1,9 +1,10 @@
 package com.zenvatra.yntx.module.bean;
 
-public class TideCollectionBean {
+/**
+ * 收藏的潮汐站点,站点标识和名称同TideSiteVoList
+ */
+public class TideCollectionBean extends TideSiteVoList {
     private String colletionId;
-    private String siteIdentify;
-    private String tideSiteName;
     private String cityName;
     private String provincName;
     private String collectionCount;
@@ -11,14 +12,6 @@ public class TideCollectionBean {
 
     public String getColletionId() {
         return colletionId;
-    }
-
-    public String getSiteIdentify() {
-        return siteIdentify;
-    }
-
-    public String getTideSiteName() {
-        return tideSiteName;
     }
 
     public String getCityName() {
