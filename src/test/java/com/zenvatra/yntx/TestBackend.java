@@ -1,12 +1,28 @@
 package com.zenvatra.yntx;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.zenvatra.yntx.module.bean.User;
+import com.zenvatra.yntx.module.logon.LogonActivity;
+import com.zenvatra.yntx.utlis.Position;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * Starts the backend stand-in once (per class loader) on a free port and points the app at it, through the
- * property yntx.api.url that RetrofitHelper reads.
+ * property yntx.api.url that RetrofitHelper reads; signs in as a user does.
  */
 public final class TestBackend {
     private static BackendServer server;
@@ -25,6 +41,44 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
         }
+        // Server calls run at once, so their replies reach the main looper before a test idles it.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // AndPermission checks granted permissions on an AsyncTask: run it at once, so its answer (the home tab's
+        // location request among others) is queued on the main looper before a test idles it, not raced by a thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return server;
+    }
+
+    /** Runs what the main looper has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the seconds pass on the main looper's clock, running what falls due. */
+    public static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Clears the stored user and token. */
+    public static void signOut() {
+        Position.getInstance().deleteUser();
+        Position.getInstance().deleteToken();
+    }
+
+    /** Signs in on LogonActivity by phone: the number, the agreement, the code the backend sent, then 登录. */
+    public static User signIn(String mobile) {
+        BackendServer backend = start();
+        signOut();
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        ((EditText) logon.findViewById(R.id.et_phone)).setText(mobile);
+        ((CheckBox) logon.findViewById(R.id.logon_agreement)).setChecked(true);
+        logon.findViewById(R.id.tv_VerificationCode).performClick();
+        idle();
+        ((EditText) logon.findViewById(R.id.et_VerificationCode)).setText(backend.lastCode(mobile));
+        idleFor(1); // the screen's buttons take one tap per half second
+        logon.findViewById(R.id.but_logon).performClick();
+        idleFor(1); // the screen closes 100 ms after the answer
+        if (!logon.isFinishing()) throw new AssertionError("not signed in as " + mobile);
+        return Position.getInstance().getUser();
     }
 }

@@ -89,13 +89,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
-                // This branch handles the response as a SendAuth.Resp and sends its code to the
-                // server.
-                String code = ((SendAuth.Resp) resp).code;
+                // Only a sign-in reply (SendAuth.Resp) sends its code to the server; a share reply
+                // just closes.
                 LogUtils.e("baseReq:" + "发送成功");
                 // The request is asynchronous, so the finish() below runs before the server
                 // replies. The observer still calls methods on this activity after that.
-                getApp(code);
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) getApp(((SendAuth.Resp) resp).code);
                 finish();
                 break;
             default:

@@ -114,6 +114,10 @@ public class LineChart extends View implements LineDataProvider {
         mMarker = marker;
     }
 
+    public MarkerView getMarker() {
+        return mMarker;
+    }
+
     /** Scaling and zooming are not offered. */
     public void setScaleEnabled(boolean enabled) {
     }

@@ -28,10 +28,7 @@ public abstract class EmptyAdapter<T> extends RecyclerView.Adapter {
     private final int EMPTY_VIEW = 0;
     private final int NOT_EMPTY_VIEW = 1;
     private final int footType = 2;
-    /**
-     * Static, so updateData on any instance changes the footer of every EmptyAdapter.
-     */
-    private static boolean hasMore = true;
+    private boolean hasMore = true;
     private boolean fadeTips = false;//隐藏脚布
     /**
      * The second constructor uses the caller's list without copying it. A null list counts as

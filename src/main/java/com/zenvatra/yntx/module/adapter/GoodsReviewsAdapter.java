@@ -74,15 +74,15 @@ public class GoodsReviewsAdapter extends RecyclerView.Adapter {
 
 
 
-        // The grid gets a new URL list and the listener only when the review has at least one
-        // image.
+        // Every row sets the grid's URL list, empty for a review without images, so a recycled
+        // row shows no earlier review's pictures.
         if (reviewsBean.getCommentImageList()!=null&&reviewsBean.getCommentImageList().size()!=0){
             for (Images images : reviewsBean.getCommentImageList()) {
                 list.add(images.getImageUrl());
             }
-            viewHolder.ngl_item_goods_reviews_picture.setUrlList(list);
-            viewHolder.ngl_item_goods_reviews_picture.setListener(listener);
         }
+        viewHolder.ngl_item_goods_reviews_picture.setUrlList(list);
+        viewHolder.ngl_item_goods_reviews_picture.setListener(listener);
     }
 
     List<String> list;

@@ -94,11 +94,10 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter {
         seckillGoodsHolder.tv_item_seckill_goodsName.setText(goodsBean.getGoodsName());
 
         // If the start date fails to parse, goodsTrip stays null and the trip text is set to null.
-        // The end date part starts at the first "-" and keeps it. An end date with no "-" makes
-        // substring(-1) throw StringIndexOutOfBoundsException, which this catch does not cover.
+        // The end date part is the day after the last "-".
         String goodsTrip = null;
         try {
-            goodsTrip = DateUtils.getMonthDay(goodsBean.getStartDate()) + "出海—" + goodsBean.getEndDate().substring(goodsBean.getEndDate().indexOf("-")) + "日返程";
+            goodsTrip = DateUtils.getMonthDay(goodsBean.getStartDate()) + "出海—" + goodsBean.getEndDate().substring(goodsBean.getEndDate().lastIndexOf("-") + 1) + "日返程";
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -40,8 +40,8 @@ public class WeatherMapPresener extends BasePresenter<WeatherMapContract.View> i
                             //设置版本号码
                             Position.getInstance().setTidaVersionId(String.valueOf(tidalStationList.getVersionId()));
                             // The local table is replaced only when at least one station arrives.
-                            // With an empty list the stored rows stay, no collections are fetched
-                            // and the view is not updated.
+                            // With an empty list the stored rows stay; either way the collections
+                            // are fetched and the view gets the stored stations.
                             if (tidalStationList.getBasicSiteTideList() != null && tidalStationList.getBasicSiteTideList().size() != 0) {
                                 //先删除之前全部数据，再重新插入
                                 LitePal.deleteAll(TidalStation.class);
@@ -51,9 +51,9 @@ public class WeatherMapPresener extends BasePresenter<WeatherMapContract.View> i
                                     // stop the loop.
                                     LogUtils.e("存储" + tidalStation.save());
                                 }
-                                //请求用户收藏的潮汐站
-                                getTideSiteCollections();
                             }
+                            //请求用户收藏的潮汐站
+                            getTideSiteCollections();
                         } else {
                             //请求用户收藏的潮汐站
                             getTideSiteCollections();
@@ -105,7 +105,8 @@ public class WeatherMapPresener extends BasePresenter<WeatherMapContract.View> i
 
                     @Override
                     public void onFailed() {
-                        // On failure the view does not get the stations that were just saved.
+                        // On failure the view still gets the stored stations.
+                        mView.onTideSiteListVo(LitePal.findAll(TidalStation.class));
                         mView.hideLoading();
                     }
                 });

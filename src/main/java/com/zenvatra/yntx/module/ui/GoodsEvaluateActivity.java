@@ -100,11 +100,11 @@ public class GoodsEvaluateActivity extends BaseActivity {
         mGoodsReviewsAdapter = new GoodsReviewsAdapter(this, mReviewsBeanList, new OnItemPictureClickListener() {
 
             @Override
-            public void onItemPictureClick(int position, int itemPosition, String type, List<String> images, ImageView parentView) {
+            public void onItemPictureClick(int itemPosition, int position, String type, List<String> images, ImageView parentView) {
                 //图片预览
                 List<LocalMedia> selectList = new ArrayList<>();
-                // Image URLs are wrapped as LocalMedia paths for the previewer. position indexes
-                // into images.
+                // Image URLs are wrapped as LocalMedia paths for the previewer. position (the
+                // picture's index) indexes into images.
                 for (String image : images) {
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(image);

@@ -399,13 +399,13 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
 
     private void getWeatherDirection(String text) {
         if (Wction[0].equals(text)) {
-            iv_weather_direction.setImageResource(R.mipmap.wea_icon_north);
+            iv_weather_direction.setImageResource(R.mipmap.wea_icon_east);
         } else if (Wction[1].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_south);
         } else if (Wction[2].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_west);
         } else if (Wction[3].equals(text)) {
-            iv_weather_direction.setImageResource(R.mipmap.wea_icon_east);
+            iv_weather_direction.setImageResource(R.mipmap.wea_icon_north);
         } else if (Wction[4].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_southeast);
         } else if (Wction[5].equals(text)) {

@@ -114,7 +114,7 @@ public class CancelOrderDialogFragment extends DialogFragment implements RadioGr
         // previous choice in place.
         switch (checkedId) {
             case R.id.radio_01:
-                cancelCode = "dont_want_buy";
+                cancelCode = "travel_change";
                 cancelReason="行程有变";
 
                 break;
@@ -123,7 +123,7 @@ public class CancelOrderDialogFragment extends DialogFragment implements RadioGr
                 cancelReason="下错单了";
                 break;
             case R.id.radio_03:
-                cancelCode = "travel_change";
+                cancelCode = "dont_want_buy";
                 cancelReason="不想等拼船了";
                 break;
             case R.id.radio_05:

@@ -60,6 +60,7 @@ public class SearchActivity extends BaseActivity {
                 Position.getInstance().setOlddatalist(olddatalist);
             }
         });
+        getHotMerchs();
     }
     /**
      * Starts with no extras; the screen reads its history from Position.

@@ -410,6 +410,7 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
 
     //QQ分享
     private void shareQq() {
+        if (hwxShare == null) return; // opened from the goods and order screens: nothing set for QQ
         ShareVo shareVo = hwxShare.getQqTypeDefault();
         Bundle params = new Bundle();
         if (mTencent == null){

@@ -60,6 +60,7 @@ public class SystemPermissionsActivity extends BaseActivity {
     private String[] permissionsLocation = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
     private String permissionsRightsAlbum = Manifest.permission.CAMERA;
+    private String permissionsAlbum = Manifest.permission.READ_EXTERNAL_STORAGE;
     private String permissionsPermissions = Manifest.permission.RECORD_AUDIO;
     private String[] permissionsBook = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
 
@@ -103,7 +104,7 @@ public class SystemPermissionsActivity extends BaseActivity {
                     break;
                 case R.id.access_to_album:
                     //相册
-                    getSystemPermission(4, permissionsRightsAlbum);
+                    getSystemPermission(4, permissionsAlbum);
                     break;
                 case R.id.access_to_address_book:
                     //通讯录
@@ -123,7 +124,7 @@ public class SystemPermissionsActivity extends BaseActivity {
     private void dataView() {
         getText(1, !lacksPermissions(this, permissionsLocation));
         getText(2, !lacksPermissions(this, permissionsRightsAlbum));
-        getText(4, !lacksPermissions(this, permissionsRightsAlbum));
+        getText(4, !lacksPermissions(this, permissionsAlbum));
     }
 
     public static void startActivity(Context context) {

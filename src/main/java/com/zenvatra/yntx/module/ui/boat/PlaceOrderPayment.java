@@ -258,10 +258,10 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
      * 150; a 250 coupon is clamped to 0.
      */
     private void PriceCalculation(double price) {
-        if (bestCoupons == null && insuranceCost == 0) {
+        if ((bestCoupons == null || bestCoupons.getCouponId() == -1) && insuranceCost == 0) {
             tv_wrap_price.setText(rmb + TextUtlis.valueOf(price));
             tv_wrap_coupon.setVisibility(View.GONE);
-            tv_place_coupon.setText("暂无可用优惠券");
+            tv_place_coupon.setText(bestCoupons == null ? "暂无可用优惠券" : "不使用优惠券");
         } else if (bestCoupons != null && insuranceCost != 0 && bestCoupons.getCouponId() != -1) {//有优惠券的情况
             tv_wrap_coupon.setVisibility(View.VISIBLE);
             String coupon = bestCoupons.getCouponName() + getResources().getString(R.string.rmb) + bestCoupons.getUseAmount();
@@ -273,8 +273,6 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
             String p = rmb + TextUtlis.valueOf(price);
             tv_wrap_price.setText(p);
         } else {
-            // With a coupon id of -1 and no insurance, neither block below runs and all three
-            // labels keep their previous text.
             if (bestCoupons != null && bestCoupons.getCouponId() != -1) {
                 tv_wrap_coupon.setVisibility(View.VISIBLE);
                 String coupon = bestCoupons.getCouponName() + getResources().getString(R.string.rmb) + bestCoupons.getUseAmount();

@@ -164,8 +164,8 @@ public class StoreOrderListFragment extends BaseFragment {
                     isLoadingMore = false;
                 }
                 // Always called, including on empty or null data, so the adapter can redraw its
-                // empty state.
-                storeOrderAdapter.notifyDataSetChanged();
+                // empty state and its footer.
+                storeOrderAdapter.updateData(isLoadingMore);
                 swipe_store.setRefreshing(false);
             }
 

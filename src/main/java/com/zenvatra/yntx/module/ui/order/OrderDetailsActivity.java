@@ -711,7 +711,7 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
         }else {
             for (HwxOrderCouponVo hwxOrderCouponVo : bean.getItemContent().getUseCoupons()){
                 DetailsExpensesBean itemsOne = new DetailsExpensesBean();
-                items.setHeight(true);
+                itemsOne.setHeight(true);
                 // Insurance coupons show their value in the tips and add ¥0 to the content. All
                 // other coupon types are shown as a deduction with a leading "-".
                 if ("insure".equals(hwxOrderCouponVo.getCouponType())){

@@ -28,9 +28,9 @@ public class OrderListFragment extends BaseMvpFragment<OrderListPresenter> imple
     private RecyclerView recycler_order_list;
     private HwxSwipeRefreshLayout swipe_orders;
     private LinearLayoutManager manager;
-    private static int lastVisibleItem;
+    private int lastVisibleItem;
     private OrderAdapter mOrderAdapter;
-    private static int currentPage;
+    private int currentPage;
     private static final String ARG_PARAM1 = "orderViewStatus";
     private String orderViewStatus = "";
     private List<OrderListBean> mOrderBeans = new ArrayList<>();
@@ -60,8 +60,11 @@ public class OrderListFragment extends BaseMvpFragment<OrderListPresenter> imple
                 mOrderBeans.clear();
                 if (mOrderAdapter != null)
                     mOrderAdapter.notifyDataSetChanged();
-            } else
+            } else {
+                // Back to page 1, so a tab shown again replaces its rows instead of appending.
+                currentPage = 1;
                 mPresenter.getOrderList(orderViewStatus, currentPage);
+            }
         }
     }
 
