@@ -51,13 +51,7 @@ final class AccountRoutes {
             row.add("colletionId", collection.get("colletionId"));
             row.add("goodsId", goods.get("goodsId"));
             row.add("goodsName", goods.get("goodsName"));
-            JsonArray images = new JsonArray();
-            for (com.google.gson.JsonElement name : shop.getAsJsonArray("images")) {
-                JsonObject image = new JsonObject();
-                image.addProperty("imageUrl", server.imageUrl(name.getAsString()));
-                images.add(image);
-            }
-            row.add("images", images);
+            row.add("images", server.images(shop));
             row.add("engineType", goods.get("engineType"));
             row.add("goodsStockStatus", server.datePrice(goods, LocalDate.now().plusDays(1)).get("stockStatus"));
             row.add("cityName", server.city(shop.get("cityCode").getAsString()).get("cityName"));

@@ -54,8 +54,7 @@ final class GoodsRoutes {
         int pageSize = found.size();
         if (set(call.optional("pageNo"))) {
             pageSize = Integer.parseInt(call.param("pageSize"));
-            int from = Math.min((Integer.parseInt(call.optional("pageNo")) - 1) * pageSize, found.size());
-            found = found.subList(from, Math.min(from + pageSize, found.size()));
+            found = BackendServer.page(found, Integer.parseInt(call.optional("pageNo")), pageSize);
         }
         return results(found, recommended, pageSize);
     }
@@ -200,19 +199,8 @@ final class GoodsRoutes {
         vo.addProperty("loadNum", shop.get("loadNum").getAsInt());
         vo.add("assetsTypeName", shop.get("assetsTypeName"));
         vo.addProperty("distance", here == null ? "" : String.format(Locale.ROOT, "%.1f", distance(here, shop)));
-        JsonArray images = new JsonArray();
-        for (JsonElement name : shop.getAsJsonArray("images")) {
-            JsonObject image = new JsonObject();
-            image.addProperty("imageId", name.getAsString());
-            image.addProperty("imageUrl", server.imageUrl(name.getAsString()));
-            images.add(image);
-        }
-        vo.add("images", images);
-        JsonObject place = new JsonObject();
-        place.add("fishPlaceName", goods.get("fishPlaceName"));
-        JsonArray places = new JsonArray();
-        places.add(place);
-        vo.add("fishPlaceList", places);
+        vo.add("images", server.images(shop));
+        vo.add("fishPlaceList", BackendServer.fishPlaces(goods));
         return vo;
     }
 

@@ -194,7 +194,7 @@ final class MerchantRoutes {
                     && (view.equals(status) || status.equals("wait_for_travel") && view.equals("group_booking"))) matching.add(order);
         }
         JsonArray page = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < Math.min(matching.size(), pageNo * pageSize); i++) page.add(supplierOrder(matching.get(i)));
+        for (JsonObject order : BackendServer.page(matching, pageNo, pageSize)) page.add(supplierOrder(order));
         JsonObject paging = new JsonObject();
         paging.add("orderList", page);
         paging.addProperty("pageSize", pageSize);

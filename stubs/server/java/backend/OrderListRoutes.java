@@ -91,7 +91,7 @@ final class OrderListRoutes {
         }
         Collections.reverse(own);
         JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(own.size(), page * size); i++) rows.add(row(own.get(i)));
+        for (JsonObject order : BackendServer.page(own, page, size)) rows.add(row(order));
         JsonObject paging = new JsonObject();
         paging.add("orderList", rows);
         paging.addProperty("pageSize", size);
@@ -115,22 +115,10 @@ final class OrderListRoutes {
         master.add("shopAddress", item.get("goodsAddress"));
         master.add("latitude", item.get("latitude"));
         master.add("longitude", item.get("longitude"));
-        master.add("imageList", images(goods));
+        master.add("imageList", server.images(server.shop(goods.get("shopId").getAsString())));
         master.add("useCoupons", item.get("useCoupons"));
         row.add("masterItemVo", master);
         return row;
-    }
-
-    /** The boat's photos as Images. */
-    private JsonArray images(JsonObject goods) {
-        JsonArray images = new JsonArray();
-        for (JsonElement name : server.shop(goods.get("shopId").getAsString()).getAsJsonArray("images")) {
-            JsonObject image = new JsonObject();
-            image.add("imageId", name);
-            image.addProperty("imageUrl", server.imageUrl(name.getAsString()));
-            images.add(image);
-        }
-        return images;
     }
 
     /** The order as OrdeBean: with the pay time left (ms), the distance from localCoordinates ("lng,lat"), photos and gear. */
@@ -147,7 +135,7 @@ final class OrderListRoutes {
             bean.addProperty("distance", String.format("%.1fkm", km(Double.parseDouble(here[1]), Double.parseDouble(here[0]),
                     item.get("latitude").getAsDouble(), item.get("longitude").getAsDouble())));
         }
-        bean.add("goodsImageVoList", images(goods));
+        bean.add("goodsImageVoList", server.images(server.shop(goods.get("shopId").getAsString())));
         JsonObject equipment = goods.getAsJsonObject("equipment");
         item.add("recommendFishGroupSimpleVo", equipment);
         JsonObject groups = new JsonObject(); // the goods' gear for each of its fish, as FishGroupInfoVo

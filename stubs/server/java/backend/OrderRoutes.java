@@ -78,14 +78,7 @@ final class OrderRoutes {
         JsonObject shop = server.shop(goods.get("shopId").getAsString());
         JsonObject bean = new JsonObject();
         bean.add("goodsName", goods.get("goodsName"));
-        JsonArray images = new JsonArray();
-        for (JsonElement name : shop.getAsJsonArray("images")) {
-            JsonObject image = new JsonObject();
-            image.add("imageId", name);
-            image.addProperty("imageUrl", server.imageUrl(name.getAsString()));
-            images.add(image);
-        }
-        bean.add("images", images);
+        bean.add("images", server.images(shop));
         JsonArray timeprices = timeprices(goods, LocalDate.now().plusDays(1), null);
         JsonObject first = timeprices.get(0).getAsJsonObject();
         for (JsonElement price : timeprices) {
@@ -104,11 +97,7 @@ final class OrderRoutes {
         bean.add("cityName", server.city(shop.get("cityCode").getAsString()).get("cityName"));
         bean.add("districtName", shop.get("districtName"));
         bean.add("wharfName", goods.get("wharfName"));
-        JsonArray places = new JsonArray();
-        JsonObject place = new JsonObject();
-        place.add("fishPlaceName", goods.get("fishPlaceName"));
-        places.add(place);
-        bean.add("fishPlaceList", places);
+        bean.add("fishPlaceList", BackendServer.fishPlaces(goods));
         bean.add("serviceTag", goods.get("serviceTag"));
         bean.add("goodsDetailIntro", goods.get("goodsDetailIntro"));
         bean.add("shopAddress", shop.get("shopAddress"));
@@ -236,7 +225,7 @@ final class OrderRoutes {
         int pageNo = Integer.parseInt(call.param("pageNo")), pageSize = Integer.parseInt(call.param("pageSize"));
         List<JsonObject> comments = comments(call.param("goodsId"));
         JsonArray page = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < Math.min(comments.size(), pageNo * pageSize); i++) page.add(commentVo(comments.get(i)));
+        for (JsonObject comment : BackendServer.page(comments, pageNo, pageSize)) page.add(commentVo(comment));
         return page;
     }
 
@@ -392,11 +381,7 @@ final class OrderRoutes {
         item.add("serviceTags", goods.get("serviceTag"));
         item.add("wharfName", goods.get("wharfName"));
         item.add("goodsDetailIntro", goods.get("goodsDetailIntro"));
-        JsonArray places = new JsonArray();
-        JsonObject place = new JsonObject();
-        place.add("fishPlaceName", goods.get("fishPlaceName"));
-        places.add(place);
-        item.add("fishPlaceList", places);
+        item.add("fishPlaceList", BackendServer.fishPlaces(goods));
         JsonArray used = new JsonArray();
         if (coupon != null) {
             coupon.addProperty("status", "USED");

@@ -2,12 +2,14 @@ package com.zenvatra.yntx;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.zenvatra.yntx.module.bean.User;
 import com.zenvatra.yntx.module.logon.LogonActivity;
+import com.zenvatra.yntx.module.ui.MainActivity;
 import com.zenvatra.yntx.utlis.Position;
 
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.Supplier;
 
 /**
  * Starts the backend stand-in once (per class loader) on a free port and points the app at it, through the
@@ -57,6 +60,33 @@ public final class TestBackend {
     /** Lets the seconds pass on the main looper's clock, running what falls due. */
     public static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /**
+     * Runs the main looper until the answer is there (not null, not false), for work that answers from its own
+     * thread (AndPermission, Glide, the payment SDKs); fails after five seconds.
+     */
+    public static <T> T waitFor(Supplier<T> answer) {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            T value = answer.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no answer");
+    }
+
+    /** MainActivity opened on the My tab, as MainActivity.startActivity(ctx, 4) does. */
+    public static MainActivity myTab() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.startActivity(caller, 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        idle();
+        return main;
     }
 
     /** Clears the stored user and token. */

@@ -2,10 +2,8 @@ package com.zenvatra.yntx.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.http.exception.ServerResponseException;
 import com.zenvatra.yntx.http.utlis.RxUtil;
 import com.zenvatra.yntx.module.bean.HotCitys;
@@ -96,10 +94,7 @@ public class RetrofitHelperTest {
                         super.onError(e);
                     }
                 });
-        for (int i = 0; i < 200 && !failed[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestBackend.waitFor(() -> failed[0]);
         assertTrue(failed[0]);
         assertEquals(513, ((ServerResponseException) error[0]).getErrorCode());
     }

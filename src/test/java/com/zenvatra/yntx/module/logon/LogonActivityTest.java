@@ -65,10 +65,7 @@ public class LogonActivityTest {
         assertEquals("13900001101", user.getMobile());
         assertEquals(user.getCertificate(), Position.getInstance().getToken());
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startActivity(caller, 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        TestBackend.idle();
+        MainActivity main = TestBackend.myTab();
         assertEquals("渔友1101", ((TextView) main.findViewById(R.id.my_name)).getText().toString());
     }
 

@@ -79,12 +79,10 @@ public class EvaluateOrderActivityTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         RecyclerView grid = laidOut(review.findViewById(R.id.recycler_evaluate_order));
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_grid_image).performClick();
-        ShadowActivity.IntentForResult gallery = null;
-        for (int i = 0; i < 100 && (gallery == null || gallery.requestCode != PictureConfig.CHOOSE_REQUEST); i++) {
-            Thread.sleep(20); // the permission check answers from its own thread
-            TestBackend.idle();
-            gallery = shadowOf(review).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult gallery = TestBackend.waitFor(() -> { // the permission check answers from its own thread
+            ShadowActivity.IntentForResult started = shadowOf(review).getNextStartedActivityForResult();
+            return started != null && started.requestCode == PictureConfig.CHOOSE_REQUEST ? started : null;
+        });
         assertEquals(PictureSelectorActivity.class.getName(), gallery.intent.getComponent().getClassName());
         ArrayList<LocalMedia> photos = new ArrayList<>();
         for (int i = 0; i < count; i++) {

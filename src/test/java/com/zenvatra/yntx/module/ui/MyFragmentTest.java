@@ -17,7 +17,6 @@ import com.zenvatra.yntx.module.ui.business.BusinessActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +27,6 @@ public class MyFragmentTest {
         TestBackend.start();
     }
 
-    /** MainActivity opened on the My tab, as MainActivity.startActivity(ctx, 4) does. */
-    static MainActivity myTab() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startActivity(caller, 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        TestBackend.idle();
-        return main;
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -44,7 +35,7 @@ public class MyFragmentTest {
     @Test
     public void signedOutShowsTheSignInPromptAndTheTokenRowsOpenLogon() {
         TestBackend.signOut();
-        MainActivity main = myTab();
+        MainActivity main = TestBackend.myTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_logon).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.lay_user).getVisibility());
         assertEquals("--", text(main, R.id.tv_my_coupon));
@@ -58,7 +49,7 @@ public class MyFragmentTest {
     @Test
     public void signedInShowsTheProfileAndAMerchantSeesTheMerchantRow() {
         TestBackend.signIn("13900001001");
-        MainActivity main = myTab();
+        MainActivity main = TestBackend.myTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_user).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.my_logon).getVisibility());
         assertEquals("渔友1001", text(main, R.id.my_name));
@@ -68,7 +59,7 @@ public class MyFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.my_business).getVisibility());
 
         TestBackend.signIn("13800000001");
-        main = myTab();
+        main = TestBackend.myTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_state).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_business).getVisibility());
         main.findViewById(R.id.my_business).performClick();

@@ -64,10 +64,7 @@ public class RecommendActivityTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, share.findViewById(R.id.share_download_pictures).getVisibility());
         share.findViewById(R.id.share_download_pictures).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) { // Glide fetches on its own threads
-            TestBackend.idle();
-            Thread.sleep(25);
-        }
+        TestBackend.waitFor(ShadowToast::getTextOfLatestToast); // Glide fetches on its own threads
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         assertTrue(!share.isShowing());
         assertEquals(1, pictures.saved.size());

@@ -34,14 +34,8 @@ public class ShareDialogFragmentTest {
     }
 
     /** The next request the app hands to WeChat, waiting while Glide fetches the posters on its own threads. */
-    private static Intent toWeChat() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            TestBackend.idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("nothing sent to WeChat");
+    private static Intent toWeChat() {
+        return TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,7 +65,6 @@ public class AccountSettingsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // AndPermission checks on an AsyncTask
         AccountSettingsActivity activity = settings();
         activity.findViewById(R.id.my_aboutApp).performClick();
         TestBackend.idle();
@@ -144,10 +142,7 @@ public class AccountSettingsActivityTest {
         assertNull(Position.getInstance().getUser());
         assertTrue(Position.getInstance().getToken() == null || Position.getInstance().getToken().isEmpty());
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startActivity(caller, 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        TestBackend.idle();
+        MainActivity main = TestBackend.myTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_logon).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.lay_user).getVisibility());
     }

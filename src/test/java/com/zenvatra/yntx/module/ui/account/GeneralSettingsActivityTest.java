@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSettingsActivityTest {
@@ -40,22 +38,10 @@ public class GeneralSettingsActivityTest {
         manager.setAccessible(true);
         manager.set(null, null);
         TestBackend.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // AndPermission checks on an AsyncTask
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** AndPermission asks from its own thread: runs the main looper until the answer is there. */
-    private static <T> T waitFor(Supplier<T> answer) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            TestBackend.idle();
-            T value = answer.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no answer");
     }
 
     @Test
@@ -86,7 +72,7 @@ public class GeneralSettingsActivityTest {
         assertEquals("权限设置", text(permissions, R.id.tv_access_to_geographic_location));
 
         permissions.findViewById(R.id.access_to_album).performClick();
-        Intent ask = waitFor(() -> {
+        Intent ask = TestBackend.waitFor(() -> {
             Intent started = shadowOf(permissions).getNextStartedActivity();
             return started != null ? started : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         });
@@ -97,7 +83,7 @@ public class GeneralSettingsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE); // the user allows
         bridge.onRequestPermissionsResult(shadowOf(bridge).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> "已允许".equals(text(permissions, R.id.tv_access_to_album)));
+        TestBackend.waitFor(() -> "已允许".equals(text(permissions, R.id.tv_access_to_album)));
         assertEquals("已允许", text(permissions, R.id.tv_access_to_album));
     }
 }

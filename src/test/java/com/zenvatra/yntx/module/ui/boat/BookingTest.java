@@ -211,18 +211,13 @@ public class BookingTest {
     }
 
     @Test
-    public void alipayAnswersUnpaidAndTheUnpaidOrderOpens() throws InterruptedException {
+    public void alipayAnswersUnpaidAndTheUnpaidOrderOpens() {
         TestBackend.signIn("13920000107");
         PlaceOrderPayment payment = toPayment(openBooking("103", 2));
         ((RadioButton) payment.findViewById(R.id.rb_place_order_alipay)).setChecked(true);
         TestBackend.idleFor(1);
         payment.findViewById(R.id.but_place_order_order).performClick();
-        Intent details = null;
-        for (int i = 0; i < 100 && details == null; i++) { // Alipay's task runs on its own thread
-            Thread.sleep(50);
-            TestBackend.idle();
-            details = shadowOf(payment).getNextStartedActivity();
-        }
+        Intent details = TestBackend.waitFor(() -> shadowOf(payment).getNextStartedActivity()); // Alipay's task runs on its own thread
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(payment.isFinishing());
         String orderNo = details.getStringExtra("orderid");

@@ -61,21 +61,19 @@ public class MerchantOrdersTest {
     }
 
     /** Picks the day, confirms and pays with Alipay; the app then shows the order. Returns its id and the price the user paid. */
-    static String[] book(BoatPlaceOrderActivity form, int day) throws InterruptedException {
+    static String[] book(BoatPlaceOrderActivity form, int day) {
         date(form, day).performClick();
         form.findViewById(R.id.but_wrap_order).performClick();
         PlaceOrderPayment payment = next(form, PlaceOrderPayment.class);
         String price = text(payment.getWindow().getDecorView(), R.id.tv_place_order_price);
         payment.findViewById(R.id.rb_place_order_alipay).performClick();
         payment.findViewById(R.id.but_place_order_order).performClick();
-        Intent shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) { // Alipay answers on its own thread
-            Thread.sleep(50);
-            idle();
+        Intent shown = TestBackend.waitFor(() -> { // Alipay answers on its own thread
             for (Intent started; (started = shadowOf(payment).getNextStartedActivity()) != null; ) {
-                if (OrderDetailsActivity.class.getName().equals(started.getComponent().getClassName())) shown = started;
+                if (OrderDetailsActivity.class.getName().equals(started.getComponent().getClassName())) return started;
             }
-        }
+            return null;
+        });
         if (shown == null) throw new AssertionError("the order was not shown");
         return new String[]{shown.getStringExtra("orderid"), price};
     }

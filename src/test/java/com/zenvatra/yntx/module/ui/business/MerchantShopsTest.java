@@ -158,10 +158,7 @@ public class MerchantShopsTest {
         assertEquals(before + 1, adapter.getList().size());
 
         // The photos kept are downloaded to files, to be sent with the new one.
-        for (int i = 0; i < 100 && adapter.getUrlfileList().size() < before + 1; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        TestBackend.waitFor(() -> adapter.getUrlfileList().size() >= before + 1);
         assertEquals(before + 1, adapter.getUrlfileList().size());
         photos.findViewById(R.id.but_ship_image_upload).performClick();
         idle();

@@ -1,9 +1,7 @@
 package com.zenvatra.yntx.module.ui.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +15,6 @@ import com.zenvatra.yntx.module.ui.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
@@ -31,13 +28,6 @@ public class MyCouponsTest {
         TestBackend.start();
     }
 
-    private static MainActivity myTab() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startActivity(caller, 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        TestBackend.idle();
-        return main;
-    }
 
     /** Taps 优惠券 and returns the coupon names listed. */
     private static String[] myCoupons(MainActivity main) {
@@ -60,7 +50,7 @@ public class MyCouponsTest {
     @Test
     public void myCouponsListTheUnusedOnesAndTheMyTabCountsThem() {
         TestBackend.signIn("13920000109");
-        MainActivity main = myTab();
+        MainActivity main = TestBackend.myTab();
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_my_coupon)).getText().toString());
         assertEquals("[包船立减100元, 新人立减30元]", java.util.Arrays.toString(myCoupons(main)));
 
@@ -73,7 +63,7 @@ public class MyCouponsTest {
         order.put("specDate", LocalDate.now().plusDays(2).toString());
         RetrofitHelper.getHwxApiService().getCreateOrder(order).blockingFirst();
 
-        MainActivity again = myTab();
+        MainActivity again = TestBackend.myTab();
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_my_coupon)).getText().toString());
         assertEquals("[包船立减100元]", java.util.Arrays.toString(myCoupons(again)));
     }

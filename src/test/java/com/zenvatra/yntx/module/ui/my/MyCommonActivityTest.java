@@ -45,13 +45,6 @@ public class MyCommonActivityTest {
         TestBackend.start();
     }
 
-    private static MainActivity myTab() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startActivity(caller, 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        TestBackend.idle();
-        return main;
-    }
 
     /** Taps the My tab's row and opens the MyCommonActivity it starts. */
     private static MyCommonActivity open(MainActivity main, int row) {
@@ -71,7 +64,7 @@ public class MyCommonActivityTest {
         RetrofitHelper.getHwxApiService().goodsCollection("goods", "101").blockingFirst();
         // 114: a boat no other test books, so tomorrow it isn't sold out (a sold-out row's tap opens nothing)
         RetrofitHelper.getHwxApiService().goodsCollection("goods", "114").blockingFirst();
-        MainActivity main = myTab();
+        MainActivity main = TestBackend.myTab();
         assertEquals("2", text(main.getWindow().getDecorView(), R.id.tv_my_collection));
         MyCommonActivity common = open(main, R.id.my_collection);
         RecyclerView list = common.findViewById(R.id.recycler_collection);
@@ -83,7 +76,7 @@ public class MyCommonActivityTest {
         first.findViewById(R.id.delete_layout).performClick();
         TestBackend.idle();
         assertEquals(1, list.getAdapter().getItemCount());
-        main = myTab();
+        main = TestBackend.myTab();
         assertEquals("1", text(main.getWindow().getDecorView(), R.id.tv_my_collection));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.front_layout).performClick();
@@ -102,7 +95,7 @@ public class MyCommonActivityTest {
     @Test
     public void aComplaintWithOrderNumberTextAndPhotosIsSentAndTooShortATextIsRefused() throws Exception {
         TestBackend.signIn("13900001402");
-        MyCommonActivity common = open(myTab(), R.id.my_ComplaintFeedback);
+        MyCommonActivity common = open(TestBackend.myTab(), R.id.my_ComplaintFeedback);
         ComplaintsAndFeedbackFragment page = (ComplaintsAndFeedbackFragment) shown(common);
         View root = page.getView();
         assertEquals("13900001402", text(root, R.id.et_contacts_phone));
@@ -151,7 +144,7 @@ public class MyCommonActivityTest {
     @Test
     public void businessCooperationShowsItsTextAndAboutChecksForUpdatesAndOpensTheAgreements() {
         TestBackend.signOut();
-        MainActivity main = myTab();
+        MainActivity main = TestBackend.myTab();
         MyCommonActivity cooperation = open(main, R.id.my_BusinessCooperation);
         assertEquals("商务合作", text(cooperation.getWindow().getDecorView(), R.id.tv_title));
         assertTrue(texts(shown(cooperation).getView()).contains("欢迎船东、渔具商家和旅游机构与渔你同行合作"));

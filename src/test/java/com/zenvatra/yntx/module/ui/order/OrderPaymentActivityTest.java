@@ -86,7 +86,7 @@ public class OrderPaymentActivityTest {
     }
 
     @Test
-    public void alipayLeavesTheOrderUnpaid() throws InterruptedException {
+    public void alipayLeavesTheOrderUnpaid() {
         TestBackend.signIn("13930000402");
         String orderId = Orders.book("105", 1, "", "WX_APP");
         MainActivity main = Orders.orderTab();
@@ -94,12 +94,7 @@ public class OrderPaymentActivityTest {
         TestBackend.idle();
         OrderPaymentActivity payment = payment(main);
         pay(payment, R.id.rb_order_alipay);
-        Intent started = null;
-        for (int i = 0; started == null && i < 50; i++) { // Alipay's task runs on its own thread
-            Thread.sleep(20);
-            TestBackend.idle();
-            started = shadowOf(payment).getNextStartedActivity();
-        }
+        Intent started = TestBackend.waitFor(() -> shadowOf(payment).getNextStartedActivity()); // Alipay's task runs on its own thread
         assertEquals(OrderDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(orderId, started.getStringExtra("orderid"));
         assertEquals("wait_for_payment", Orders.detail(orderId).getOrderViewStatus());

@@ -115,24 +115,13 @@ public class WeatherMapActivityTest {
         search.requestFocus();
         search.setText("青岛");
         ListAdapter found = search.getAdapter();
-        for (int i = 0; i < 100 && found.getCount() != 1; i++) { // the filter runs on its own thread
-            sleep();
-            TestBackend.idle();
-        }
+        TestBackend.waitFor(() -> found.getCount() == 1); // the filter runs on its own thread
         assertEquals(1, found.getCount());
         View row = found.getView(0, null, (ViewGroup) activity.getWindow().getDecorView());
         assertEquals("山东省·青岛市·青岛", text(row, R.id.tv_map_search));
         row.performClick();
         tab.returnFrom(activity);
         assertTabShows(tab, "青岛市", "青岛");
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
