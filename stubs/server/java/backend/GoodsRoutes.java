@@ -283,9 +283,6 @@ final class GoodsRoutes {
 
     /** Great-circle km from the point to the shop's wharf. */
     private static double distance(double[] here, JsonObject shop) {
-        double lat1 = Math.toRadians(here[1]), lat2 = Math.toRadians(shop.get("latitude").getAsDouble());
-        double dLat = lat2 - lat1, dLng = Math.toRadians(shop.get("longitude").getAsDouble() - here[0]);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
+        return BackendServer.km(here[1], here[0], shop.get("latitude").getAsDouble(), shop.get("longitude").getAsDouble());
     }
 }

@@ -132,7 +132,7 @@ final class OrderListRoutes {
         JsonObject item = bean.getAsJsonObject("itemContent");
         String[] here = call.optional("localCoordinates").split(",");
         if (here.length == 2) {
-            bean.addProperty("distance", String.format("%.1fkm", km(Double.parseDouble(here[1]), Double.parseDouble(here[0]),
+            bean.addProperty("distance", String.format("%.1fkm", BackendServer.km(Double.parseDouble(here[1]), Double.parseDouble(here[0]),
                     item.get("latitude").getAsDouble(), item.get("longitude").getAsDouble())));
         }
         bean.add("goodsImageVoList", server.images(server.shop(goods.get("shopId").getAsString())));
@@ -158,13 +158,6 @@ final class OrderListRoutes {
         JsonArray list = new JsonArray();
         list.add(one);
         return list;
-    }
-
-    /** Great-circle distance in km. */
-    static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /**

@@ -312,17 +312,11 @@ final class WeatherRoutes {
             row.add("provincName", city.get("provinceName"));
             row.add("cityName", city.get("cityName"));
             row.addProperty("collectionCount", String.valueOf(count));
-            row.addProperty("distance", from.length < 2 ? "" : String.format(Locale.ROOT, "%.1f", kilometres(
+            row.addProperty("distance", from.length < 2 ? "" : String.format(Locale.ROOT, "%.1f", BackendServer.km(
                     Double.parseDouble(from[1]), Double.parseDouble(from[0]), site.get("latitude").getAsDouble(), site.get("longitude").getAsDouble())));
             rows.add(row);
         }
         return rows;
-    }
-
-    private static double kilometres(double lat1, double lng1, double lat2, double lng2) {
-        double sinLat = Math.sin(Math.toRadians(lat2 - lat1) / 2), sinLng = Math.sin(Math.toRadians(lng2 - lng1) / 2);
-        double h = sinLat * sinLat + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * sinLng * sinLng;
-        return 2 * 6371.0088 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
     /** UserCollectionCityBean rows: first the located city (cityPname), then the user's collected cities, each with today's weather. */
