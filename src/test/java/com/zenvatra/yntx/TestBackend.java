@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenvatra.yntx.module.bean.User;
 import com.zenvatra.yntx.module.logon.LogonActivity;
@@ -78,6 +80,16 @@ public final class TestBackend {
             }
         }
         throw new AssertionError("no answer");
+    }
+
+    /** The text of the TextView with the id in the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with the id in the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** MainActivity opened on the My tab, as MainActivity.startActivity(ctx, 4) does. */

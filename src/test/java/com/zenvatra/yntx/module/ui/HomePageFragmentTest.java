@@ -1,5 +1,6 @@
 package com.zenvatra.yntx.module.ui;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static com.zenvatra.yntx.module.ui.GoodsViews.pick;
 import static com.zenvatra.yntx.module.ui.GoodsViews.row;
 import static com.zenvatra.yntx.module.ui.GoodsViews.texts;
@@ -68,10 +69,6 @@ public class HomePageFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.idle();
         return activity;
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static HomePageFragment fragment(MainActivity activity) {

@@ -1,10 +1,10 @@
 package com.zenvatra.yntx.module.ui;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,11 +25,6 @@ public class MyFragmentTest {
     @Before
     public void setUp() {
         TestBackend.start();
-    }
-
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.zenvatra.yntx.module.ui.account;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenvatra.yntx.R;
@@ -31,10 +31,6 @@ public class AccountBindingActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void unbind(AccountBindingActivity binding, int row) {

@@ -1,5 +1,6 @@
 package com.zenvatra.yntx.module.ui.account;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,10 +49,6 @@ public class AccountSettingsActivityTest {
         AccountSettingsActivity activity = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
         TestBackend.idle();
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The profile the backend gives the signed-in user now. */

@@ -1,15 +1,14 @@
 package com.zenvatra.yntx.module.ui.account;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.zenvatra.yntx.R;
@@ -38,10 +37,6 @@ public class GeneralSettingsActivityTest {
         manager.setAccessible(true);
         manager.set(null, null);
         TestBackend.start();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenvatra.yntx.module.ui.boat;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,10 +34,6 @@ public class BoatDetailsTest {
     @Before
     public void setUp() {
         TestBackend.start();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static WrapBoatActivity open(String goodsId) {

@@ -1,5 +1,6 @@
 package com.zenvatra.yntx.module.ui.boat;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class BookingTest {
     @Before
     public void setUp() {
         TestBackend.start();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Adds a traveller as the signed-in user (through the app's API) and returns the list. */

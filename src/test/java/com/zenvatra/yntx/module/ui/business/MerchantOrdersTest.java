@@ -3,7 +3,7 @@ package com.zenvatra.yntx.module.ui.business;
 import static com.zenvatra.yntx.TestBackend.idle;
 import static com.zenvatra.yntx.module.ui.business.MerchantShopsTest.next;
 import static com.zenvatra.yntx.module.ui.business.MerchantShopsTest.openMerchantHome;
-import static com.zenvatra.yntx.module.ui.business.MerchantShopsTest.text;
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -5,7 +5,7 @@ import static com.zenvatra.yntx.TestBackend.idleFor;
 import static com.zenvatra.yntx.module.ui.business.MerchantShopsTest.next;
 import static com.zenvatra.yntx.module.ui.business.MerchantShopsTest.openBoat;
 import static com.zenvatra.yntx.module.ui.business.MerchantShopsTest.openMerchantHome;
-import static com.zenvatra.yntx.module.ui.business.MerchantShopsTest.text;
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

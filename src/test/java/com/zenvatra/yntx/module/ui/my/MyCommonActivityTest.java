@@ -1,5 +1,6 @@
 package com.zenvatra.yntx.module.ui.my;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,17 +46,12 @@ public class MyCommonActivityTest {
         TestBackend.start();
     }
 
-
     /** Taps the My tab's row and opens the MyCommonActivity it starts. */
     private static MyCommonActivity open(MainActivity main, int row) {
         main.findViewById(row).performClick();
         MyCommonActivity common = Robolectric.buildActivity(MyCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestBackend.idle();
         return common;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenvatra.yntx.module.ui.order;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -61,10 +62,6 @@ public class OrderAdapterTest {
         List<Integer> shown = new ArrayList<>();
         for (int id : BUTTONS) if (row.findViewById(id).getVisibility() == View.VISIBLE) shown.add(id);
         return shown;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

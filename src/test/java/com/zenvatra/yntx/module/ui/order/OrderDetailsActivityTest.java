@@ -1,10 +1,10 @@
 package com.zenvatra.yntx.module.ui.order;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -41,10 +41,6 @@ public class OrderDetailsActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the details by tapping the order's row on the order tab (newest first). */

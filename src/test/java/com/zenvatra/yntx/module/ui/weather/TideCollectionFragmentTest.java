@@ -1,5 +1,6 @@
 package com.zenvatra.yntx.module.ui.weather;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -21,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TideCollectionFragmentTest {
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void collectedStationsShowWithDistanceAndPickingOneShowsItsCity() {

@@ -1,5 +1,6 @@
 package com.zenvatra.yntx.module.ui.weather;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,10 +29,6 @@ public class WeatherCityActivityTest {
     private static View row(WeatherCityActivity cities, int position) {
         RecyclerView list = cities.findViewById(R.id.recycler_weather_city);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** 添加城市, then the city in the picker. */

@@ -1,5 +1,6 @@
 package com.zenvatra.yntx.module.ui.weather;
 
+import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,6 @@ public class WeatherMapActivityTest {
 
     private static MapProbe map(WeatherMapActivity activity) {
         return new MapProbe(((ViewGroup) activity.findViewById(R.id.FrameMap)).getChildAt(0));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static TidalStation stored(String siteIdentify) {
