@@ -1,9 +1,11 @@
 package com.zenvatra.yntx.module.ui.business;
 
 import static com.zenvatra.yntx.TestBackend.idle;
+import static com.zenvatra.yntx.TestBackend.text;
 import static com.zenvatra.yntx.module.ui.business.MerchantShopsTest.next;
 import static com.zenvatra.yntx.module.ui.business.MerchantShopsTest.openMerchantHome;
-import static com.zenvatra.yntx.TestBackend.text;
+import static com.zenvatra.yntx.module.ui.order.Orders.relayout;
+import static com.zenvatra.yntx.module.ui.order.Orders.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +58,7 @@ public class MerchantOrdersTest {
     static RadioButton date(BoatPlaceOrderActivity form, int day) {
         RecyclerView dates = form.findViewById(R.id.rl_wrap_place_order_date);
         dates.scrollToPosition(day);
-        layOut(dates);
+        relayout(dates);
         return dates.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.radio_date);
     }
 
@@ -163,24 +165,11 @@ public class MerchantOrdersTest {
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
             if (f instanceof StoreOrderListFragment && f.getUserVisibleHint()) {
                 RecyclerView list = f.getView().findViewById(R.id.recycler_store_order_list);
-                layOut(list);
+                relayout(list);
                 return list;
             }
         }
         throw new AssertionError("no list shown");
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Lays the view out again in its place on the screen, as the next frame does. */
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     private static String footer(RecyclerView list) {

@@ -84,7 +84,7 @@ public final class Orders {
     }
 
     /** Lays the list out again in its place on the screen, as the next frame does. */
-    private static void relayout(View view) {
+    public static void relayout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
