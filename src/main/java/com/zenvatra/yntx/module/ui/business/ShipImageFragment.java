@@ -228,9 +228,10 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
-            // what == 1 is posted by downloadImage after each file is added. The file list is
-            // rebound on the main thread.
+            // what == 1 is posted by downloadImage with each downloaded file. The file is added and
+            // the list rebound on the main thread, so downloads finishing together lose none.
             if (msg.what==1){
+                urlfileList.add((File) msg.obj);
                 mGridImageAdapter.setUrlfileList(urlfileList);
                 mGridImageAdapter.notifyDataSetChanged();
             }
@@ -319,9 +320,9 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
 
                     LogUtils.e("显示图片的大小："+image.length());
 
-                    urlfileList.add(image);
                     Message message = new Message();
                     message.what=1;
+                    message.obj=image;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
