@@ -18,11 +18,14 @@ import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.http.RetrofitHelper;
 import com.zenvatra.yntx.module.bean.WeatherBean;
 import com.zenvatra.yntx.module.ui.WeatherTab;
+import com.zenvatra.yntx.widget.weather.DayWeatherTrendView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherCityActivityTest {
@@ -69,12 +72,12 @@ public class WeatherCityActivityTest {
         assertEquals(zhoushan.getNowDayAirTemperature(), text(row(cities, 0), R.id.tv_weather_city_temperature));
 
         add(cities, "宁波市");
-        add(cities, "青岛市");
+        add(cities, "北海市");
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("宁波市\nningbo", text(row(cities, 1), R.id.tv_weather_city_name));
-        assertEquals("青岛市\nqingdao", text(row(cities, 2), R.id.tv_weather_city_name));
-        WeatherBean qingdao = RetrofitHelper.getHwxApiService().fifteenDayWeather("青岛市", "山东省").blockingFirst().get(0);
-        assertEquals(qingdao.getNowDayAirTemperature(), text(row(cities, 2), R.id.tv_weather_city_temperature));
+        assertEquals("北海市\nbeihai", text(row(cities, 2), R.id.tv_weather_city_name));
+        List<WeatherBean> beihai = RetrofitHelper.getHwxApiService().fifteenDayWeather("北海市", "广西壮族自治区").blockingFirst();
+        assertEquals(beihai.get(0).getNowDayAirTemperature(), text(row(cities, 2), R.id.tv_weather_city_temperature));
 
         add(cities, "宁波市");
         assertEquals("城市以收藏，无法重复插入", ShadowToast.getTextOfLatestToast());
@@ -92,7 +95,13 @@ public class WeatherCityActivityTest {
         TestBackend.idleFor(1);
         row(cities, 1).findViewById(R.id.front_layout).performClick();
         tab.returnFrom(cities);
-        assertEquals("青岛市", ((TextView) tab.view(R.id.tv_title)).getText().toString());
-        assertEquals("青岛", ((TabLayout) tab.view(R.id.tab_weather_tide)).getTabAt(0).getText().toString());
+        assertEquals("北海市", ((TextView) tab.view(R.id.tv_title)).getText().toString());
+        assertEquals(15, beihai.size());
+        DayWeatherTrendView trend = tab.view(R.id.day_weather);
+        for (int i = 0; i < 15; i++) {
+            assertEquals(beihai.get(i).getDayAirWeather(), text(trend.getAllViews().get(i), R.id.tv_weather_state));
+        }
+        assertEquals(0, ((TabLayout) tab.view(R.id.tab_weather_tide)).getTabCount());
+        assertEquals(View.GONE, tab.view(R.id.lay_tide_data).getVisibility());
     }
 }
