@@ -112,8 +112,7 @@ final class AccountRoutes {
     /** Draws the photo over a coloured card of the size, stores it as an upload and returns its URL. */
     private String poster(String name, String photo, Color color, int width, int height) {
         try {
-            BufferedImage picture = ImageIO.read(new ByteArrayInputStream(
-                    BackendServer.class.getResourceAsStream("images/" + photo).readAllBytes()));
+            BufferedImage picture = ImageIO.read(new ByteArrayInputStream(server.image(photo)));
             BufferedImage card = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = card.createGraphics();
             g.setColor(color);

@@ -142,7 +142,8 @@ final class GoodsRoutes {
         return list;
     }
 
-    private static boolean dayTrip(JsonObject goods) {
+    /** Whether the trip returns on its departure day; one that ends before it starts returns the next day. */
+    static boolean dayTrip(JsonObject goods) {
         return LocalTime.parse(goods.get("endTime").getAsString()).isAfter(LocalTime.parse(goods.get("startTime").getAsString()));
     }
 

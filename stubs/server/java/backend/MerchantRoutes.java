@@ -10,15 +10,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
 final class MerchantRoutes {
     private final BackendServer server;
-    private final Map<String, List<String>> shopImages = new HashMap<>(); // shopId -> image names, the seed's until the merchant uploads
 
     MerchantRoutes(BackendServer server) {
         this.server = server;
@@ -28,7 +25,7 @@ final class MerchantRoutes {
             return shops;
         });
         server.routes.put("/shop/v1/queryShopDetail", call -> shopBean(ownShop(call, call.param("shopId"))));
-        server.routes.put("/shop/v1/queryShopImageList", call -> images(ownShop(call, call.param("shopId"))));
+        server.routes.put("/shop/v1/queryShopImageList", call -> server.images(ownShop(call, call.param("shopId"))));
         server.routes.put("/shop/v1/uploadShopImage", this::uploadShopImage);
         server.routes.put("/goods/v1/shipGoodsList", this::shipGoodsList);
         server.routes.put("/price/v1/goodsTimePriceList", call -> timePriceList(ownGoods(call, call.param("goodsId"))));
@@ -57,26 +54,6 @@ final class MerchantRoutes {
         return goods;
     }
 
-    private List<String> imageNames(JsonObject shop) {
-        return shopImages.computeIfAbsent(shop.get("shopId").getAsString(), id -> {
-            List<String> names = new ArrayList<>();
-            for (JsonElement name : shop.getAsJsonArray("images")) names.add(name.getAsString());
-            return names;
-        });
-    }
-
-    /** The shop's photos as Images. */
-    private JsonArray images(JsonObject shop) {
-        JsonArray images = new JsonArray();
-        for (String name : imageNames(shop)) {
-            JsonObject image = new JsonObject();
-            image.addProperty("imageId", name);
-            image.addProperty("imageUrl", server.imageUrl(name));
-            images.add(image);
-        }
-        return images;
-    }
-
     /** The shop as ShopBean. */
     private JsonObject shopBean(JsonObject shop) {
         JsonObject city = server.city(shop.get("cityCode").getAsString());
@@ -88,15 +65,15 @@ final class MerchantRoutes {
         bean.add("cityName", city.get("cityName"));
         bean.add("assetsType", shop.get("assetsTypeName"));
         bean.addProperty("shopStatus", "Y");
-        bean.add("imageInfo", images(shop));
-        bean.addProperty("imageCount", String.valueOf(imageNames(shop).size()));
+        bean.add("imageInfo", server.images(shop));
+        bean.addProperty("imageCount", String.valueOf(shop.getAsJsonArray("images").size()));
         return bean;
     }
 
-    /** Replaces the shop's photos with the uploaded parts "imageList" (the screen sends the photos it keeps and the new ones). */
+    /** Replaces the shop's photos, which every route serves, with the uploaded parts "imageList" (the screen sends the photos it keeps and the new ones). */
     private Object uploadShopImage(BackendServer.Call call) {
         JsonObject shop = ownShop(call, call.param("shopId"));
-        List<String> names = new ArrayList<>();
+        JsonArray names = new JsonArray();
         String body = new String(call.body, StandardCharsets.ISO_8859_1); // one char per byte
         if (body.startsWith("--")) {
             String boundary = body.substring(0, body.indexOf("\r\n"));
@@ -110,8 +87,8 @@ final class MerchantRoutes {
                 names.add(name);
             }
         }
-        if (names.isEmpty()) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "图片不能为空");
-        shopImages.put(shop.get("shopId").getAsString(), names);
+        if (names.size() == 0) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "图片不能为空");
+        shop.add("images", names);
         return "上传成功";
     }
 
@@ -231,9 +208,10 @@ final class MerchantRoutes {
         item.add("cityName", server.city(shop.get("cityCode").getAsString()).get("cityName"));
         item.add("distractName", shop.get("districtName"));
         item.addProperty("visitTime", text(order, "visitTime") + " " + goods.get("startTime").getAsString());
-        item.addProperty("endTime", text(order, "visitTime") + " " + goods.get("endTime").getAsString());
+        LocalDate visit = LocalDate.parse(text(order, "visitTime"));
+        item.addProperty("endTime", (GoodsRoutes.dayTrip(goods) ? visit : visit.plusDays(1)) + " " + goods.get("endTime").getAsString());
         bean.add("supplierOrderContentItem", item);
-        bean.add("imageVoList", images(shop));
+        bean.add("imageVoList", server.images(shop));
         return bean;
     }
 

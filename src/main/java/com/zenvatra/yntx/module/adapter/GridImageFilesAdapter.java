@@ -47,8 +47,8 @@ public class GridImageFilesAdapter extends GridImageAdapter {
     }
 
     /**
-     * A picked picture's file is its compressed file; a server picture's file was downloaded in
-     * list order, so it is found by index.
+     * A picked picture's file is its compressed file; a server picture's file is its URL until
+     * downloaded, then the download in the same place, so it is found by index.
      */
     @Override
     protected void onDelete(int index) {

@@ -228,10 +228,14 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
-            // what == 1 is posted by downloadImage with each downloaded file. The file is added and
-            // the list rebound on the main thread, so downloads finishing together lose none.
+            // what == 1 is posted by downloadImage with the photo's URL file and its downloaded file.
+            // The download takes the place its photo holds in the list, on the main thread, so the
+            // files stay in the grid's order whatever order the downloads finish in; a photo
+            // deleted meanwhile has no place left.
             if (msg.what==1){
-                urlfileList.add((File) msg.obj);
+                File[] files = (File[]) msg.obj;
+                int index = urlfileList.indexOf(files[0]);
+                if (index >= 0) urlfileList.set(index, files[1]);
                 mGridImageAdapter.setUrlfileList(urlfileList);
                 mGridImageAdapter.notifyDataSetChanged();
             }
@@ -295,8 +299,9 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
             media.setPath(images.getImageUrl());
             imgList.add(media);
 
-            // Each server image is also fetched to a local file so it goes into urlfileList
-            // alongside new picks.
+            // Each server image is also fetched to a local file, which replaces the URL holding
+            // its place in urlfileList, alongside new picks.
+            urlfileList.add(new File(images.getImageUrl()));
             downloadImage(images.getImageUrl());
 
         }
@@ -322,7 +327,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
 
                     Message message = new Message();
                     message.what=1;
-                    message.obj=image;
+                    message.obj=new File[]{new File(url), image};
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,6 +3,7 @@ package com.zenvatra.yntx.module.ui.business;
 import static com.zenvatra.yntx.TestBackend.idle;
 import static com.zenvatra.yntx.TestBackend.idleFor;
 import static com.zenvatra.yntx.TestBackend.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -23,6 +26,7 @@ import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.module.adapter.GridImageFilesAdapter;
 import com.zenvatra.yntx.module.ui.MainActivity;
+import com.zenvatra.yntx.module.ui.boat.WrapBoatActivity;
 import com.zenvatra.yntx.utlis.Position;
 
 import org.junit.Before;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -126,8 +132,14 @@ public class MerchantShopsTest {
         assertTrue(text(screen, R.id.tv_ship_photo_quantity).matches("\\d+张"));
     }
 
+    private static byte[] bytes(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
-    public void addedPhotosAreUploadedAndShown() throws Exception {
+    public void photosDeletedAndAddedAreUploadedAndUsersSeeThem() throws Exception {
         ShipActivity ship = openBoat(openMerchantHome());
         int before = Integer.parseInt(text(ship.getWindow().getDecorView(), R.id.tv_ship_photo_quantity).replace("张", ""));
         ship.findViewById(R.id.ship_image).performClick();
@@ -136,11 +148,20 @@ public class MerchantShopsTest {
         GridImageFilesAdapter adapter = (GridImageFilesAdapter) grid.getAdapter();
         assertEquals(before, adapter.getList().size());
         assertTrue(adapter.getList().get(0).getPath().contains("/images/"));
+        String kept = adapter.getList().get(1).getPath();
+
+        // The photos are downloaded to files, to be sent again; the first one is deleted.
+        TestBackend.waitFor(() -> adapter.getUrlfileList().stream().allMatch(File::exists));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_grid_image_del).performClick();
+        assertEquals(before - 1, adapter.getList().size());
+        assertEquals(before - 1, adapter.getUrlfileList().size());
 
         // The add cell opens the gallery; the gallery returns one picture.
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 2000);
-        grid.getLayoutManager().findViewByPosition(before).findViewById(R.id.iv_grid_image).performClick();
+        grid.getLayoutManager().findViewByPosition(before - 1).findViewById(R.id.iv_grid_image).performClick();
         Intent gallery = shadowOf(photos).getNextStartedActivity();
         File picture = File.createTempFile("boat", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -151,23 +172,31 @@ public class MerchantShopsTest {
         media.setCompressPath(picture.getPath());
         media.setMimeType("image/png");
         shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        assertEquals(before + 1, adapter.getList().size());
-
-        // The photos kept are downloaded to files, to be sent with the new one.
-        TestBackend.waitFor(() -> adapter.getUrlfileList().size() >= before + 1);
-        assertEquals(before + 1, adapter.getUrlfileList().size());
+        assertEquals(before, adapter.getList().size());
         photos.findViewById(R.id.but_ship_image_upload).performClick();
         idle();
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
-        // The boat's details count them, and the photos screen shows them, the new one last.
+        // The boat's details count them, and the photos screen shows them in the grid's order: the one kept, the new one last.
         ShipActivity again = Robolectric.buildActivity(ShipActivity.class, ship.getIntent()).setup().get();
         idle();
-        assertEquals((before + 1) + "张", text(again.getWindow().getDecorView(), R.id.tv_ship_photo_quantity));
+        assertEquals(before + "张", text(again.getWindow().getDecorView(), R.id.tv_ship_photo_quantity));
         again.findViewById(R.id.ship_image).performClick();
         GridImageFilesAdapter shown = (GridImageFilesAdapter) ((RecyclerView) next(again, BusinessAdministrationActivity.class)
                 .findViewById(R.id.recyc_ship_image)).getAdapter();
-        assertEquals(before + 1, shown.getList().size());
-        assertTrue(shown.getList().get(before).getPath().matches(".*/images/shop-1-\\w+\\.png"));
+        assertEquals(before, shown.getList().size());
+        assertArrayEquals(bytes(kept), bytes(shown.getList().get(0).getPath()));
+        assertTrue(shown.getList().get(before - 1).getPath().matches(".*/images/shop-1-\\w+\\.png"));
+
+        // A user's page of the boat's trip shows the same photos.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WrapBoatActivity.startActivity(caller, "102");
+        WrapBoatActivity boat = next(caller, WrapBoatActivity.class);
+        ViewPager pager = (ViewPager) ((ViewGroup) boat.findViewById(R.id.wrap_boat_banner)).getChildAt(0);
+        Thread.sleep(800); // the picture selector takes one tap per 800 ms of the wall clock: the gallery was the last
+        pager.getChildAt(0).performClick();
+        ArrayList<LocalMedia> pages = shadowOf(boat).getNextStartedActivity().getParcelableArrayListExtra("previewSelectList");
+        assertEquals(before, pages.size());
+        assertArrayEquals(bytes(kept), bytes(pages.get(0).getPath()));
     }
 }
