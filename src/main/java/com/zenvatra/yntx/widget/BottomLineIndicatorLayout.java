@@ -58,6 +58,7 @@ public class BottomLineIndicatorLayout extends LinearLayout {
         itemHeight = DisplayUtil.dip2px(getContext(), itemHeight);
         itemMargin = DisplayUtil.dip2px(getContext(), itemMargin);
         removeAllViews();
+        currentPosition = 0;
 
         // Zero items, or a height that rounds to 0 px, leaves the row empty.
         if (count == 0 || itemHeight == 0) {

@@ -64,6 +64,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
             // Only a starting value: the HwxTags check below sets lay_item_goods_bcLabel_bc again,
             // so tags decide its final visibility.
             viewHolder.lay_item_goods_bcLabel_bc.setVisibility(View.VISIBLE);
+            viewHolder.lay_item_goods_bcLabel.setVisibility(View.VISIBLE);
             viewHolder.tv_item_goods_distance.setVisibility(View.VISIBLE);
             String distance ="距我"+goodsListBean.getDistance()+"km";
             viewHolder.tv_item_goods_distance.setText(distance);

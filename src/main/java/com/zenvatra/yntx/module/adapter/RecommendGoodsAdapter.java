@@ -118,6 +118,7 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (goodsBean.getGoodsBrachId() == 7) {
                 goodsHolder.tv_item_goods_unit.setText("");
                 goodsHolder.lay_item_goods_bcLabel_bc.setVisibility(View.VISIBLE);
+                goodsHolder.lay_item_goods_bcLabel.setVisibility(View.VISIBLE);
                 goodsHolder.tv_item_goods_distance.setVisibility(View.VISIBLE);
                 // A distance of 3.5 gives "距我3.5km".
                 String distance = "距我" + goodsBean.getDistance() + "km";

@@ -119,9 +119,8 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter {
         seckillGoodsHolder.tv_item_seckill_goodsPrice.setText(TextUtlis.getPrice(goodsBean.getMsPrice()));//价格
 
         seckillGoodsHolder.tv_item_seckill_goodsOriginalPrice.setText("￥" + goodsBean.getSpecDatePrice());
-        // setFlags replaces the paint's whole flag set instead of adding to it. It is applied on
-        // every bind.
-        seckillGoodsHolder.tv_item_seckill_goodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's own flags, on every bind.
+        seckillGoodsHolder.tv_item_seckill_goodsOriginalPrice.getPaint().setFlags(seckillGoodsHolder.tv_item_seckill_goodsOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (goodsBean.getCommentTagList() != null && goodsBean.getCommentTagList().size() != 0) {
             seckillGoodsHolder.lay_item_seckill_goodsLabeles.setVisibility(View.VISIBLE);

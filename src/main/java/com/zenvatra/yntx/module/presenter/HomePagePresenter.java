@@ -167,11 +167,10 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
         request = new HashMap<>();
         request.put("localCoordinates", localCoordinates);
         request.put("specDate", specDate);
-        request.put("categoryId", categoryId);
         if (!TextUtils.isEmpty(categoryId) && !"0".equals(categoryId))
             request.put("categoryId", categoryId);
-        // For scope, specCity and assetType, a value of "0" is treated like an empty value and the
-        // key is not sent. sort is sent whenever it is non-empty, including "0".
+        // For categoryId, scope, specCity and assetType, a value of "0" is treated like an empty
+        // value and the key is not sent. sort is sent whenever it is non-empty, including "0".
         if (!TextUtils.isEmpty(scope) && !"0".equals(scope))
             request.put("scope", scope);
         if (!TextUtils.isEmpty(sort))

@@ -111,10 +111,15 @@ public class HomePageFragmentTest {
         TestBackend.idle();
         assertFalse(swipe.isRefreshing());
         assertEquals(names, texts(goods, R.id.tv_item_goods_name));
+
+        // a 拼船 row recycled for a 包船 shows the 包船's tags
+        RecyclerView.ViewHolder recycled = goods.getChildViewHolder(row(goods, R.id.tv_item_goods_name, "崂山湾拼船海钓"));
+        ((RecyclerView.Adapter) goods.getAdapter()).bindViewHolder(recycled, names.indexOf("鲁青渔30567包船"));
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.lay_item_goods_bcLabel).getVisibility());
     }
 
     @Test
-    public void eachFilterBarReloadsTheGoodsAndNoMatchShowsTheEmptyText() {
+    public void eachFilterBarReloadsTheGoodsAndNoMatchShowsTheEmptyText() throws Exception {
         MainActivity activity = home();
         RecyclerView goods = activity.findViewById(R.id.rv_goods);
         activity.findViewById(R.id.fv_screen_select).performClick(); // the first tap only folds the header away
@@ -145,6 +150,15 @@ public class HomePageFragmentTest {
         assertFalse(prices.isEmpty());
         for (String city : texts(goods, R.id.tv_item_goods_city)) assertTrue(city, city.startsWith("舟山市"));
         for (int i = 1; i < prices.size(); i++) assertTrue(prices.toString(), Double.parseDouble(prices.get(i - 1)) <= Double.parseDouble(prices.get(i)));
+
+        // 不限 sends no category to the server
+        activity.findViewById(R.id.fv_screen_select).performClick();
+        pick("海钓模式", "不限");
+        Field presenter = com.zenvatra.yntx.base.BaseMvpFragment.class.getDeclaredField("mPresenter");
+        Field request = com.zenvatra.yntx.base.BasePresenter.class.getDeclaredField("request");
+        presenter.setAccessible(true);
+        request.setAccessible(true);
+        assertFalse(((java.util.Map<?, ?>) request.get(presenter.get(fragment(activity)))).containsKey("categoryId"));
     }
 
     @Test

@@ -62,6 +62,11 @@ public class YntxGuideActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(page == 3, button.isShown());
         }
+        // built again with fewer indicators, the first is the selected one and the second takes the selection
+        com.zenvatra.yntx.widget.BottomLineIndicatorLayout indicator = activity.findViewById(R.id.indicator_guide);
+        indicator.initViews(2, 4, 4);
+        indicator.changePosition(1);
+        assertTrue(indicator.getChildAt(1).getLayoutParams().width > indicator.getChildAt(0).getLayoutParams().width);
         button.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
