@@ -199,9 +199,10 @@ public class PriceSttingActivity extends BaseActivity {
     }
 
     private void addEditTimePrice() {
-        // Nothing counts as changed when the switch equals onsaleFlag alone (stockStatus is
-        // ignored), the price field is empty and the counter text still equals isStock.
-        if ("Y".equals(priceVoList.getOnsaleFlag()) == switch_price.isChecked() &&
+        // Nothing counts as changed when the switch is as dataView set it (on only for onsaleFlag
+        // "Y" with stockStatus "onsale"), the price field is empty and the counter text still
+        // equals isStock.
+        if (("Y".equals(priceVoList.getOnsaleFlag()) && "onsale".equals(priceVoList.getStockStatus())) == switch_price.isChecked() &&
                 TextUtils.isEmpty(editText_price.getText().toString()) &&
                 tv_spellboat_place_number.getText().toString().equals(isStock)) {
             showToast("暂无信息更改");

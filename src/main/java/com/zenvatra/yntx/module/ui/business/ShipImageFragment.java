@@ -238,6 +238,18 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
                 if (index >= 0) urlfileList.set(index, files[1]);
                 mGridImageAdapter.setUrlfileList(urlfileList);
                 mGridImageAdapter.notifyDataSetChanged();
+            } else if (msg.what==2){
+                // what == 2 is posted by downloadImage with the URL file of a photo it could not
+                // download. The photo leaves the grid with its place, so the upload sends the
+                // photos the grid shows.
+                int index = urlfileList.indexOf((File) msg.obj);
+                if (index >= 0) {
+                    urlfileList.remove(index);
+                    imgList.remove(index);
+                    mGridImageAdapter.notifyDataSetChanged();
+                    isEnabled();
+                }
+                showToast("图片下载失败");
             }
         }
     };
@@ -307,11 +319,12 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
         }
         mGridImageAdapter.setList(imgList);
         mGridImageAdapter.notifyDataSetChanged();
+        isEnabled();
     }
 
     /**
-     * This runs on a worker thread because Glide's submit().get() blocks. Exceptions are only
-     * printed, so an image that fails to download is left out of the upload list.
+     * This runs on a worker thread because Glide's submit().get() blocks. An image that fails to
+     * download is reported to the main thread, which takes it out of the grid and the upload list.
      */
     private void downloadImage(final String url){
         new Thread(new Runnable() {
@@ -331,6 +344,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(2, new File(url)).sendToTarget();
                 }
             }
         }).start();

@@ -50,7 +50,8 @@ public class StoreOrderListFragment extends BaseFragment {
     private List<SupplierOrderBean> orderListBeans;
     private StoreOrderAdapter storeOrderAdapter;
     /**
-     * True only when the last response was a full page, meaning another page may exist.
+     * True when the last response was a full page or a later page failed to load, meaning another
+     * page may exist.
      */
     private boolean isLoadingMore = false;
     private int lastVisibleItem;
@@ -118,7 +119,8 @@ public class StoreOrderListFragment extends BaseFragment {
                 // adapter is not showing its fade tip, and the last adapter item is on screen.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isLoadingMore && !storeOrderAdapter.isFadeTips() && (lastVisibleItem + 1) == storeOrderAdapter.getItemCount()) {
                     // Cleared before the request so a second idle event cannot fetch the same page
-                    // again; onSuccess sets it again only for a full page.
+                    // again; onSuccess sets it again only for a full page, onFailed for a failed
+                    // later page.
                     isLoadingMore = false;
                     currentPage++;
                     getSupplierOrderList(mParam1, currentPage);
@@ -140,9 +142,10 @@ public class StoreOrderListFragment extends BaseFragment {
         RetrofitHelper.getHwxApiService().getSupplierOrderList(type, String.valueOf(currentPage), "10").compose(RxUtil.rxSchedulerHelper(this)).subscribe(new DefaultObserver<PagingSupplierOrder>() {
             @Override
             public void onSuccess(PagingSupplierOrder data) {
-                // Reads the field, not the parameter, so any response that arrives while the field
-                // is 1 replaces the list; later pages are appended.
-                if (StoreOrderListFragment.this.currentPage == 1) {
+                // Reads the page this request asked for, so only a first page replaces the list,
+                // even when a later page's answer arrives after a pull to refresh; later pages are
+                // appended.
+                if (currentPage == 1) {
                     // Cleared before the null checks, so a refresh that returns nothing leaves the
                     // list empty.
                     orderListBeans.clear();
@@ -171,6 +174,12 @@ public class StoreOrderListFragment extends BaseFragment {
 
             @Override
             public void onFailed() {
+                // A later page that failed is asked for again at the next scroll to the end,
+                // unless a pull to refresh has started over meanwhile.
+                if (currentPage > 1 && currentPage == StoreOrderListFragment.this.currentPage) {
+                    StoreOrderListFragment.this.currentPage--;
+                    isLoadingMore = true;
+                }
                 swipe_store.setRefreshing(false);
             }
         });
@@ -249,7 +258,10 @@ public class StoreOrderListFragment extends BaseFragment {
 
             private void dataView(SupplierOrderBean supplierOrderBean) {
                 // Branch "7" uses the baochuan label and shows the first user's name; every other
-                // branch uses the pinchuan label and shows the person count instead.
+                // branch uses the pinchuan label and shows the person count instead. The recycled
+                // row's avatars and name go first, so an order with no users shows none.
+                store_order_image.removeAllViews();
+                tv_store_order_name.setText("");
                 if ("7".equals(supplierOrderBean.getOrderBranchId())) {
                     tv_store_order_name.setVisibility(View.VISIBLE);
                     if (supplierOrderBean.getUserSimpleVoList() != null && supplierOrderBean.getUserSimpleVoList().size() != 0) {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.TestBackend;
+import com.zenvatra.yntx.module.bean.TimePriceVoList;
 import com.zenvatra.yntx.module.ui.boat.BoatPlaceOrderActivity;
 
 import org.junit.Before;
@@ -193,6 +195,32 @@ public class VesselSettingTest {
         back(prices, setting);
         assertEquals(View.GONE, row(prices, 0, BEFORE_LAST).findViewById(R.id.tv_vessel_rest).getVisibility());
         assertFalse(text(row(prices, 0, BEFORE_LAST), R.id.tv_vessel_setting_price).equals("¥1.0"));
+    }
+
+    @Test
+    public void aDayOnSaleButNotInStockIsKeptWhenSavedUntouchedAndPutOnSaleWhenSwitchedOn() {
+        // A day the server lists on sale (Y) with no onsale stock status: the list shows it resting, the switch is off.
+        BusinessAdministrationActivity prices = openDatePrices(0);
+        row(prices, 0, BEFORE_LAST).performClick();
+        Intent started = shadowOf(prices).peekNextStartedActivity();
+        TimePriceVoList entry = (TimePriceVoList) started.getSerializableExtra("param1");
+        assertEquals("Y", entry.getOnsaleFlag());
+        entry.setStockStatus(null);
+        started.putExtra("param1", entry);
+        PriceSttingActivity setting = next(prices, PriceSttingActivity.class);
+        Switch onSale = setting.findViewById(R.id.switch_price);
+        assertFalse(onSale.isChecked());
+        setting.findViewById(R.id.but_price_setting).performClick();
+        assertEquals("暂无信息更改", ShadowToast.getTextOfLatestToast());
+
+        onSale.setChecked(true);
+        idleFor(1);
+        setting.findViewById(R.id.but_price_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_positive).performClick();
+        idle();
+        assertEquals("更改已启用", ShadowToast.getTextOfLatestToast());
+        back(prices, setting);
+        assertEquals(View.GONE, row(prices, 0, BEFORE_LAST).findViewById(R.id.tv_vessel_rest).getVisibility());
     }
 
     @Test
