@@ -66,9 +66,10 @@ final class AccountRoutes {
         return list;
     }
 
-    /** Files the signed-in user's complaint: type, contact, content of 10 to 200 characters, the order for a merchant complaint, at most five images. */
+    /** Files the signed-in user's complaint (compliantUserId names that user): type, contact, content of 10 to 200 characters, the order for a merchant complaint, at most five images. */
     private Object addComplaints(BackendServer.Call call) {
         JsonObject user = call.user();
+        if (!user.get("userId").getAsString().equals(call.optional("compliantUserId"))) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "投诉人不是登录用户");
         String type = call.param("complaintType");
         if (!type.matches("complaint_(merch|dysfunction|suggest|other)")) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "投诉类型不正确");
         String content = call.param("complaintContent");

@@ -91,6 +91,10 @@ public class User implements Parcelable {
         return avatar;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public String getGender() {
         return gender;
     }

@@ -205,9 +205,10 @@ public class LogonActivity extends BaseMvpActivity<LogonPresenter> implements Lo
 
             @Override
             public void onFinish() {
-                // Clearing the countdown flag lets the phone watcher enable the button again.
+                // Clearing the countdown flag lets the phone watcher enable the button again; it
+                // is enabled now only for a valid phone.
                 isJUDGE = true;
-                tv_VerificationCode.setEnabled(true);
+                tv_VerificationCode.setEnabled(TextUtlis.isPhone(et_phone.getText().toString()));
                 tv_VerificationCode.setText("获取验证码");
             }
         };
@@ -439,7 +440,7 @@ public class LogonActivity extends BaseMvpActivity<LogonPresenter> implements Lo
                 case R.id.but_logon:
                     // Reaching here needs no agreement check of its own, because the button is
                     // only enabled when getLogonState passes.
-                    mPresenter.login(et_phone.getText().toString(), et_VerificationCode.getText().toString());
+                    mPresenter.login(et_phone.getText().toString(), et_VerificationCode.getText().toString(), Position.getInstance().getToken());
                     break;
             }
         }

@@ -26,7 +26,7 @@ public interface LogonContract {
         /**
          * 验证码登录
          */
-        void login(String Phone, String verificationCode);
+        void login(String Phone, String verificationCode, String authToken);
 
         /**
          * 第三方登录

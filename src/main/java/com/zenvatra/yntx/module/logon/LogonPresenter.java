@@ -5,7 +5,6 @@ import com.zenvatra.yntx.http.DefaultObserver;
 import com.zenvatra.yntx.http.RetrofitHelper;
 import com.zenvatra.yntx.http.utlis.RxUtil;
 import com.zenvatra.yntx.module.bean.User;
-import com.zenvatra.yntx.utlis.Position;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 public class LogonPresenter extends BasePresenter<LogonContract.View> implements LogonContract.Presenter {
@@ -18,16 +17,17 @@ public class LogonPresenter extends BasePresenter<LogonContract.View> implements
     }
 
     /**
-     * Login shows no loading state. The view gets only onSuccess or onError.
+     * Login shows no loading state. The view gets only onSuccess or onError. authToken names the
+     * account that the phone is bound to; empty signs in by phone alone.
      */
     @Override
-    public void login(String Phone, String verificationCode) {
+    public void login(String Phone, String verificationCode, String authToken) {
         if (!isViewAttached()) {
             //如果没有View引用就不加载数据
             return;
         }
-        // Sends the token currently held by Position along with the phone and code.
-        RetrofitHelper.getHwxApiService().login(Phone, verificationCode, Position.getInstance().getToken())
+        // Sends the caller's auth token along with the phone and code.
+        RetrofitHelper.getHwxApiService().login(Phone, verificationCode, authToken)
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<User>() {
                     @Override
@@ -88,11 +88,13 @@ public class LogonPresenter extends BasePresenter<LogonContract.View> implements
                     public void onSuccess(String code) {
                         // The code from the server is passed to the view unchecked.
                         mView.onCode(code);
+                        mView.hideLoading();
                     }
 
                     @Override
                     public void onFailed() {
                         mView.onError(new Exception("发送失败"));
+                        mView.hideLoading();
                     }
                 });
     }

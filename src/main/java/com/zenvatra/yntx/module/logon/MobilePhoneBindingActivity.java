@@ -95,7 +95,7 @@ public class MobilePhoneBindingActivity extends BaseMvpActivity<LogonPresenter> 
         but_logon.setOnClickListener(DotOnclickListener.getDotOnclickListener(new BaseOnClickListener() {
             @Override
             protected void onDelayClick(View view) {
-                mPresenter.login(et_phone.getText().toString(), et_VerificationCode.getText().toString());
+                mPresenter.login(et_phone.getText().toString(), et_VerificationCode.getText().toString(), userId);
             }
         }));
         findViewById(R.id.iv_delete).setOnClickListener(DotOnclickListener.getDotOnclickListener(new BaseOnClickListener() {
@@ -204,8 +204,8 @@ public class MobilePhoneBindingActivity extends BaseMvpActivity<LogonPresenter> 
             @Override
             public void onFinish() {
                 isJUDGE = true;
-                // Re-enabled whether or not the phone field currently holds a valid number.
-                tv_VerificationCode.setEnabled(true);
+                // Re-enabled only while the phone field holds a valid number.
+                tv_VerificationCode.setEnabled(TextUtlis.isPhone(et_phone.getText().toString()));
                 tv_VerificationCode.setText("获取验证码");
             }
         };

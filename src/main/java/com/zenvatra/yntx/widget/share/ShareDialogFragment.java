@@ -33,7 +33,6 @@ import com.zenvatra.yntx.http.utlis.LogUtils;
 import com.zenvatra.yntx.http.utlis.RxUtil;
 import com.zenvatra.yntx.module.bean.ShareBean;
 import com.zenvatra.yntx.utlis.FileUtil;
-import com.zenvatra.yntx.utlis.Position;
 import com.zenvatra.yntx.utlis.ToastUtils;
 import com.zenvatra.yntx.widget.dialog.OnShareCallback;
 import com.tencent.connect.share.QQShare;
@@ -85,7 +84,7 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
     private android.graphics.Bitmap mageSmallBitmap;
     private android.graphics.Bitmap ImageBitmap;
 
-    private ShareDialogFragment() {
+    public ShareDialogFragment() {
     }
 
     public void setOnShareCallback(OnShareCallback onShareCallback) {
@@ -286,14 +285,14 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
 
     //微信朋友圈
     private void WebWxMoments() {
-        String url = "https://app.share-partner.example/recommendprice/v1/recommendindex.html?token=" + Position.getInstance().getToken();
+        ShareVo shareVo = hwxShare.getWxSceneTimeline();
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = url;
+        webpage.webpageUrl = shareVo.getWebUrl();
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = "渔你同行发红包啦，新用户送200元现金券！";
-        String description = "渔你同行@你";
+        msg.title = shareVo.getTitle();
+        String description = shareVo.getContent();
         msg.description = description;
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.share_img_logo);
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), shareVo.getBitmapId());
         msg.thumbData = FileUtil.getBitmapByte(bmp);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";
@@ -310,13 +309,15 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
                 .subscribe(new DefaultObserver<ShareBean>() {
                     @Override
                     public void onSuccess(ShareBean response) {
-                        Glide.with(Objects.requireNonNull(getContext()))
+                        // The loads follow this dialog: dismissing it clears them, so no callback
+                        // runs after it is gone.
+                        Glide.with(ShareDialogFragment.this)
                                 .load(response.getImageUrl())
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                         ImageBitmap = drawableToBitmap(resource);
-                                        Glide.with(Objects.requireNonNull(getContext()))
+                                        Glide.with(ShareDialogFragment.this)
                                                 .load(response.getImageSmallUrl())
                                                 .into(new CustomTarget<Drawable>() {
                                                     @Override
@@ -357,13 +358,15 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
                 .subscribe(new DefaultObserver<ShareBean>() {
                     @Override
                     public void onSuccess(ShareBean response) {
-                        Glide.with(Objects.requireNonNull(getContext()))
+                        // The loads follow this dialog: dismissing it clears them, so no callback
+                        // runs after it is gone.
+                        Glide.with(ShareDialogFragment.this)
                                 .load(response.getImageUrl())
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                         ImageBitmap = drawableToBitmap(resource);
-                                        Glide.with(Objects.requireNonNull(getContext()))
+                                        Glide.with(ShareDialogFragment.this)
                                                 .load(response.getImageSmallUrl())
                                                 .into(new CustomTarget<Drawable>() {
                                                     @Override

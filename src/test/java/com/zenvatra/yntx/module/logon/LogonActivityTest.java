@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.TestBackend;
+import com.zenvatra.yntx.http.RetrofitHelper;
 import com.zenvatra.yntx.module.bean.User;
 import com.zenvatra.yntx.module.ui.MainActivity;
 import com.zenvatra.yntx.utlis.Position;
@@ -152,5 +153,33 @@ public class LogonActivityTest {
         assertEquals(userId, user.getUserId());
         assertEquals("Y", user.getIsBindQQ());
         assertEquals(user.getCertificate(), Position.getInstance().getToken());
+    }
+
+    @Test
+    public void theBindingScreenBindsThePhoneToTheAccountItWasOpenedFor() {
+        User weChat = RetrofitHelper.getHwxApiService().OtherLogin("wx-auth-13900001105", "wechat", "").blockingFirst();
+        bindPhone(new Intent(RuntimeEnvironment.getApplication(), MobilePhoneBindingActivity.class)
+                .putExtra("user_id", weChat.getCertificate()), "13900001105"); // no token stored meanwhile
+        User user = Position.getInstance().getUser();
+        assertEquals(weChat.getUserId(), user.getUserId());
+        assertEquals("Y", user.getIsBindWechat());
+    }
+
+    @Test
+    public void aCodeRequestHidesItsLoadingWhetherItIsSentOrRefused() {
+        int[] shown = {0};
+        LogonPresenter presenter = new LogonPresenter(logonScreen());
+        presenter.attachView(new LogonContract.View() {
+            public void onSuccess(User user) {}
+            public void onCode(String code) {}
+            public void showLoading() { shown[0]++; }
+            public void hideLoading() { shown[0]--; }
+            public void onError(Throwable throwable) {}
+        });
+        for (String number : new String[]{"13900001106", "1390000110"}) {
+            presenter.obtainCode(number);
+            TestBackend.idle();
+            assertEquals(number, 0, shown[0]);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvatra.yntx.widget.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,39 @@ public class ShareDialogFragmentTest {
         assertTrue(request.getExtras().toString().contains("imgshareappdata"));
         share.findViewById(R.id.share_qq).performClick();
         TestBackend.idle();
+
+        ShareDialogFragment another = ShareDialogFragment.newInstance(null, "102", "share_goods");
+        another.show(host.getSupportFragmentManager(), "");
+        TestBackend.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+        TestBackend.idle(); // the poster starts loading
+        another.dismiss(); // the user closes the dialog before it arrives
+        host.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 40; i++) {
+            TestBackend.idle();
+            Thread.sleep(25);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMomentsButtonSharesTheConfiguredTimelinePageAlsoAfterRecreation() {
+        TestBackend.signIn("13900001603");
+        ShareVo moments = new ShareVo();
+        moments.setWebUrl("https://app.example/moments.html");
+        moments.setTitle("朋友圈的标题");
+        moments.setContent("朋友圈的内容");
+        moments.setBitmapId(R.drawable.share_img_logo);
+        HwxShare hwxShare = new HwxShare();
+        hwxShare.setWxSceneTimeline(moments);
+        ActivityController<RecommendActivity> host = Robolectric.buildActivity(RecommendActivity.class).setup();
+        ShareDialogFragment.newInstance(hwxShare, "", "").show(host.get().getSupportFragmentManager(), "");
+        TestBackend.idle();
+        host.recreate(); // as after a rotation
+        TestBackend.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_riendcircle).performClick();
+        String request = toWeChat().getExtras().toString();
+        assertTrue(request.contains("https://app.example/moments.html"));
+        assertTrue(request.contains("朋友圈的标题"));
     }
 }

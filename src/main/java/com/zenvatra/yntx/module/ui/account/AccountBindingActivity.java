@@ -48,6 +48,7 @@ public class AccountBindingActivity extends BaseActivity {
     private Tencent tencent;        //QQ SDK
 
     User user;
+    private boolean registered;//广播已注册
 
     @Override
     protected int getLayoutId() {
@@ -86,8 +87,11 @@ public class AccountBindingActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is registered on every onStart and released in onDestroy.
-        regTo();
+        // The receiver is registered on the first onStart only and released in onDestroy.
+        if (!registered) {
+            regTo();
+            registered = true;
+        }
     }
 
     private void DataView(){

@@ -226,12 +226,14 @@ public class AccountSettingsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String data) {
-                        // This expects a cached user to exist. It is written back to Position so
-                        // that later onResume calls show the new gender.
+                        // A cached user, if there is one, is written back to Position so that
+                        // later onResume calls show the new gender.
                         User user = Position.getInstance().getUser();
-                        user.setGender(String.valueOf(gender));
-                        Position.getInstance().setUser(user);
-                        onData(user);
+                        if (user != null) {
+                            user.setGender(String.valueOf(gender));
+                            Position.getInstance().setUser(user);
+                            onData(user);
+                        }
                         showToast("性别修改成功");
                     }
 
@@ -268,9 +270,14 @@ public class AccountSettingsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String data) {
                         showToast("头像修改成功");
-                        // The avatar view is loaded from the local file, not from anything the
-                        // server returns. The cached user's avatar is not updated here.
+                        // The avatar view is loaded from the local file; the cached user takes the
+                        // new avatar's URL that the server returns, so onResume shows it too.
                         ImageUtils.loadHeades(AccountSettingsActivity.this, path, my_HeadPortrait);
+                        User user = Position.getInstance().getUser();
+                        if (user != null) {
+                            user.setAvatar(data);
+                            Position.getInstance().setUser(user);
+                        }
                     }
 
                     @Override

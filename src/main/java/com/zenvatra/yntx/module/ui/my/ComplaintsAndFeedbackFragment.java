@@ -287,7 +287,7 @@ public class ComplaintsAndFeedbackFragment extends BaseFragment {
 
         // The complaint object is sent even when the order field is hidden; it then holds whatever
         // text was left in it.
-        infoMap.put("compliantUserId","3");
+        infoMap.put("compliantUserId", Position.getInstance().getUser().getUserId());
         infoMap.put("complaintUserName", et_complaintUserName.getText().toString());
         infoMap.put("complaintUserPhone",et_contacts_phone.getText().toString());
         infoMap.put("complaintType", complaintType);
@@ -311,6 +311,7 @@ public class ComplaintsAndFeedbackFragment extends BaseFragment {
         }
 
 
+        submission_complaint.setEnabled(false);
         RetrofitHelper.getHwxApiService().addComplaints(infoMap,imageList)
                 .compose(RxUtil.rxSchedulerHelper(ComplaintsAndFeedbackFragment.this))
                 .subscribe(new DefaultObserver<String>() {

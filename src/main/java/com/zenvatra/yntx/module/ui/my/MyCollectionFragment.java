@@ -46,7 +46,7 @@ public class MyCollectionFragment extends BaseFragment {
     private List<CommodityCollectionBean> mCollectionBeans = new ArrayList<>();
     private TextView tv_my_collection_null;
 
-    private MyCollectionFragment() {
+    public MyCollectionFragment() {
     }
 
     public static MyCollectionFragment newInstance() {
@@ -90,11 +90,12 @@ public class MyCollectionFragment extends BaseFragment {
                         } else {
                             mCollectionBeans.addAll(t);
                             tv_my_collection_null.setVisibility(View.GONE);
-
-                            // The stored user's collection count is set to the number of returned
-                            // items, e.g. 3 items stores "3".
-                            User user = Position.getInstance().getUser();
-                            user.setCollectionCount(String.valueOf(t.size()));//收藏数量
+                        }
+                        // The stored user's collection count is set to the number of returned
+                        // items, e.g. 3 items stores "3" and none stores "0".
+                        User user = Position.getInstance().getUser();
+                        if (user != null) {
+                            user.setCollectionCount(String.valueOf(mCollectionBeans.size()));//收藏数量
                             Position.getInstance().setUser(user);
                         }
                         adapter.notifyDataSetChanged();
@@ -312,9 +313,21 @@ public class MyCollectionFragment extends BaseFragment {
                             @Override
                             public void onSuccess(String t) {
                                 // mDataSet is the fragment's mCollectionBeans, so the removal also
-                                // changes the fragment's list.
-                                mDataSet.remove(getAdapterPosition());
-                                notifyItemRemoved(getAdapterPosition());
+                                // changes the fragment's list. The row is found by its id, since
+                                // this holder may show another row by now.
+                                for (int i = 0; i < mDataSet.size(); i++) {
+                                    if (id.equals(String.valueOf(mDataSet.get(i).getColletionId()))) {
+                                        mDataSet.remove(i);
+                                        notifyItemRemoved(i);
+                                        break;
+                                    }
+                                }
+                                if (mDataSet.isEmpty()) tv_my_collection_null.setVisibility(View.VISIBLE);
+                                User user = Position.getInstance().getUser();
+                                if (user != null) {
+                                    user.setCollectionCount(String.valueOf(mDataSet.size()));//收藏数量
+                                    Position.getInstance().setUser(user);
+                                }
                             }
 
                             @Override

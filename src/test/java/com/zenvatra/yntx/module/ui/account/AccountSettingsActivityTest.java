@@ -79,6 +79,7 @@ public class AccountSettingsActivityTest {
         TestBackend.idle();
         assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(serverProfile().getAvatar().contains("/images/avatar-"));
+        assertEquals(serverProfile().getAvatar(), Position.getInstance().getUser().getAvatar()); // what onResume shows
     }
 
     private static void typeNickname(String name) {
@@ -125,6 +126,17 @@ public class AccountSettingsActivityTest {
         assertEquals("女", text(activity, R.id.tv_my_gender));
         assertEquals("2", Position.getInstance().getUser().getGender());
         assertEquals("2", serverProfile().getGender());
+
+        String token = Position.getInstance().getToken(); // signed in, the profile not cached yet
+        Position.getInstance().deleteUser();
+        Position.getInstance().setToken(token);
+        ShadowToast.reset();
+        settings().findViewById(R.id.my_gender).performClick();
+        TestBackend.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_tv_one).performClick();
+        TestBackend.idle();
+        assertEquals("性别修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", serverProfile().getGender());
     }
 
     @Test

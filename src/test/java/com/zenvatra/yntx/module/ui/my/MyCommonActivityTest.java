@@ -81,6 +81,29 @@ public class MyCommonActivityTest {
         assertTrue(boat.getExtras().toString().contains("114"));
     }
 
+    @Test
+    public void aRowScrolledAwayBeforeItsCancelIsAnsweredIsTheOneRemovedAndThePageSurvivesRecreation() {
+        TestBackend.signIn("13900001403");
+        for (int goods = 101; goods <= 114; goods++) {
+            RetrofitHelper.getHwxApiService().goodsCollection("goods", String.valueOf(goods)).blockingFirst();
+        }
+        MyCommonActivity common = open(TestBackend.myTab(), R.id.my_collection);
+        RecyclerView list = common.findViewById(R.id.recycler_collection);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        String name = text(first, R.id.text);
+        ((SwipeRevealLayout) first.findViewById(R.id.swipe_layout_collection)).open(false);
+        first.findViewById(R.id.delete_layout).performClick();
+        list.scrollBy(0, 100000); // before the answer: the row's view now shows another row, or none
+        TestBackend.idle();
+        list.scrollBy(0, -100000);
+        TestBackend.idle();
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertFalse(name.equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.text)));
+
+        Intent page = new Intent(common, MyCommonActivity.class).putExtra("title", "我的收藏").putExtra("type", 1);
+        Robolectric.buildActivity(MyCommonActivity.class, page).setup().recreate(); // as after a rotation
+    }
+
     private static Fragment shown(MyCommonActivity common) {
         for (Fragment fragment : common.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) return fragment;
