@@ -505,7 +505,7 @@ final class OrderRoutes {
         return beans;
     }
 
-    void issueCoupon(String mobile, String couponName, int useAmount, int withAmount) {
+    void issueCoupon(String mobile, String couponName, Number useAmount, int withAmount) {
         for (JsonObject user : server.users.values()) {
             if (!user.get("mobile").getAsString().equals(mobile)) continue;
             List<JsonObject> own = server.coupons.get(user.get("userId").getAsString());

@@ -1,6 +1,7 @@
 package com.zenvatra.yntx.module.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +18,16 @@ import com.tendcloud.dot.DotOnCheckedChangeListener;
 import java.util.List;
 
 /**
- * Multi-select tag checkboxes. Checked state is not stored per item, so the caller tracks
- * selections through the listener.
+ * Multi-select tag checkboxes. Checked state is kept per tag id, so a recycled box shows its own
+ * tag's state; the caller also tracks selections through the listener.
  */
 public class EvaluateOrderAdapter extends RecyclerView.Adapter {
     private List<HwxTags> mDatas;
     private Context mContext;
     /**
-     * Only assigned here, so every bind shows the box unchecked.
+     * Tag ids the user has checked; any other tag's box is bound unchecked.
      */
-    private boolean isChecked = false;
+    private SparseBooleanArray isChecked = new SparseBooleanArray();
     private int mSelectedItem = -1;
 
     public EvaluateOrderAdapter(Context mContext, List<HwxTags> mDatas) {
@@ -58,12 +59,14 @@ public class EvaluateOrderAdapter extends RecyclerView.Adapter {
         final HwxTags mStr = mDatas.get(i);
         modeHolder.radioButton.setText(mStr.getTagName());
         modeHolder.radioButton.setTag(i);
-        // setChecked runs while the listener from the holder's previous bind is still attached.
-        // Any state change here is reported through that listener.
-        modeHolder.radioButton.setChecked(isChecked);
+        // The listener from the holder's previous bind is removed first, so setting this item's
+        // state is not reported as a change of the previous item.
+        modeHolder.radioButton.setOnCheckedChangeListener(null);
+        modeHolder.radioButton.setChecked(isChecked.get(mStr.getTagId()));
         modeHolder.radioButton.setOnCheckedChangeListener(DotOnCheckedChangeListener.getOnCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                EvaluateOrderAdapter.this.isChecked.put(mStr.getTagId(), isChecked);
                 if (mListener != null) {
                     // The name is taken from the current layout position, while the tag id comes
                     // from the item captured at bind time.

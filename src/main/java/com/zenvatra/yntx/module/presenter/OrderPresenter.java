@@ -8,6 +8,7 @@ import com.zenvatra.yntx.http.utlis.RxUtil;
 import com.zenvatra.yntx.module.bean.OrdeBean;
 import com.zenvatra.yntx.module.contract.OrderContract;
 import com.zenvatra.yntx.utlis.Position;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 public class OrderPresenter extends BasePresenter<OrderContract.View> implements OrderContract.Presenter {
@@ -47,8 +48,10 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
         if (!isViewAttached()) {
             return;
         }
+        // Bound until the activity is destroyed, so no answer reaches a detached view.
         RetrofitHelper.getHwxApiService().getDeleteOrder(orderid)
                 .compose(RxUtil.rxSchedulerHelper())
+                .compose(mRxAppCompatActivity.<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DefaultObserver<String>() {
                     @Override
                     public void onSuccess(String s) {

@@ -143,8 +143,8 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
                 .subscribe(new DefaultObserver<PaymentResult>() {
                     @Override
                     public void onSuccess(PaymentResult paymentResult) {
-                        // A null result and a failed request both leave the view untouched, so the
-                        // caller must not wait for a callback.
+                        // A null result leaves the view untouched, so the caller must not wait for
+                        // a callback. A failed request is reported to onError.
                         if (paymentResult != null) {
                             mView.onQueryPayResult(paymentResult);
                         }
@@ -153,8 +153,7 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
 
                     @Override
                     public void onFailed() {
-
-
+                        mView.onError(new Exception("网络异常"));
                     }
                 });
     }
@@ -181,7 +180,7 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
 
                     @Override
                     public void onFailed() {
-
+                        mView.onError(new Exception("网络异常"));
                     }
                 });
     }

@@ -54,6 +54,13 @@ public class CancelOrderDialogFragment extends DialogFragment implements RadioGr
     }
 
     /**
+     * Used when the framework recreates the dialog (rotation, restored process); onCreate then
+     * takes the context it is attached to.
+     */
+    public CancelOrderDialogFragment() {
+    }
+
+    /**
      * orderNo and position travel in the arguments. onCreate falls back to position 0 if the key
      * is absent.
      */
@@ -69,6 +76,7 @@ public class CancelOrderDialogFragment extends DialogFragment implements RadioGr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) mContext = getContext();
         if (getArguments() != null) {
             orderNo = getArguments().getString(ARG_PARAM1);
             position = getArguments().getInt(ARG_PARAM2,0);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.http.RetrofitHelper;
 import com.zenvatra.yntx.module.bean.CommentListVo;
+import com.zenvatra.yntx.module.bean.HwxTags;
 import com.zenvatra.yntx.module.ui.order.Orders;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +71,12 @@ public class EvaluateOrderActivityTest {
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1000);
+        return laidOut(list, 1000);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
         return list;
     }
 
@@ -130,6 +137,29 @@ public class EvaluateOrderActivityTest {
         for (CommentListVo vo : reviews) if ("鱼获很多，船长很专业".equals(vo.getContext())) mine = vo;
         assertEquals("Y", mine.getIsAnony());
         assertEquals(2, mine.getCommentImageList().size());
+    }
+
+    @Test
+    public void aCheckedTagStaysCheckedWhenScrolledAwayAndBack() {
+        TestBackend.signIn("13930000603");
+        String orderId = Orders.bookPaid("109", "WX_APP");
+        TestBackend.start().completeTrip(orderId);
+        EvaluateOrderActivity review = review(Orders.orderTab());
+        RecyclerView tags = review.findViewById(R.id.grid_evaluate_order);
+        tags = laidOut(tags, laidOut(tags).getChildAt(0).getHeight()); // a grid one row high: the second row scrolls in
+        tags.getChildAt(0).findViewById(R.id.radio_evaluate).performClick();
+        tags.scrollToPosition(4);
+        laidOut(tags, tags.getHeight());
+        tags.scrollToPosition(0);
+        CompoundButton first = laidOut(tags, tags.getHeight()).getChildAt(0).findViewById(R.id.radio_evaluate);
+        assertEquals("船长专业", first.getText().toString());
+        assertTrue(first.isChecked());
+        review.findViewById(R.id.but_spell_boat_order).performClick();
+        TestBackend.idleFor(1);
+        // the boat's page lists the review's tags: the one checked, once
+        List<HwxTags> shown = RetrofitHelper.getHwxApiService().getGoodsDetail(Collections.singletonMap("goodsId", "109")).blockingFirst().getCommentTagList();
+        assertEquals("船长专业", shown.get(0).getTagName());
+        assertEquals(1, shown.size());
     }
 
     @Test

@@ -200,9 +200,8 @@ public class MsPurchaseInsuranceActivity extends BaseActivity {
                 .subscribe(new DefaultObserver<String>() {
                     @Override
                     public void onSuccess(String value) {
-                        // The toast shows on every success, but the app moves on only when the
-                        // server returns "true".
-                        showToast("提交成功");
+                        // Only "true" means the server took the people: then the app moves on.
+                        showToast("true".equals(value) ? "提交成功" : "提交失败");
                         if ("true".equals(value)) {
                             OrderDetailsActivity.startActivity(MsPurchaseInsuranceActivity.this, orderId, "ok");
                             // Also closes WrapBoatActivity, so returning from the order details

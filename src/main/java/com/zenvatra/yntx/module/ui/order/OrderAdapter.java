@@ -65,7 +65,8 @@ public class OrderAdapter extends EmptyAdapter<OrderListBean> {
     @Override
     public void bindMyViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Every order row relies on getMasterItemVo() being non-null. The position captured here
-        // is the bind-time index, and the remove handlers below use it.
+        // is the bind-time index; the remove handlers below look the order up again when the
+        // server answers, as other rows may have gone meanwhile.
         final OrderListBean bean = mOrderListBeans.get(position);
         final OrderListViewHolder listViewHolder = (OrderListViewHolder) holder;
 
@@ -169,12 +170,14 @@ public class OrderAdapter extends EmptyAdapter<OrderListBean> {
         listViewHolder.but_item_order_cancel.setOnClickListener(DotOnclickListener.getDotOnclickListener(new BaseOnClickListener() {
             @Override
             protected void onDelayClick(View v) {
-                // The dialog gets the bind-time position and passes it back to onCancelClick as
-                // the index to remove.
+                // The dialog gets the bind-time position and passes it back to onCancelClick; the
+                // row removed is the order's index at that time.
                 CancelOrderDialogFragment cancelOrderDialogFragment = CancelOrderDialogFragment.newInstance(mContext, bean.getOrderId(), position);
                 cancelOrderDialogFragment.setOnClickCancelListener(new CancelOrderDialogFragment.OnClickCancelListener() {
                     @Override
                     public void onCancelClick(int positions) {
+                        positions = mOrderListBeans.indexOf(bean);
+                        if (positions < 0) return; // the list was reloaded meanwhile
                         mOrderListBeans.remove(positions);
                         notifyItemRemoved(positions);
                         // Rebinding from the removed index onward refreshes the positions captured
@@ -194,7 +197,7 @@ public class OrderAdapter extends EmptyAdapter<OrderListBean> {
             protected void onDelayClick(View v) {
                 // The order status is checked with the server before opening payment, because the
                 // listed status may be out of date.
-                queryOrderStatus(bean, position);
+                queryOrderStatus(bean);
             }
         }));
 
@@ -251,7 +254,7 @@ public class OrderAdapter extends EmptyAdapter<OrderListBean> {
                             @Override
                             public void onPositiveClick() {
                                 // The row is removed only after the server confirms the delete.
-                                getDeleteOrder(bean.getOrderId(), position);
+                                getDeleteOrder(bean);
                                 tipsDialog.dismiss();
                             }
 
@@ -296,12 +299,14 @@ public class OrderAdapter extends EmptyAdapter<OrderListBean> {
     }
 
     // 删除订单 ----------------------------------------------------------------------------------
-    private void getDeleteOrder(String oderID, final int position) {
-        RetrofitHelper.getHwxApiService().getDeleteOrder(oderID)
+    private void getDeleteOrder(final OrderListBean bean) {
+        RetrofitHelper.getHwxApiService().getDeleteOrder(bean.getOrderId())
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new DefaultObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
+                        int position = mOrderListBeans.indexOf(bean);
+                        if (position < 0) return; // the list was reloaded meanwhile
                         mOrderListBeans.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, mOrderListBeans.size());
@@ -315,7 +320,7 @@ public class OrderAdapter extends EmptyAdapter<OrderListBean> {
     }
 
     // 判断订单是否过期 -------------------------------------------------------------------------------
-    private void queryOrderStatus(final OrderListBean orderListBean, final int position) {
+    private void queryOrderStatus(final OrderListBean orderListBean) {
         RetrofitHelper.getHwxApiService().queryOrderStatus(Position.getInstance().getLocation(), orderListBean.getOrderId())
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new DefaultObserver<String>() {
@@ -330,6 +335,8 @@ public class OrderAdapter extends EmptyAdapter<OrderListBean> {
                             }
                         } else {
                             ToastUtils.show("订单已失效");
+                            int position = mOrderListBeans.indexOf(orderListBean);
+                            if (position < 0) return; // the list was reloaded meanwhile
                             mOrderListBeans.remove(position);
                             notifyItemRemoved(position);
                             notifyItemRangeChanged(position, mOrderListBeans.size());

@@ -73,6 +73,8 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
     private LinearLayout lay_spike;
     private String msGoodsId,specDatePrice;
     private int stock;
+    // The receiver is registered once, at the first onResume, and unregistered in onDestroy.
+    private boolean isRegistered;
 
     BaseOnClickListener base=new BaseOnClickListener() {
         @Override
@@ -211,13 +213,13 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
             tv_wrap_price.setText(price);
             if (bean.getMasterItemVo().getUseCoupons() != null && !bean.getMasterItemVo().getUseCoupons().isEmpty()) {
                 tv_wrap_coupon.setVisibility(View.VISIBLE);
-                // Each useAmount must be a whole-number string: "20" and "15" give "已优惠￥35", while
-                // "2.5" throws NumberFormatException.
-                int coupon=0;
+                // Each useAmount is a number string: "20" and "15" give "已优惠￥35", "2.5" and "1"
+                // give "已优惠￥3.5".
+                double coupon=0;
                 for (HwxOrderCouponVo couponVo : bean.getMasterItemVo().getUseCoupons()) {
-                    coupon = coupon + Integer.valueOf(couponVo.getUseAmount());
+                    coupon = coupon + Double.parseDouble(couponVo.getUseAmount());
                 }
-                String wrap_coupon = "已优惠￥" + coupon;
+                String wrap_coupon = "已优惠￥" + TextUtlis.valueOf(coupon);
                 tv_wrap_coupon.setText(wrap_coupon);
             } else {
                 tv_wrap_coupon.setVisibility(View.GONE);
@@ -269,15 +271,19 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
     @Override
     protected void onResume() {
         super.onResume();
+        // Kept while paused: WeChat's answer arrives while its screen is in front.
+        if (isRegistered) return;
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("com.nytx.yrw.payment.WX");
         intentFilter.addAction("com.nytx.yrw.payment.wx.cancel");
         registerReceiver(receiver,intentFilter);
+        isRegistered = true;
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        // A screen that finished in initView was never resumed, so nothing was registered.
+        if (isRegistered) unregisterReceiver(receiver);
     }
 
 
@@ -399,9 +405,8 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
 
     @Override
     public void onError(Throwable throwable) {
-        // Only the "203" error message shows the sold-out dialog; every other error is dropped
-        // without feedback. If neither orderNo nor msGoodsId is set, the dialog keeps its default
-        // title.
+        // Only the "203" error message shows the sold-out dialog; every other error shows its
+        // message. If neither orderNo nor msGoodsId is set, the dialog keeps its default title.
         if ("203".equals(throwable.getMessage())){
             NullFragment fragment=new NullFragment();
             if (!TextUtils.isEmpty(orderNo)){
@@ -418,6 +423,8 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
                 }
             });
             fragment.show(getSupportFragmentManager(),"");
+        } else {
+            showToast(throwable.getMessage());
         }
     }
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +129,25 @@ public class OrderDetailsActivityTest {
         assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
         assertTrue(details.isFinishing());
         assertEquals("info_error", Orders.detail(orderId).getCancelCode());
+    }
+
+    @Test
+    public void theCancelReasonsStayAcrossARotation() {
+        TestBackend.signIn("13930000303");
+        String orderId = Orders.book("101", 1, "", "WX_APP");
+        MainActivity main = Orders.orderTab();
+        Orders.row(Orders.list(main), 0).performClick();
+        ActivityController<OrderDetailsActivity> details = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
+        TestBackend.idleFor(1);
+        details.get().findViewById(R.id.but_order_cancel).performClick();
+        TestBackend.idle();
+        details.recreate();
+        TestBackend.idle();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.radio_03).performClick();
+        reasons.findViewById(R.id.but_cancel_right).performClick();
+        TestBackend.idle();
+        assertEquals("dont_want_buy", Orders.detail(orderId).getCancelCode());
     }
 
     @Test

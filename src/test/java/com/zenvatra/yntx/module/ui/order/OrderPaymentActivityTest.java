@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.http.RetrofitHelper;
 import com.zenvatra.yntx.module.bean.ContactBean;
+import com.zenvatra.yntx.module.bean.CouponBean;
 import com.zenvatra.yntx.module.ui.MainActivity;
 import com.zenvatra.yntx.module.ui.contacts.TopContactsActivity;
 import com.zenvatra.yntx.wxapi.WXPayEntryActivity;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,6 +76,8 @@ public class OrderPaymentActivityTest {
         assertEquals(Orders.detail(orderId).getActualAmount(), Double.parseDouble(((TextView) payment.findViewById(R.id.tv_wrap_price)).getText().toString()), 0);
         pay(payment, R.id.rb_order_wechatpay);
         assertEquals("WX_APP", Orders.detail(orderId).getPaymentType());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(payment); // the user looks away and comes back
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(payment);
 
         TestBackend.start().markPaid(orderId); // the pay channel's notice
         weChatPaid();
@@ -81,6 +87,8 @@ public class OrderPaymentActivityTest {
         assertEquals(OrderDetailsActivity.class.getName(), paid.getComponent().getClassName());
         assertEquals(orderId, paid.getStringExtra("orderid"));
         assertEquals("ok", paid.getStringExtra("is_type"));
+        Intent next = shadowOf(payment).getNextStartedActivity(); // the answer is taken once: no second details screen
+        assertTrue(next == null || !OrderDetailsActivity.class.getName().equals(next.getComponent().getClassName()));
         assertTrue(payment.isFinishing());
         assertEquals("group_booking", Orders.detail(orderId).getOrderViewStatus());
     }
@@ -88,16 +96,29 @@ public class OrderPaymentActivityTest {
     @Test
     public void alipayLeavesTheOrderUnpaid() {
         TestBackend.signIn("13930000402");
-        String orderId = Orders.book("105", 1, "", "WX_APP");
+        TestBackend.start().issueCoupon("13930000402", "立减9.5元", 9.5, 0);
+        String couponId = null;
+        for (CouponBean coupon : RetrofitHelper.getHwxApiService().getCoupon().blockingFirst()) {
+            if ("立减9.5元".equals(coupon.getCouponVo().getCouponName())) couponId = coupon.getCouponId();
+        }
+        String orderId = Orders.book("105", 1, couponId, "WX_APP");
         MainActivity main = Orders.orderTab();
         Orders.row(Orders.list(main), 0).findViewById(R.id.but_item_order_payment).performClick();
         TestBackend.idle();
         OrderPaymentActivity payment = payment(main);
+        assertEquals("已优惠￥9.5", ((TextView) payment.findViewById(R.id.tv_wrap_coupon)).getText().toString());
         pay(payment, R.id.rb_order_alipay);
         Intent started = TestBackend.waitFor(() -> shadowOf(payment).getNextStartedActivity()); // Alipay's task runs on its own thread
         assertEquals(OrderDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(orderId, started.getStringExtra("orderid"));
         assertEquals("wait_for_payment", Orders.detail(orderId).getOrderViewStatus());
+    }
+
+    @Test
+    public void openedWithNothingToPayItClosesWithoutFault() {
+        ActivityController<OrderPaymentActivity> payment = Robolectric.buildActivity(OrderPaymentActivity.class).create();
+        assertTrue(payment.get().isFinishing());
+        payment.destroy();
     }
 
     @Test
