@@ -89,8 +89,8 @@ public class DateRadioAdapter extends RecyclerView.Adapter {
                     "<br><font >已售罄</font>"));
             mHolder.radioButton.setTextColor(mContext.getResources().getColor(R.color.ffcccccc));
         } else {
-            // An empty tide level leaves the enabled state, background and text colour exactly as
-            // the view already had them.
+            // An empty tide level gets the layout's own enabled state, background and text colour
+            // (the else below), so a recycled row drops a sold-out or tide style it showed before.
             if (!TextUtils.isEmpty(mStr.getTideLevel())) {
                 // "大" is tested before "中", so a level containing both gets the spring-tide style.
                 // Any other non-empty level gets the neap style.
@@ -110,6 +110,10 @@ public class DateRadioAdapter extends RecyclerView.Adapter {
                             mContext.getResources().getDrawable(R.color.neap_tide) : mContext.getResources().getDrawable(R.mipmap.icon_neap_tide_rectangle));
                     mHolder.radioButton.setTextColor(i == mSelectedItem ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.ff283349));
                 }
+            } else {
+                mHolder.radioButton.setEnabled(true);
+                mHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.drawable.home_bg_date_radio));
+                mHolder.radioButton.setTextColor(mContext.getResources().getColorStateList(R.color.home_text_date_radio));
             }
 
         }

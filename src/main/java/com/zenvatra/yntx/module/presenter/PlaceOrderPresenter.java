@@ -86,17 +86,17 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // The default error handling runs first. After that, a
-                        // ServerResponseException with error code 203 is also reported to the view
-                        // as an Exception whose message is "203". Other errors get no extra
-                        // callback.
-                        super.onError(throwable);
+                        // A ServerResponseException with error code 203 is reported to the view
+                        // as an Exception whose message is "203". Every other error takes the
+                        // default handling, which reports "网络异常" through onFailed.
                         if (throwable instanceof ServerResponseException) {
                             ServerResponseException serverResponseException = (ServerResponseException) throwable;
                             if (serverResponseException.getErrorCode() == 203) {
                                 mView.onError(new Exception("203"));
+                                return;
                             }
                         }
+                        super.onError(throwable);
                     }
                 });
     }
@@ -213,7 +213,7 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
 
                     @Override
                     public void onFailed() {
-
+                        mView.onError(new Exception("网络异常"));
                     }
                 });
     }

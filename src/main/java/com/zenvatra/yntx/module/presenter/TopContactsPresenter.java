@@ -64,14 +64,17 @@ public class TopContactsPresenter extends BasePresenter<TopContactsContract.View
                         // super.onError runs first; the checks below only add specific toasts
                         // after it.
                         super.onError(e);
-                        ServerResponseException exception = (ServerResponseException) e;
                         // Code 513 is shown as a duplicate contact and 516 as going over the
-                        // 20-contact limit; any other code gets no extra toast here.
-                        if (exception.getErrorCode() == 513) {
-                            ToastUtils.show("列表中已存在该联系人");
-                        }
-                        if (exception.getErrorCode() == 516) {
-                            ToastUtils.show("联系人数不可超过20人");
+                        // 20-contact limit; any other code, or a network or parse error, gets no
+                        // extra toast here.
+                        if (e instanceof ServerResponseException) {
+                            ServerResponseException exception = (ServerResponseException) e;
+                            if (exception.getErrorCode() == 513) {
+                                ToastUtils.show("列表中已存在该联系人");
+                            }
+                            if (exception.getErrorCode() == 516) {
+                                ToastUtils.show("联系人数不可超过20人");
+                            }
                         }
                     }
                 });
@@ -110,14 +113,16 @@ public class TopContactsPresenter extends BasePresenter<TopContactsContract.View
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ServerResponseException exception = (ServerResponseException) e;
                         // Code 513 is handled as in addContacts, but here 516 only shows a general
                         // edit failure.
-                        if (exception.getErrorCode() == 513) {
-                            ToastUtils.show("列表中已存在该联系人");
-                        }
-                        if (exception.getErrorCode() == 516) {
-                            ToastUtils.show("修改失败");
+                        if (e instanceof ServerResponseException) {
+                            ServerResponseException exception = (ServerResponseException) e;
+                            if (exception.getErrorCode() == 513) {
+                                ToastUtils.show("列表中已存在该联系人");
+                            }
+                            if (exception.getErrorCode() == 516) {
+                                ToastUtils.show("修改失败");
+                            }
                         }
                     }
                 });

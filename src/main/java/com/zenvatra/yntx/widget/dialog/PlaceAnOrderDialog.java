@@ -41,8 +41,8 @@ public class PlaceAnOrderDialog {
     private TextView     tv_wrap_coupon;
     private TextView     tv_placean_detailed;
     /**
-     * Holds the root view's measured size, taken once after the first layout. It stays 0 until
-     * then, and while it is 0 both animations fall back to a 120 dp distance.
+     * Holds the panel's measured height in pixels, taken once after the first layout. It stays 0
+     * until then, and while it is 0 both animations fall back to a 120 dp distance.
      */
     private int          height = 0;
     /**
@@ -153,7 +153,7 @@ public class PlaceAnOrderDialog {
                 if (observer.isAlive()) {
                     observer.removeOnGlobalLayoutListener(this);
 
-                    height = view.getMeasuredWidth();
+                    height = animView.getMeasuredHeight();
 
                 }
             }
@@ -200,8 +200,8 @@ public class PlaceAnOrderDialog {
             lay_insurance.setVisibility(View.GONE);
         }else{
             lay_insurance.setVisibility(View.VISIBLE);
-            // setFlags replaces the paint's whole flag set with strike-through alone.
-            tv_insurance_content.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's flags, keeping anti-aliasing and the rest.
+            tv_insurance_content.getPaint().setFlags(tv_insurance_content.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv_insurance_content.setText(insurance_content);
         }
 
@@ -222,9 +222,9 @@ public class PlaceAnOrderDialog {
 
     private void showAnim() {
 
-        // Slides the panel up over 300 ms, starting height dp below its final place. On a first
+        // Slides the panel up over 300 ms, starting height pixels below its final place. On a first
         // show height is usually still 0, so the distance is 120 dp.
-        TranslateAnimation animation = new TranslateAnimation(0, 0, DisplayUtil.dip2px(context, height == 0 ? 120 : height), 0);
+        TranslateAnimation animation = new TranslateAnimation(0, 0, height == 0 ? DisplayUtil.dip2px(context, 120) : height, 0);
         animation.setDuration(300);
         animView.startAnimation(animation);
     }
@@ -232,7 +232,7 @@ public class PlaceAnOrderDialog {
     private void dismissAnim() {
         // This mirrors showAnim. The dialog stays open for the 300 ms and is closed in
         // onAnimationEnd.
-        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, DisplayUtil.dip2px(context, height == 0 ? 120 : height));
+        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, height == 0 ? DisplayUtil.dip2px(context, 120) : height);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {

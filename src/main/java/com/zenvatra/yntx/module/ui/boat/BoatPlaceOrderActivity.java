@@ -52,8 +52,10 @@ import com.tendcloud.dot.DotOnclickListener;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class BoatPlaceOrderActivity extends BaseMvpActivity<PlaceOrderPresenter> implements PlaceOrderContract.View {
     private RecyclerView rl_wrap_place_order_date;
@@ -173,6 +175,8 @@ private void insuranceView() {
                 emptyInsured();
                 //隐藏添加按钮
                 lay_insurance_add.setVisibility(View.GONE);
+                // The insurance cost and the total drop the insured persons.
+                insuranceAdd();
             }
         }
     }));
@@ -373,8 +377,9 @@ private void insuranceView() {
     //浮点数的乘法运算
     public String Mul(double val1, double val2){
         // The product is rounded to two decimals and returned as text. For example, 99.9 × 3 gives
-        // "299.70". modifyNumber parses it back with Double.valueOf.
-        DecimalFormat df = new DecimalFormat("0.00");
+        // "299.70", with a decimal point in every locale. modifyNumber parses it back with
+        // Double.valueOf.
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.CHINA));
         BigDecimal BigAmount1 = new BigDecimal(val1);
         BigDecimal BigAmount2 = new BigDecimal(val2);
         double multiplyPrice =  BigAmount1.multiply(BigAmount2).doubleValue();
@@ -545,15 +550,15 @@ private void insuranceView() {
     /**判断是否添加赠送意外险按钮*/
     public void insuranceAdd(){
         // The add row hides once the insured count reaches the limit: stock for type 1, number for
-        // type 2. Other types leave it as it is.
+        // type 2, and whenever the insurance box is unchecked. Other types leave it as it is.
         if(type==1){
-            if(mContactBeansList.size()>=stock){
+            if(mContactBeansList.size()>=stock||!check_insurance.isChecked()){
                 lay_insurance_add.setVisibility(View.GONE);
             }else {
                 lay_insurance_add.setVisibility(View.VISIBLE);
             }
         }else if(type==2){
-            if(mContactBeansList.size()>=number){
+            if(mContactBeansList.size()>=number||!check_insurance.isChecked()){
                 lay_insurance_add.setVisibility(View.GONE);
             }else {
                 lay_insurance_add.setVisibility(View.VISIBLE);

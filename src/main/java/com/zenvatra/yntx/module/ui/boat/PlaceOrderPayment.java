@@ -222,8 +222,8 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
         tv_place_coupon = (TextView) findViewById(R.id.tv_place_order_payment_coupon);
         tv_wrap_price = (TextView) findViewById(R.id.tv_place_order_price);
         tv_wrap_coupon = (TextView) findViewById(R.id.tv_place_order_coupon);
-        // The coupon query uses the full total. Its answer reaches onCoupon, which draws the first
-        // price, so the price labels stay unset until then.
+        // The coupon query uses the full total. Its answer reaches onCoupon, or onError when it
+        // fails, which draws the first price, so the price labels stay unset until then.
         mPresenter.couponByGoodsId(GoodsId, String.valueOf(price * number), specDate);
         addPay();
         getType(type);
@@ -237,19 +237,32 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
         }
     }
 
+    /**
+     * The receiver is registered once, on the first resume, and stays registered while the payment
+     * app or WeChat's result screen covers this one, because the result broadcast arrives then.
+     */
+    private boolean receiverRegistered;
+
     @Override
     protected void onResume() {
         super.onResume();
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.nytx.yrw.payment.WX");
         filter.addAction("com.nytx.yrw.payment.wx.cancel");
         registerReceiver(receiver, filter);
+        receiverRegistered = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        // A screen closed in initView was never resumed, so it has no receiver to unregister.
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+        }
     }
 
     /**
@@ -514,8 +527,9 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
 
     @Override
     public void onError(Throwable throwable) {
-        // Only the "203" message (sold out) gets a visible response. All other errors are dropped
-        // here.
+        // The "203" message (sold out) opens the sold-out sheet. Any other failure of the order or
+        // coupon request is shown as a toast, and the price is drawn from the current coupon, or
+        // from the plain total when the coupon query failed.
         if ("203".equals(throwable.getMessage())) {
             NullFragment nullFragment = new NullFragment();
             nullFragment.setTitle("下单失败");
@@ -529,6 +543,9 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
                 }
             });
             nullFragment.show(getSupportFragmentManager(), "");
+        } else {
+            showToast(throwable.getMessage());
+            PriceCalculation(price * number);
         }
     }
 

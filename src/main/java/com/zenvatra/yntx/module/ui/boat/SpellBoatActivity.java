@@ -158,10 +158,11 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
             head_white_search.setImageResource(R.mipmap.icon_share_01);
             StatusBarUtils.setTranslucentForImageView(this, 1, head_white_layout);
         } else {
-            // Offsets 1 to 40 and offsets past height both show the fully opaque white header with
-            // the goods name as title. Only offsets from 41 to height fade.
-            if (y <= 40 || y > height) {
+            // Offsets past height show the fully opaque white header with the goods name as title.
+            // Offsets from 1 to height fade.
+            if (y > height) {
                 head_white_layout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                head_white_title.setTextColor(Color.argb((int) 255, 1, 24, 28));
                 head_white_title.setText( tv_spell_boat_name.getText().toString());
                 StatusBarUtils.setTranslucentForImageView(SpellBoatActivity.this, 255, head_white_layout);
                 StatusBarUtils.setColor(SpellBoatActivity.this, Color.argb((int) 255, 255, 255, 255));

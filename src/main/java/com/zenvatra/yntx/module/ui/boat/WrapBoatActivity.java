@@ -343,8 +343,9 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
      * @param list
      */
     private void addBanner(List<Images> list) {
-        // addBanner appends to the images field and does not clear it, so each call adds to any
-        // URLs already held.
+        // The images field is cleared first, so a reload (the seckill retry) shows each image once
+        // and the banner positions match the preview list built from the same list.
+        images.clear();
         for (Images i : list) {
             images.add(i.getImageUrl());
         }
@@ -479,9 +480,8 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
         if (count == 0) {
             tv_collectionCount.setText("\u6536\u85cf");
         } else {
-            // Counts from 1 to 100 are shown in full. Only counts above 100 switch to the capped
-            // label.
-            tv_collectionCount.setText(count > 100 ? "\u6536\u85cf99+" : "\u6536\u85cf" + count);
+            // Counts from 1 to 99 are shown in full. Counts above 99 switch to the capped label.
+            tv_collectionCount.setText(count > 99 ? "\u6536\u85cf99+" : "\u6536\u85cf" + count);
         }
     }
 
@@ -782,6 +782,7 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
         } else { //滑动到banner下面设置普通颜色
             // statusBar透明度
             head_white_layout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            head_white_title.setTextColor(Color.argb((int) 255, 1, 24, 28));
             head_white_title.setText(tv_wrap_boat_name.getText().toString());
             StatusBarUtils.setTranslucentForImageView(this, 255, head_white_layout);
             StatusBarUtils.setColor(this, Color.argb((int) 255, 255, 255, 255));

@@ -48,7 +48,7 @@ public class ViewContactFragment extends BaseFragment {
     private ClickEventsContact mClickEventsContact;
     private static final String TAG = "ViewContactFragment";
 
-    private ViewContactFragment() {
+    public ViewContactFragment() {
     }
 
     public static ViewContactFragment newInstance() {
@@ -125,7 +125,7 @@ public class ViewContactFragment extends BaseFragment {
     }
 
     public static void startActivity(Context mContext) {
-        mContext.startActivity(new Intent(mContext, ViewContactFragment.class));
+        mContext.startActivity(new Intent(mContext, TopContactsActivity.class));
     }
 
     class ViewContactAdapter extends EmptyAdapter<ContactBean> {

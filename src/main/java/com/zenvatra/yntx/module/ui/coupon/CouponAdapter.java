@@ -71,13 +71,16 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 couponHolder.coupon_surplusDay.setVisibility(View.VISIBLE);
             }
         }else{
-            // The selection highlight is applied only after a couponId has been set.
+            // The selection highlight is applied only after a couponId has been set. Without one
+            // the row is white, also when it is recycled from a greyed row.
             if (!TextUtils.isEmpty(couponId)) {
                 if (couponId.equals(bean.getCouponId())){
                     couponHolder.rel_item_coupon.setBackground(mContext.getResources().getDrawable(R.drawable.card_coupon_on));
                 }else{
                     couponHolder.rel_item_coupon.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                 }
+            } else {
+                couponHolder.rel_item_coupon.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             }
             couponHolder.iv_item_coupon.setVisibility(View.GONE);
             couponHolder.card_item_coupon.setBackgroundColor(mContext.getResources().getColor(R.color.white));

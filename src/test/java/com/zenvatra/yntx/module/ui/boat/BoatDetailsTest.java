@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zenvatra.yntx.R;
@@ -21,6 +23,8 @@ import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.module.logon.LogonActivity;
 import com.zenvatra.yntx.module.ui.fragment_item.NullFragment;
 import com.zenvatra.yntx.module.ui.order.OrderPaymentActivity;
+import com.zenvatra.yntx.widget.GradationScrollView;
+import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +121,12 @@ public class BoatDetailsTest {
         assertNull(shadowOf(later).getNextStartedActivity());
         NullFragment failed = (NullFragment) later.getSupportFragmentManager().getFragments().get(later.getSupportFragmentManager().getFragments().size() - 1);
         assertEquals("秒杀失败", ((TextView) failed.getView().findViewById(R.id.tv_title)).getText().toString());
+        ViewPager slides = (ViewPager) ((Banner) later.findViewById(R.id.wrap_boat_banner)).getChildAt(0);
+        int count = slides.getAdapter().getCount();
+        TestBackend.idleFor(1);
+        failed.getView().findViewById(R.id.head_return).performClick(); // the sheet's retry reloads the detail
+        TestBackend.idle();
+        assertEquals(count, slides.getAdapter().getCount());
     }
 
     @Test
@@ -131,6 +141,8 @@ public class BoatDetailsTest {
         assertEquals("宁波市·石浦中心码头", text(activity, R.id.tv_spell_boat_address));
         assertEquals(15, ((RecyclerView) activity.findViewById(R.id.Rv_spell_boat_SeaDate)).getAdapter().getItemCount());
         assertEquals(3, ((SlidingTabLayout) activity.findViewById(R.id.stl_spell_boat)).getTabCount());
+        ((GradationScrollView) activity.findViewById(R.id.gradation_scroll_spell)).scrollTo(0, 20); // a little way down the banner
+        assertTrue(((ColorDrawable) activity.findViewById(R.id.head_white_layout).getBackground()).getAlpha() < 255); // still fading in
 
         activity.findViewById(R.id.but_spell_boat_order).performClick();
         assertEquals(LogonActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

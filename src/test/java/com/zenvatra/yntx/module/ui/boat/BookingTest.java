@@ -25,11 +25,16 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.http.RetrofitHelper;
+import com.zenvatra.yntx.module.adapter.DateRadioAdapter;
 import com.zenvatra.yntx.module.bean.ContactBean;
 import com.zenvatra.yntx.module.bean.OrdeBean;
+import com.zenvatra.yntx.module.bean.Timeprices;
 import com.zenvatra.yntx.module.ui.contacts.TopContactsActivity;
 import com.zenvatra.yntx.module.ui.coupon.CouponFragment;
 import com.zenvatra.yntx.module.ui.order.OrderDetailsActivity;
+import com.zenvatra.yntx.utlis.Position;
+import com.zenvatra.yntx.utlis.TextUtlis;
+import com.zenvatra.yntx.utlis.TimeUtils;
 import com.zenvatra.yntx.wxapi.WXPayEntryActivity;
 import com.zenvatra.yntx.wxapi.WeChatApp;
 
@@ -39,12 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -238,6 +245,74 @@ public class BookingTest {
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(payment.isFinishing());
         assertEquals("支付成功", RetrofitHelper.getHwxApiService().queryPayResult(details.getStringExtra("orderid"), "WX_APP").blockingFirst().getMsg());
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillPricesTheGroupAndARecycledDateCellStaysBookable() {
+        TestBackend.signIn("13920002601");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // "280,00" is what a comma locale formats
+        BoatPlaceOrderActivity booking;
+        try {
+            booking = openBooking("105", 2);
+            booking.findViewById(R.id.iv_spellboat_place_add).performClick();
+            assertEquals("2", text(booking, R.id.tv_spellboat_place_number));
+        } finally {
+            Locale.setDefault(before);
+        }
+
+        List<Timeprices> days = RetrofitHelper.getHwxApiService().queryGoodsFill("105", TimeUtils.getDateTomorrow()).blockingFirst().getTimeprices();
+        days.get(0).setOnsaleFlag("N"); // sold out
+        days.get(1).setTideLevel(""); // on sale, no tide known
+        RecyclerView dates = booking.findViewById(R.id.rl_wrap_place_order_date);
+        DateRadioAdapter adapter = new DateRadioAdapter(booking, days, 2);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(dates, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1); // the sold-out date's cell reused
+        assertTrue(holder.itemView.findViewById(R.id.radio_date).isEnabled());
+    }
+
+    @Test
+    public void thePaymentScreenTakesWeChatsAnswerOnceAfterResumingAndClosesWithoutAnOrder() {
+        Robolectric.buildActivity(PlaceOrderPayment.class).create().destroy(); // no order: closes at once
+
+        TestBackend.signIn("13920002602");
+        installWeChatPay();
+        BoatPlaceOrderActivity booking = openBooking("103", 2);
+        TestBackend.idleFor(1);
+        booking.findViewById(R.id.but_wrap_order).performClick();
+        ActivityController<PlaceOrderPayment> controller = Robolectric.buildActivity(PlaceOrderPayment.class, shadowOf(booking).getNextStartedActivity()).setup();
+        PlaceOrderPayment payment = controller.get();
+        TestBackend.idle();
+        ((RadioButton) payment.findViewById(R.id.rb_place_order_wechatpay)).setChecked(true);
+        TestBackend.idleFor(1);
+        payment.findViewById(R.id.but_place_order_order).performClick();
+        TestBackend.idle();
+        shadowOf(payment).clearNextStartedActivities(); // WeChat's pay screen
+        controller.pause().resume(); // back from WeChat before its answer
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXPayEntryActivity.class, WeChatApp.reply(cancelled).setClass(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)).setup();
+        TestBackend.idle();
+        assertEquals(OrderDetailsActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(payment).getNextStartedActivity()); // the details open once
+    }
+
+    @Test
+    public void aFailedCouponQueryOrOrderIsToldAndThePriceStillShows() {
+        TestBackend.signIn("13920002603");
+        BoatPlaceOrderActivity booking = openBooking("104", 1);
+        Position.getInstance().setToken("expired"); // the server no longer knows the session
+        PlaceOrderPayment payment = toPayment(booking);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        EstablishOrderBean order = payment.getIntent().getParcelableExtra("GoodsId");
+        assertEquals("¥" + TextUtlis.valueOf(order.getPrice()), text(payment, R.id.tv_place_order_price));
+        ShadowToast.reset();
+        ((RadioButton) payment.findViewById(R.id.rb_place_order_wechatpay)).setChecked(true);
+        TestBackend.idleFor(1);
+        payment.findViewById(R.id.but_place_order_order).performClick();
+        TestBackend.idle();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     /** WeChat installed, with the pay entry its manifest names (the SDK hands a PayReq to it). */

@@ -26,13 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopContactsActivityTest {
@@ -137,5 +142,48 @@ public class TopContactsActivityTest {
         for (ContactBean bean : picked) names.add(bean.getContactsName());
         assertEquals("[王一, 王二]", names.toString());
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
+    }
+
+    @Test
+    public void theListSurvivesRecreationAndWithTheServerUnreachableAnEditOrAddKeepsTheForm() throws IOException {
+        TestBackend.signIn("13920002604");
+        Map<String, String> form = new HashMap<>();
+        form.put("contactsName", "赵六");
+        form.put("contactsIdNo", "370202199212120038");
+        form.put("contactsMobile", "13920002614");
+        RetrofitHelper.getHwxApiService().addContacts(form).blockingFirst();
+        ActivityController<TopContactsActivity> controller = Robolectric.buildActivity(TopContactsActivity.class).setup();
+        TestBackend.idle();
+        TopContactsActivity contacts = controller.recreate().get(); // rotated: the framework makes the list fragment again
+        TestBackend.idle();
+        assertEquals("赵六", rowText(contacts, 0, R.id.tv_item_contact_name));
+
+        contacts = Robolectric.buildActivity(TopContactsActivity.class).setup().get();
+        TestBackend.idle();
+        rows(contacts).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_contact_modify).performClick();
+        TestBackend.idle();
+
+        MockWebServer gone = new MockWebServer(); // a port where nothing answers any more
+        gone.start();
+        gone.shutdown();
+        String api = System.getProperty("yntx.api.url");
+        System.setProperty("yntx.api.url", gone.url("/simpleWeather/").toString());
+        List<Throwable> crashes = new ArrayList<>(); // what the app could not handle: on a device it closes
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            submit(contacts, "赵小六", "370202199212120038", "13920002614");
+            assertEquals("[]", crashes.toString());
+            assertEquals("赵小六", ((EditText) contacts.findViewById(R.id.edit_contact_name)).getText().toString());
+            contacts.findViewById(R.id.tv_contacts_return).performClick();
+            TestBackend.idleFor(1);
+            contacts.findViewById(R.id.lay_add_contact).performClick();
+            TestBackend.idle();
+            submit(contacts, "钱七", "330902198506150028", "13920002615");
+            assertEquals("[]", crashes.toString());
+            assertEquals("钱七", ((EditText) contacts.findViewById(R.id.edit_contact_name)).getText().toString());
+        } finally {
+            System.setProperty("yntx.api.url", api);
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.zenvatra.yntx.module.ui.coupon;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,15 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.http.RetrofitHelper;
+import com.zenvatra.yntx.module.bean.CouponBean;
 import com.zenvatra.yntx.module.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +72,18 @@ public class MyCouponsTest {
         MainActivity again = TestBackend.myTab();
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_my_coupon)).getText().toString());
         assertEquals("[包船立减100元]", java.util.Arrays.toString(myCoupons(again)));
+    }
+
+    @Test
+    public void aValidCouponInARowRecycledFromAnExpiredOneIsWhite() {
+        TestBackend.signIn("13920002605");
+        List<CouponBean> coupons = RetrofitHelper.getHwxApiService().getCoupon().blockingFirst();
+        coupons.get(0).getCouponVo().setInvalid("N"); // run out
+        coupons.get(0).getCouponVo().setSurplusDay(-1);
+        CouponAdapter adapter = new CouponAdapter(RuntimeEnvironment.getApplication(), coupons); // the My tab's list: no coupon chosen
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1); // the expired coupon's row reused
+        assertEquals(Color.WHITE, ((ColorDrawable) holder.itemView.findViewById(R.id.rel_item_coupon).getBackground()).getColor());
     }
 }
