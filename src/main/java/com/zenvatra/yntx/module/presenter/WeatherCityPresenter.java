@@ -81,10 +81,10 @@ public class WeatherCityPresenter extends BasePresenter<WeatherCityContract.View
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only code 513 shows a message, meaning the city is already collected.
-                        // super.onError is not called in this override.
-                        ServerResponseException exception = (ServerResponseException) e;
-                        if (exception.getErrorCode() == 513) {
+                        // super.onError ends in onFailed, which hides loading. Only server code 513
+                        // shows a message, meaning the city is already collected.
+                        super.onError(e);
+                        if (e instanceof ServerResponseException && ((ServerResponseException) e).getErrorCode() == 513) {
                             ToastUtils.show("城市以收藏，无法重复插入");
                         }
                     }

@@ -97,8 +97,8 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
     private CenterLayoutManager manager;
 
     /**
-     * Static, so it outlives this instance. The click and calendar paths keep it to a single
-     * entry: the position of the selected day.
+     * Static, so it outlives this instance; init empties it. The click and calendar paths keep it
+     * to a single entry: the position of the selected day.
      */
     public static Set<Integer> positionSet = new HashSet<>();
     private String siteDate;
@@ -199,6 +199,8 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
         // Listeners and the adapter must be in place before the presenter calls back with data.
         dateView();
         tv_title.setText(cityName);
+        // Static, the set may still hold a day an earlier tab selected: this one starts on today.
+        positionSet.clear();
         mPresenter.addFifteenDayWeather(cityName, prov);
 
         // Tide sites are first fetched for today. Picking a day later replaces siteDate.
@@ -471,9 +473,11 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
         mWeatherBeanList.addAll(myDatas);
         weatherDateAdapter.notifyDataSetChanged();
 
-        // An empty result leaves the header and trend views showing the previous data.
+        // An empty result leaves the header and trend views showing the previous data. The header
+        // shows the selected day, as the date strip and the tides do.
         if (myDatas.size() != 0) {
-            dataView(myDatas.get(0));
+            int selected = positionSet.iterator().next();
+            dataView(myDatas.get(selected < myDatas.size() ? selected : 0));
             dataDayWeatherTrendView(myDatas);
         }
 

@@ -30,7 +30,7 @@ public class MyLineChartBase {
     private static final String TAG = "Main3Activity";
     private List<EntriesTide> entriesTides = new ArrayList<>();
     /**
-     * Lowest tide value. xyDataView() lowers it by 50 for the axis floor.
+     * Lowest tide value, 0 without tide data. xyDataView() puts the axis floor 50 below it.
      */
     Float min = 0.0f;
     /**
@@ -45,18 +45,17 @@ public class MyLineChartBase {
     private MyLineChart mLineChart;
 
     /**
-     * data() runs at once, so hwxSiteTideDataVo must not be null here.
+     * The day is taken as setHwxSiteTideDataVo takes it.
      */
     public MyLineChartBase(Context context, MyLineChart mLineChart, HwxSiteTideDataVo hwxSiteTideDataVo) {
         this.mLineChart = mLineChart;
         this.context = context;
-        this.hwxSiteTideDataVo = hwxSiteTideDataVo;
-        data();
+        setHwxSiteTideDataVo(hwxSiteTideDataVo);
     }
 
     public void show() {
-        // entries is set to a list by every data() call, so this only skips drawing before any
-        // data.
+        // entries is set to a list by every data() call and cleared with the day, so this only
+        // skips drawing without data.
         if (entries != null) {
             dataView();
         }
@@ -65,11 +64,12 @@ public class MyLineChartBase {
     public void setHwxSiteTideDataVo(HwxSiteTideDataVo hwxSiteTideDataVo) {
         if (hwxSiteTideDataVo == null) {
             this.hwxSiteTideDataVo = hwxSiteTideDataVo;
+            entries = null;
         } else {
             this.hwxSiteTideDataVo = null;
             this.hwxSiteTideDataVo = hwxSiteTideDataVo;
+            data();
         }
-        data();
     }
 
     /**
@@ -95,8 +95,7 @@ public class MyLineChartBase {
             }
         }
 
-        // Needs at least one tide entry. With an empty list this throws.
-        min = entries.get(0).getY();
+        min = entries.isEmpty() ? 0f : entries.get(0).getY();
         for (Entry entry : entries) {
             if (min > entry.getY()) {
                 min = entry.getY();
@@ -241,15 +240,16 @@ public class MyLineChartBase {
     private void xyDataView() {
         // Leaves 50 units below the lowest value. For example, a min of 120 gives 70, and a min of
         // 30 gives 0.
+        float floor;
         if (min <= 50) {
-            min = 0f;
+            floor = 0f;
         } else {
-            min = min - 50;
+            floor = min - 50;
         }
         // Both axes get the same floor, so the limit line on the right axis matches data on the
         // left.
         YAxis yAxisRight = mLineChart.getAxisRight();//设置Y轴
-        yAxisRight.setAxisMinimum(min);//设置Y轴最小数字
+        yAxisRight.setAxisMinimum(floor);//设置Y轴最小数字
         yAxisRight.setEnabled(true);//是否启用此轴
         yAxisRight.setDrawLabels(false);//设置是否绘制Y轴上的刻度
         yAxisRight.setDrawAxisLine(false);//设置Y轴坐标线是否显示
@@ -261,7 +261,7 @@ public class MyLineChartBase {
          * Y轴
          */
         YAxis yAxis = mLineChart.getAxisLeft();
-        yAxis.setAxisMinimum(min);//设置Y轴最小数字
+        yAxis.setAxisMinimum(floor);//设置Y轴最小数字
         yAxis.setEnabled(true);
         yAxis.setDrawLabels(false);
         yAxis.setDrawAxisLine(false);
@@ -297,7 +297,8 @@ public class MyLineChartBase {
      * 最大值虚线
      */
     private void maxLine() {
-        // Dashed horizontal line at the sea level value, added to the right axis.
+        // Dashed horizontal line at the sea level value, the right axis's only limit line.
+        mLineChart.getAxisRight().removeAllLimitLines();
         LimitLine llYMax = new LimitLine(max, "");
         llYMax.setLineWidth(1f); //线宽
         llYMax.setTextSize(9f); //字体大小

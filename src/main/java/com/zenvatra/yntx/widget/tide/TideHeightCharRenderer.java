@@ -161,6 +161,8 @@ public class TideHeightCharRenderer extends LineChartRenderer {
     绘制高、低潮点
      */
     private void drawLowPoint(Transformer trans, Canvas canvas) {
+        // The labels' own colour; drawSunrise and drawSeaLevel leave the shared paint grey.
+        paintText.setColor(Color.parseColor("#283349"));
         // Index 0 and the last entry are skipped, so only interior points get markers; with fewer
         // than three entries nothing is drawn.
         for (int i = 1; i < entriesTides.size() - 1; i++) {
@@ -228,9 +230,9 @@ public class TideHeightCharRenderer extends LineChartRenderer {
         //下面画0h、12h、24h的刻度线
         //画x轴为零
         float axisMin = axisRight.getAxisMinimum();
+        // Each tick rises 2dp from the axis floor.
         MPPointD mpPoint = trans.getPixelForValues(0, axisMin);
-        MPPointD mpPoint1 = trans.getPixelForValues(0, axisMin + Utils.convertDpToPixel(2));
-        canvas.drawLine((float) mpPoint.x, (float) mpPoint.y, (float) mpPoint1.x, (float) mpPoint1.y, paint);
+        canvas.drawLine((float) mpPoint.x, (float) mpPoint.y, (float) mpPoint.x, (float) mpPoint.y - Utils.convertDpToPixel(2), paint);
         paintText.setTextAlign(Paint.Align.CENTER);
         paintText.setColor(Color.parseColor("#6F7E9F"));
 
@@ -243,14 +245,12 @@ public class TideHeightCharRenderer extends LineChartRenderer {
         // The x axis runs at 6 steps per hour: 72 is 12:00, and 143, the last of 144 steps, is
         // 24:00.
         MPPointD mpPoint3 = trans.getPixelForValues(72, axisMin);
-        MPPointD mpPoint4 = trans.getPixelForValues(72, axisMin + Utils.convertDpToPixel(2));
-        canvas.drawLine((float) mpPoint3.x, (float) mpPoint3.y, (float) mpPoint4.x, (float) mpPoint4.y, paint);
+        canvas.drawLine((float) mpPoint3.x, (float) mpPoint3.y, (float) mpPoint3.x, (float) mpPoint3.y - Utils.convertDpToPixel(2), paint);
         MPPointD mpPoint5 = trans.getPixelForValues(72, axisMin - 5);
         canvas.drawText("12:00", (float) mpPoint5.x, (float) mpPoint5.y + Utils.convertDpToPixel(10), paintText);
 
         MPPointD mpPoint6 = trans.getPixelForValues(143, axisMin);
-        MPPointD mpPoint7 = trans.getPixelForValues(143, axisMin + Utils.convertDpToPixel(2));
-        canvas.drawLine((float) mpPoint6.x, (float) mpPoint6.y, (float) mpPoint7.x, (float) mpPoint7.y, paint);
+        canvas.drawLine((float) mpPoint6.x, (float) mpPoint6.y, (float) mpPoint6.x, (float) mpPoint6.y - Utils.convertDpToPixel(2), paint);
         MPPointD mpPoint8 = trans.getPixelForValues(143, axisMin - 5);
         canvas.drawText("24:00", (float) mpPoint8.x, (float) mpPoint8.y + Utils.convertDpToPixel(10), paintText);
 

@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.http.RetrofitHelper;
 import com.zenvatra.yntx.module.bean.HwxSiteTideDataVo;
 import com.zenvatra.yntx.module.bean.WeatherBean;
 import com.zenvatra.yntx.widget.tide.MyLineChart;
+import com.zenvatra.yntx.widget.tide.MyLineChartBase;
 import com.zenvatra.yntx.widget.weather.DayWeatherTrendView;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,6 +150,26 @@ public class WeatherFragmentTest {
                     : today.getNightWindDirection() + today.getNightWindPower(), text(tab, R.id.tv_weather_direction));
             assertEquals(day ? today.getDayAirWeather() : today.getNightAirWeather(), text(tab, R.id.tv_weather_state));
         }
+    }
+
+    @Test
+    public void chartTakesADayWithoutTidesOrNoDayAndShowsADayOnceHoweverOftenShown() {
+        MyLineChart chart = new MyLineChart(RuntimeEnvironment.getApplication());
+        chart.layout(0, 0, 720, 400);
+        Bitmap bitmap = Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888);
+        for (String day : new String[]{"{\"seaLevel\":200}", "{\"seaLevel\":200,\"tideDataList\":[],\"lowTideVoList\":[]}"}) {
+            new MyLineChartBase(chart.getContext(), chart, new Gson().fromJson(day, HwxSiteTideDataVo.class)).show();
+            chart.draw(new Canvas(bitmap));
+        }
+        HwxSiteTideDataVo today = WeatherTab.tides(weather("舟山市", "浙江省").get(0).getDate(), "C6001");
+        MyLineChartBase base = new MyLineChartBase(chart.getContext(), chart, today);
+        base.show();
+        base.show();
+        WeatherTab.assertChartShows(chart, today);
+        assertEquals(1, chart.getAxisRight().getLimitLines().size());
+        base.setHwxSiteTideDataVo(null);
+        base.show();
+        chart.draw(new Canvas(bitmap));
     }
 
     private static int minutes(String clock) {

@@ -108,8 +108,8 @@ public class AutoSearchAdapter extends BaseAdapter implements Filterable {
                 results.values = list;
                 results.count = list.size();
             } else {
-                // Matching is a substring test with the lower-cased input, so "ab" matches "cabin"
-                // as well as "abc".
+                // Matching is a substring test with the input and entries lower-cased, so "ab"
+                // matches "Cabin" as well as "abc".
                 String prefixString = prefix.toString().toLowerCase();
 
                 ArrayList<String> unfilteredValues = mUnfilteredData;
@@ -120,7 +120,7 @@ public class AutoSearchAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < count; i++) {
                     String pc = unfilteredValues.get(i);
                     if (pc != null) {
-                        String valueText = pc;
+                        String valueText = pc.toLowerCase();
                         if (valueText != null && valueText.contains(prefixString)) {
                             newValues.add(pc);
                         } else if (valueText != null && valueText.contains(prefixString)) {

@@ -354,9 +354,15 @@ public class WeatherCityActivity extends BaseMvpActivity<WeatherCityPresenter> i
                             public void onSuccess(String o) {
                                 // The row is removed locally only after the server confirms.
                                 // onFailed does nothing, so a failed request leaves the list as it
-                                // was.
-                                list.remove(getAdapterPosition());
-                                notifyItemRemoved(getAdapterPosition());
+                                // was. The city is found by its collection id, as by now this
+                                // holder may show another row or none.
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (colletionId.equals(String.valueOf(list.get(i).getColletionId()))) {
+                                        list.remove(i);
+                                        notifyItemRemoved(i);
+                                        break;
+                                    }
+                                }
                                 showToast("删除成功");
                             }
 

@@ -117,7 +117,8 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
             @Override
             public void onTideMapCity(String mTideSation) {
                 // Expects the "province·city·name" format built in onTideSiteListVo. A string with
-                // no "·" throws at split[1].
+                // no "·" throws at split[1]. The station of that entry adds the rest of a marker's
+                // bundle.
                 String[] split = mTideSation.split("·");
                 String province = split[0];
                 String city = split[1];
@@ -125,6 +126,14 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
                 Bundle bundle = new Bundle();
                 bundle.putString("city", city);
                 bundle.putString("prov", province);
+                for (TidalStation station : mTidalStations) {
+                    if (mTideSation.equals(station.getProvince() + "·" + station.getCity() + "·" + station.getTideSiteName())) {
+                        bundle.putString("name", station.getTideSiteName());
+                        bundle.putString("Collection", station.getIsCollection());
+                        bundle.putString("siteIdentify", station.getSiteIdentify());
+                        bundle.putString("collectionId", station.getCollectionId());
+                    }
+                }
                 intent.putExtras(bundle);
                 // 109 matches the request code used in startActivity, so the caller can tell this
                 // result apart.

@@ -2,6 +2,7 @@ package com.zenvatra.yntx.module.ui.weather;
 
 import static com.zenvatra.yntx.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import com.zenvatra.citylibrary.CityPickerDialogFragment;
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.TestBackend;
 import com.zenvatra.yntx.http.RetrofitHelper;
+import com.zenvatra.yntx.module.bean.UserCollectionCityBean;
 import com.zenvatra.yntx.module.bean.WeatherBean;
 import com.zenvatra.yntx.module.ui.WeatherTab;
 import com.zenvatra.yntx.widget.weather.DayWeatherTrendView;
@@ -25,7 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherCityActivityTest {
@@ -34,8 +42,13 @@ public class WeatherCityActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** 添加城市, then the city in the picker. */
     private static void add(WeatherCityActivity cities, String name) {
+        add(cities, name, System.getProperty("yntx.api.url"));
+    }
+
+    /** 添加城市, then the city in the picker, which reaches the server at that address. */
+    private static void add(WeatherCityActivity cities, String name, String server) {
+        String url = System.getProperty("yntx.api.url");
         TestBackend.idleFor(1);
         cities.findViewById(R.id.but_weather_city).performClick();
         TestBackend.idle();
@@ -43,8 +56,10 @@ public class WeatherCityActivityTest {
         RecyclerView list = picker.requireView().findViewById(R.id.cp_city_recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof TextView && name.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                System.setProperty("yntx.api.url", server);
                 list.getChildAt(i).performClick();
                 TestBackend.idle();
+                System.setProperty("yntx.api.url", url);
                 return;
             }
         }
@@ -61,7 +76,7 @@ public class WeatherCityActivityTest {
     }
 
     @Test
-    public void citiesShowTheirWeatherAddOnceSwipeToDeleteAndPickingOneShowsIt() {
+    public void citiesShowTheirWeatherAddOnceSwipeToDeleteAndPickingOneShowsIt() throws Exception {
         TestBackend.signIn("13950000004");
         WeatherTab tab = WeatherTab.open();
         WeatherCityActivity cities = tab.tapAndOpen(R.id.head_search, WeatherCityActivity.class);
@@ -92,6 +107,43 @@ public class WeatherCityActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, RetrofitHelper.getHwxApiService().getUserCityCollection("舟山市").blockingFirst().size());
 
+        // No connection when 青岛市 is picked: nothing is added and the screen stays.
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        List<Throwable> crashes = new ArrayList<>(); // an error no observer takes ends the app on a device
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        add(cities, "青岛市", "http://localhost:" + closed + "/simpleWeather/");
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // 青岛市's delete is answered once its row has been scrolled away: 青岛市 goes, no other.
+        for (String code : new String[]{"370200", "350200", "460200", "310100", "110100", "210200"}) {
+            RetrofitHelper.getHwxApiService().addUserConllectionCity(code).blockingFirst();
+        }
+        add(cities, "宁波市"); // the list reloads: 舟山 北海 青岛 厦门 三亚 上海 北京 大连 宁波
+        View qingdao = row(cities, 2).findViewById(R.id.swipe_layout_collection);
+        swipeLeft(qingdao);
+        TestScheduler slow = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> slow);
+        qingdao.findViewById(R.id.delete_layout).performClick();
+        TestBackend.start();
+        list.scrollBy(0, 10000);
+        slow.triggerActions();
+        TestBackend.idle();
+        List<String> kept = new ArrayList<>(), shown = new ArrayList<>();
+        for (UserCollectionCityBean city : RetrofitHelper.getHwxApiService().getUserCityCollection("舟山市").blockingFirst()) kept.add(city.getCity());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            TestBackend.idle();
+            shown.add(text(row(cities, i), R.id.tv_weather_city_name).split("\n")[0]);
+        }
+        assertEquals(kept, shown);
+        assertEquals(8, kept.size());
+        assertFalse(kept.contains("青岛市"));
+        list.scrollToPosition(0);
         TestBackend.idleFor(1);
         row(cities, 1).findViewById(R.id.front_layout).performClick();
         tab.returnFrom(cities);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -119,6 +120,20 @@ public class WeatherMapActivityTest {
         row.performClick();
         tab.returnFrom(activity);
         assertTabShows(tab, "青岛市", "青岛");
+    }
+
+    @Test
+    public void searchReturnsTheChosenStationOfACityWithTwo() {
+        WeatherMapActivity activity = WeatherTab.open().tapAndOpen(R.id.iv_weather_map, WeatherMapActivity.class);
+        AutoCompleteTextView search = activity.findViewById(R.id.auto_tide_map);
+        search.requestFocus();
+        search.setText("朱家尖");
+        ListAdapter found = search.getAdapter();
+        TestBackend.waitFor(() -> found.getCount() == 1);
+        found.getView(0, null, (ViewGroup) activity.getWindow().getDecorView()).performClick();
+        Bundle chosen = shadowOf(activity).getResultIntent().getExtras();
+        assertEquals("浙江省 舟山市 朱家尖 C6002", chosen.getString("prov") + " " + chosen.getString("city") + " "
+                + chosen.getString("name") + " " + chosen.getString("siteIdentify"));
     }
 
     @Test
