@@ -41,25 +41,25 @@ public abstract class EmptyAdapter<T> extends RecyclerView.Adapter {
         this.mContext = context;
     }
 
-    public EmptyAdapter(Context context, List<T> mDatas) {
-        this.mDatas = mDatas;
+    public EmptyAdapter(Context context, List<T> datas) {
+        this.mDatas = datas;
         this.mContext = context;
     }
 
     /**
      * false switches the footer to its end state. The whole list is redrawn.
      */
-    public void updateData(boolean has_data) {
-        hasMore = has_data;
+    public void updateData(boolean hasMore) {
+        this.hasMore = hasMore;
         notifyDataSetChanged();
     }
 
-    private int Res_id;
+    private int resId;
     private String textTip;
 
-    public void setStyle(String tip, @DrawableRes int Res_id) {
+    public void setStyle(String tip, @DrawableRes int resId) {
         this.textTip = tip;
-        this.Res_id = Res_id;
+        this.resId = resId;
     }
 
 
@@ -108,25 +108,25 @@ public abstract class EmptyAdapter<T> extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (i == EMPTY_VIEW) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_null_adapter, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == EMPTY_VIEW) {
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_null_adapter, parent, false);
             return new EmptyViewHolder(view);
-        } else if (i == footType) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.item_recycler_foot_type, viewGroup, false);
+        } else if (viewType == footType) {
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_recycler_foot_type, parent, false);
             return new FootHolder(view);
         } else {
-            return createMyViewHolder(viewGroup, i);
+            return createMyViewHolder(parent, viewType);
         }
 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        if (getItemViewType(i) == EMPTY_VIEW) {
-            ((EmptyViewHolder) viewHolder).style(textTip, Res_id);
-        } else if (getItemViewType(i) == footType) {
-            FootHolder footHolder = (FootHolder) viewHolder;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == EMPTY_VIEW) {
+            ((EmptyViewHolder) holder).style(textTip, resId);
+        } else if (getItemViewType(position) == footType) {
+            FootHolder footHolder = (FootHolder) holder;
             // fadeTips is reset here, so a hide request only holds while hasMore stays false.
             if (hasMore) {
                 fadeTips = false;
@@ -149,14 +149,14 @@ public abstract class EmptyAdapter<T> extends RecyclerView.Adapter {
                 }
             }
         } else {
-            // Data rows start at 0, so i is also the index into the data list.
-            bindMyViewHolder(viewHolder, i);
+            // Data rows start at 0, so position is also the index into the data list.
+            bindMyViewHolder(holder, position);
         }
     }
 
-    public abstract RecyclerView.ViewHolder createMyViewHolder(ViewGroup viewGroup, int i);
+    public abstract RecyclerView.ViewHolder createMyViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void bindMyViewHolder(RecyclerView.ViewHolder viewHolder, int i);
+    public abstract void bindMyViewHolder(RecyclerView.ViewHolder holder, int position);
 
     private class EmptyViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_empty_null;
@@ -167,12 +167,12 @@ public abstract class EmptyAdapter<T> extends RecyclerView.Adapter {
         }
 
         /**
-         * Res_id 0 keeps the default image. An empty tip keeps the layout's text.
+         * resId 0 keeps the default image. An empty tip keeps the layout's text.
          */
-        private void style(String tip, @DrawableRes int Res_id) {
+        private void style(String tip, @DrawableRes int resId) {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.null_img_noorder);
-            if (Res_id != 0) {
-                drawable = mContext.getResources().getDrawable(Res_id);
+            if (resId != 0) {
+                drawable = mContext.getResources().getDrawable(resId);
             }
             // setCompoundDrawables uses the bounds as given, so they must be set first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
