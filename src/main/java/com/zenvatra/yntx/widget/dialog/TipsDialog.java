@@ -36,7 +36,7 @@ public class TipsDialog extends Dialog {
     /**
      * A color resource id, not a color value. It is resolved each time the views are bound.
      */
-    private int        PositiveTextColor = R.color.color_007aff;
+    private int        positiveTextColor = R.color.color_007aff;
     /**
      * Applies to the message text only.
      */
@@ -60,10 +60,10 @@ public class TipsDialog extends Dialog {
     }
 
     private void initView() {
-        tips_title = (TextView) findViewById(R.id.dialog_tips_title);
-        tips_message = (TextView) findViewById(R.id.dialog_tips_message);
-        tips_no = (Button) findViewById(R.id.dialog_tips_negtive);
-        tips_yes = (Button) findViewById(R.id.dialog_tips_positive);
+        tips_title = findViewById(R.id.dialog_tips_title);
+        tips_message = findViewById(R.id.dialog_tips_message);
+        tips_no = findViewById(R.id.dialog_tips_negtive);
+        tips_yes = findViewById(R.id.dialog_tips_positive);
         view_hui = findViewById(R.id.view_hui);
     }
 
@@ -108,7 +108,7 @@ public class TipsDialog extends Dialog {
             view_hui.setVisibility(View.VISIBLE);
         }
 
-        tips_yes.setTextColor(getContext().getResources().getColor(PositiveTextColor));
+        tips_yes.setTextColor(getContext().getResources().getColor(positiveTextColor));
     }
 
     private void initEvent() {
@@ -224,7 +224,7 @@ public class TipsDialog extends Dialog {
      * Expects an R.color id. A raw ARGB value would fail the resource lookup in dataView.
      */
     public TipsDialog setPositiveTextColor(int positiveTextColor) {
-        PositiveTextColor = positiveTextColor;
+        this.positiveTextColor = positiveTextColor;
         return this;
     }
 }
