@@ -21,12 +21,12 @@ public class ToastUtils {
     /**
      * 默认时长
      **/
-    public static void show(int redId) {
-        show(context.getResources().getText(redId), Toast.LENGTH_SHORT);
+    public static void show(int resId) {
+        show(context.getResources().getText(resId), Toast.LENGTH_SHORT);
     }
 
-    public static void show(int redId, int duration) {
-        show(context.getResources().getText(redId), duration);
+    public static void show(int resId, int duration) {
+        show(context.getResources().getText(resId), duration);
     }
 
     public static void show(CharSequence text) {
@@ -44,18 +44,18 @@ public class ToastUtils {
     /**
      * 默认时长
      */
-    public static void show(int redId, Object... args) {
+    public static void show(int resId, Object... args) {
         // show(id, 2000) binds to show(int, int), so a lone int argument is taken as the duration,
         // not a format argument.
-        show(String.format(context.getResources().getString(redId), args), Toast.LENGTH_SHORT);
+        show(String.format(context.getResources().getString(resId), args), Toast.LENGTH_SHORT);
     }
 
     public static void show(String text, Object... args) {
         show(String.format(text, args), Toast.LENGTH_SHORT);
     }
 
-    public static void show(int redId, int duration, Object... args) {
-        show(String.format(context.getResources().getString(redId), args), duration);
+    public static void show(int resId, int duration, Object... args) {
+        show(String.format(context.getResources().getString(resId), args), duration);
     }
 
     public static void show(String text, int duration, Object... args) {
