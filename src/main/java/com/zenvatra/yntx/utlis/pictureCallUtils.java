@@ -3,17 +3,18 @@ package com.zenvatra.yntx.utlis;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 /**
  * Opens the gallery picker with a camera button, 1:1 circular crop when enabled, and compression.
  * Results arrive in the activity's onActivityResult with request code 188.
  */
 public class pictureCallUtils {
-    public static void Create(Activity mActivity, int MimeType,int maxSelectNum,int selectionMode, boolean isCrop){
+    public static void Create(Activity activity, int mimeType,int maxSelectNum,int selectionMode, boolean isCrop){
         // minSelectNum is fixed at 1, so maxSelectNum should be at least 1 for a selection to be
         // possible.
-        PictureSelector.create(mActivity)
-                .openGallery(MimeType)//全部：PictureMimeType.ofAll()，图片：PictureMimeType.ofImage()，视频：PictureMimeType.ofVideo()，音频：PictureMimeType.ofAudio()
+        PictureSelector.create(activity)
+                .openGallery(mimeType)//全部：PictureMimeType.ofAll()，图片：PictureMimeType.ofImage()，视频：PictureMimeType.ofVideo()，音频：PictureMimeType.ofAudio()
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
                 .minSelectNum(1)
                 .imageSpanCount(4)// 每行显示个数 int
@@ -32,7 +33,7 @@ public class pictureCallUtils {
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
                 .rotateEnabled(true)//是否旋转
                 .scaleEnabled(true)//是否放大缩小
-                .forResult(188);//结果回调 onActivityResult Code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调 onActivityResult Code
 
     }
 
