@@ -78,7 +78,7 @@ public interface IdeaApiService {
      * Retrofit throw before any request is sent.
      */
     @POST("/price/v1/editTimePrice")//后台设置更新价格
-    Observable<String>getEditTimePrice(@QueryMap(encoded = true) Map<String,String> Map);
+    Observable<String>getEditTimePrice(@QueryMap(encoded = true) Map<String,String> map);
     @POST("/recommendprice/v1/getRecommendImage")//首页价格
     Observable<String>getRecommendImage();
     //登录,注册
