@@ -31,8 +31,7 @@ public class HwxScrollViewScroll extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        final int action = ev.getAction();
-        switch (action) {
+        switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
 
                 // Raw Y is recorded on down; later moves compare against it.
