@@ -42,9 +42,9 @@ public class MMKV {
     public boolean encode(String key, Parcelable value) {
         Parcel parcel = Parcel.obtain();
         value.writeToParcel(parcel, 0);
-        String bytes = Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
+        String encoded = Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
         parcel.recycle();
-        return encode(key, bytes);
+        return encode(key, encoded);
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
@@ -61,9 +61,9 @@ public class MMKV {
 
     @SuppressWarnings("unchecked")
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
-        String bytes = prefs().getString(key, null);
-        if (bytes == null) return null;
-        byte[] data = Base64.decode(bytes, Base64.NO_WRAP);
+        String encoded = prefs().getString(key, null);
+        if (encoded == null) return null;
+        byte[] data = Base64.decode(encoded, Base64.NO_WRAP);
         Parcel parcel = Parcel.obtain();
         try {
             parcel.unmarshall(data, 0, data.length);
