@@ -148,11 +148,11 @@ final class MerchantRoutes {
             if (order.get("suppGoodsId").getAsString().equals(goods.get("goodsId").getAsString()) && order.get("visitTime").getAsString().equals(day.toString())
                     && !order.get("orderViewStatus").getAsString().equals("cancel_book")) booked += order.get("quantity").getAsInt();
         }
-        JsonObject set = new JsonObject();
-        set.addProperty("price", new BigDecimal(price.stripTrailingZeros().toPlainString()));
-        set.addProperty("stock", stock + booked);
-        set.addProperty("onsaleFlag", onsaleFlag);
-        server.timePrices.put(goods.get("goodsId").getAsString() + "/" + day, set);
+        JsonObject setting = new JsonObject();
+        setting.addProperty("price", new BigDecimal(price.stripTrailingZeros().toPlainString()));
+        setting.addProperty("stock", stock + booked);
+        setting.addProperty("onsaleFlag", onsaleFlag);
+        server.timePrices.put(goods.get("goodsId").getAsString() + "/" + day, setting);
         return "设置成功";
     }
 

@@ -268,8 +268,8 @@ final class OrderListRoutes {
         for (String id : call.optional("commentLabel").split(",")) {
             if (id.isEmpty()) continue;
             JsonElement tag = null;
-            for (JsonElement t : server.seed.getAsJsonArray("commentTags")) {
-                if (t.getAsJsonObject().get("tagId").getAsString().equals(id)) tag = t;
+            for (JsonElement candidate : server.seed.getAsJsonArray("commentTags")) {
+                if (candidate.getAsJsonObject().get("tagId").getAsString().equals(id)) tag = candidate;
             }
             if (tag == null) throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "标签不存在");
             tags.add(tag);

@@ -176,8 +176,8 @@ final class OrderRoutes {
 
     private int msSold(String msId) {
         int sold = 0;
-        for (JsonObject o : server.orders) {
-            if (o.has("msId") && o.get("msId").getAsString().equals(msId) && !o.get("orderViewStatus").getAsString().equals("cancel_book")) sold++;
+        for (JsonObject order : server.orders) {
+            if (order.has("msId") && order.get("msId").getAsString().equals(msId) && !order.get("orderViewStatus").getAsString().equals("cancel_book")) sold++;
         }
         return sold;
     }
@@ -577,8 +577,8 @@ final class OrderRoutes {
     // ---- seckills ----
 
     private JsonObject seckill(String msId) {
-        for (JsonElement s : server.seed.getAsJsonArray("seckills")) {
-            if (s.getAsJsonObject().get("msId").getAsString().equals(msId)) return s.getAsJsonObject();
+        for (JsonElement element : server.seed.getAsJsonArray("seckills")) {
+            if (element.getAsJsonObject().get("msId").getAsString().equals(msId)) return element.getAsJsonObject();
         }
         throw new BackendServer.ApiException(BackendServer.BAD_REQUEST, "没有秒杀" + msId);
     }
