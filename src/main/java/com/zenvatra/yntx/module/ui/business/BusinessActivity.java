@@ -91,8 +91,7 @@ public class BusinessActivity extends BaseActivity {
                                     // The dialed number comes from the same string resource as the
                                     // dialog title, so both always match. ACTION_DIAL only
                                     // prefills the dialer and places no call.
-                                    Uri data2 = Uri.parse("tel:" + getResources().getString(R.string.customerService_phone));
-                                    intent.setData(data2);
+                                    intent.setData(Uri.parse("tel:" + getResources().getString(R.string.customerService_phone)));
                                     startActivity(intent);
                                 }
 

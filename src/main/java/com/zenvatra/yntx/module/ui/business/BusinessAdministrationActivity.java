@@ -71,16 +71,16 @@ public class BusinessAdministrationActivity extends BaseActivity {
         switchFragment(type - 1);
     }
 
-    private void switchFragment(int i) {
+    private void switchFragment(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Adding only when not yet added keeps a repeated switch from attaching the same fragment
         // twice.
-        if (!fragments[i].isAdded()) {
-            ft.add(R.id.business_view, fragments[i]);
+        if (!fragments[index].isAdded()) {
+            ft.add(R.id.business_view, fragments[index]);
         }
         // commitAllowingStateLoss lets the commit run even after state was saved, at the cost of
         // the change possibly not surviving a restore.
-        ft.show(fragments[i]).commitAllowingStateLoss();
+        ft.show(fragments[index]).commitAllowingStateLoss();
 
     }
 
