@@ -38,10 +38,10 @@ public class PriceSttingActivity extends BaseActivity {
 
     private TimePriceVoList priceVoList;
 
-    private int stock;//最大库存
+    private int maxStock;//最大库存
     private int modifyStock;//修改后库存
-    String isStock;//原始库存
-    private boolean isType;
+    String originalStock;//原始库存
+    private boolean isPerBoat;
 
     @Override
     protected int getLayoutId() {
@@ -64,7 +64,7 @@ public class PriceSttingActivity extends BaseActivity {
             // ARG_PARAM1 carries the entry. ARG_PARAM2 true means pricing per boat: the stock
             // counter is hidden and loadNum is sent as stock.
             priceVoList = (TimePriceVoList) getIntent().getSerializableExtra(ARG_PARAM1);
-            isType = getIntent().getBooleanExtra(ARG_PARAM2, false);
+            isPerBoat = getIntent().getBooleanExtra(ARG_PARAM2, false);
         }
         if (priceVoList == null) {
             toastException();
@@ -74,7 +74,7 @@ public class PriceSttingActivity extends BaseActivity {
 
         // loadNum must be a numeric string, or Integer.valueOf throws. It is the upper limit for
         // the add button.
-        stock = Integer.valueOf(priceVoList.getLoadNum());
+        maxStock = Integer.valueOf(priceVoList.getLoadNum());
         // Overwritten in dataView with the starting counter value.
         modifyStock = priceVoList.getStock();
         view_stock = findViewById(R.id.view_stock);
@@ -120,12 +120,12 @@ public class PriceSttingActivity extends BaseActivity {
         // A stock of 0 or less falls back to loadNum, so the counter starts at full capacity. For
         // example, stock 0 and loadNum "12" start the counter at 12.
         if (priceVoList.getStock() > 0) {
-            isStock = String.valueOf(priceVoList.getStock());
+            originalStock = String.valueOf(priceVoList.getStock());
         } else {
-            isStock = priceVoList.getLoadNum();
+            originalStock = priceVoList.getLoadNum();
         }
-        modifyStock = Integer.valueOf(isStock);
-        tv_spellboat_place_number.setText(isStock);
+        modifyStock = Integer.valueOf(originalStock);
+        tv_spellboat_place_number.setText(originalStock);
         editText_price.setHint(price);
 
         // The switch starts on only when onsaleFlag is "Y" and stockStatus is "onsale". Every
@@ -145,7 +145,7 @@ public class PriceSttingActivity extends BaseActivity {
             switch_price.setText("休息中");
             lay_spell.setVisibility(View.GONE);
         }
-        if (isType) {
+        if (isPerBoat) {
             view_stock.setVisibility(View.GONE);
             lay_price_stock.setVisibility(View.GONE);
             tv_price_company.setText("单位：船");
@@ -187,7 +187,7 @@ public class PriceSttingActivity extends BaseActivity {
         iv_spellboat_place_add.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (modifyStock < stock) {
+                if (modifyStock < maxStock) {
                     modifyStock = modifyStock + 1;
                     tv_spellboat_place_number.setText(modifyStock + "");
                 } else {
@@ -201,10 +201,10 @@ public class PriceSttingActivity extends BaseActivity {
     private void addEditTimePrice() {
         // Nothing counts as changed when the switch is as dataView set it (on only for onsaleFlag
         // "Y" with stockStatus "onsale"), the price field is empty and the counter text still
-        // equals isStock.
+        // equals originalStock.
         if (("Y".equals(priceVoList.getOnsaleFlag()) && "onsale".equals(priceVoList.getStockStatus())) == switch_price.isChecked() &&
                 TextUtils.isEmpty(editText_price.getText().toString()) &&
-                tv_spellboat_place_number.getText().toString().equals(isStock)) {
+                tv_spellboat_place_number.getText().toString().equals(originalStock)) {
             showToast("暂无信息更改");
             return;
         }
@@ -212,11 +212,9 @@ public class PriceSttingActivity extends BaseActivity {
         // the original price.
         if (switch_price.isChecked()) {
             if (TextUtils.isEmpty(editText_price.getText().toString())) {
-                final String prices = price;
-                addTipe(prices);
+                addTipe(price);
             } else {
-                final String prices = editText_price.getText().toString();
-                addTipe(prices);
+                addTipe(editText_price.getText().toString());
             }
         } else {
             // Turning sale off saves straight away with the original price; any typed price is
@@ -225,7 +223,7 @@ public class PriceSttingActivity extends BaseActivity {
                     switch_price.isChecked() ? "Y" : "N",
                     price,
                     priceVoList.getSpecDate(),
-                    isType ? String.valueOf(stock) : tv_spellboat_place_number.getText().toString(),
+                    isPerBoat ? String.valueOf(maxStock) : tv_spellboat_place_number.getText().toString(),
                     priceVoList.getTimesPriceId());
         }
     }
@@ -241,7 +239,7 @@ public class PriceSttingActivity extends BaseActivity {
                         switch_price.isChecked() ? "Y" : "N",
                         prices,
                         priceVoList.getSpecDate(),
-                        isType ? String.valueOf(stock) : tv_spellboat_place_number.getText().toString(),
+                        isPerBoat ? String.valueOf(maxStock) : tv_spellboat_place_number.getText().toString(),
                         priceVoList.getTimesPriceId());
                 dialog.dismiss();
             }
@@ -298,10 +296,10 @@ public class PriceSttingActivity extends BaseActivity {
     /**
      * Started from a fragment, so the 106 result reaches that fragment's onActivityResult.
      */
-    public static void startActivity(Fragment fragment, TimePriceVoList priceVoList, boolean isType) {
+    public static void startActivity(Fragment fragment, TimePriceVoList priceVoList, boolean isPerBoat) {
         Intent intent = new Intent(fragment.getActivity(), PriceSttingActivity.class);
         intent.putExtra(ARG_PARAM1, priceVoList);
-        intent.putExtra(ARG_PARAM2, isType);
+        intent.putExtra(ARG_PARAM2, isPerBoat);
         fragment.startActivityForResult(intent, 106);
     }
 }
