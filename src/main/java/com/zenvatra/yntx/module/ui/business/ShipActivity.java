@@ -109,32 +109,23 @@ public class ShipActivity extends BaseActivity {
             tv_ship_photo_quantity.setText(bean.getImageCount()+"张");
         }
 
-        String ship_name=TextUtils.isEmpty(bean.getShopName())?"":bean.getShopName();
-        tv_ship_name.setText(ship_name);
+        tv_ship_name.setText(TextUtils.isEmpty(bean.getShopName())?"":bean.getShopName());
 
-        String ship_number=TextUtils.isEmpty(bean.getCfle())?"":bean.getCfle();
-        tv_ship_number.setText(ship_number);
+        tv_ship_number.setText(TextUtils.isEmpty(bean.getCfle())?"":bean.getCfle());
 
-        String ship_character_name=TextUtils.isEmpty(bean.getShopContact())?"":bean.getShopContact();
-        tv_ship_character_name.setText(ship_character_name);
+        tv_ship_character_name.setText(TextUtils.isEmpty(bean.getShopContact())?"":bean.getShopContact());
 
-        String ship_contact_information=TextUtils.isEmpty(bean.getShopContactPhone())?"":bean.getShopContactPhone();
-        tv_ship_contact_information.setText(ship_contact_information);
+        tv_ship_contact_information.setText(TextUtils.isEmpty(bean.getShopContactPhone())?"":bean.getShopContactPhone());
 
-        String ship_id_card_no=TextUtils.isEmpty(bean.getIdcardNo())?"":bean.getIdcardNo();
-        tv_ship_id_card_no.setText(ship_id_card_no);
+        tv_ship_id_card_no.setText(TextUtils.isEmpty(bean.getIdcardNo())?"":bean.getIdcardNo());
 
-        String ship_type=TextUtils.isEmpty(bean.getAssetsType())?"":bean.getAssetsType();
-        tv_ship_type.setText(ship_type);
+        tv_ship_type.setText(TextUtils.isEmpty(bean.getAssetsType())?"":bean.getAssetsType());
 
-        String ship_bond=TextUtils.isEmpty(bean.getDeposit())?"":bean.getDeposit();
-        tv_ship_bond.setText(ship_bond);
+        tv_ship_bond.setText(TextUtils.isEmpty(bean.getDeposit())?"":bean.getDeposit());
 
-        String ship_nuclear_loading=TextUtils.isEmpty(bean.getLoadNum())?"":bean.getLoadNum()+"人";
-        tv_ship_nuclear_loading.setText(ship_nuclear_loading);
+        tv_ship_nuclear_loading.setText(TextUtils.isEmpty(bean.getLoadNum())?"":bean.getLoadNum()+"人");
 
-        String ship_place_of_ownership=TextUtils.isEmpty(bean.getCityName())?"":bean.getCityName();
-        tv_ship_place_of_ownership.setText(ship_place_of_ownership);
+        tv_ship_place_of_ownership.setText(TextUtils.isEmpty(bean.getCityName())?"":bean.getCityName());
 
         // Only an exact "Y" counts as present. Null, lowercase or any other value shows the absent
         // text.
