@@ -117,7 +117,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
                     String pictureType = media.getMimeType();
                     int mediaType = PictureMimeType.getMimeType(pictureType);
                     switch (mediaType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(ShipImageFragment.this)
                                     .themeStyle(R.style.picture_default_style)
@@ -134,12 +134,12 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
                 // The adapter's list may have changed, for example after a delete, so it is
                 // re-read and the upload button state refreshed.
                 imgList = mGridImageAdapter.getList();
-                isEnabled();
+                refreshUploadButton();
             }
         });
 
         but_ship_image_upload=rootView.findViewById(R.id.but_ship_image_upload);
-        isEnabled();
+        refreshUploadButton();
         but_ship_image_upload.setOnClickListener(DotOnclickListener.getDotOnclickListener(new BaseOnClickListener() {
             @Override
             protected void onDelayClick(View v) {
@@ -182,7 +182,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
     /**
      * Upload is enabled only when at least one image is present. A null list counts as empty.
      */
-    private void isEnabled() {
+    private void refreshUploadButton() {
         if (imgList == null || imgList.isEmpty()) {
             but_ship_image_upload.setEnabled(false);
             but_ship_image_upload.setBackgroundResource(R.drawable.bg_gray_fillet_1);
@@ -242,12 +242,12 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
                 // what == 2 is posted by downloadImage with the URL file of a photo it could not
                 // download. The photo leaves the grid with its place, so the upload sends the
                 // photos the grid shows.
-                int index = urlfileList.indexOf((File) msg.obj);
+                int index = urlfileList.indexOf(msg.obj);
                 if (index >= 0) {
                     urlfileList.remove(index);
                     imgList.remove(index);
                     mGridImageAdapter.notifyDataSetChanged();
-                    isEnabled();
+                    refreshUploadButton();
                 }
                 showToast("图片下载失败");
             }
@@ -259,8 +259,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks and other request codes are ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
-            List<LocalMedia> previewList= PictureSelector.obtainMultipleResult(data);
-            imgList.addAll(previewList);
+            imgList.addAll(PictureSelector.obtainMultipleResult(data));
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
             // The compressed path is used because compress(true) is set when the gallery is
             // opened.
@@ -273,7 +272,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
             mGridImageAdapter.setUrlfileList(urlfileList);
             mGridImageAdapter.setList(imgList);
             mGridImageAdapter.notifyDataSetChanged();
-            isEnabled();
+            refreshUploadButton();
         }
     }
 
@@ -305,21 +304,21 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
         // The server list replaces the grid contents. Both path and compress path hold the remote
         // URL.
         imgList.clear();
-        for (Images images : imageList) {
+        for (Images image : imageList) {
             LocalMedia media = new LocalMedia();
-            media.setCompressPath(images.getImageUrl());
-            media.setPath(images.getImageUrl());
+            media.setCompressPath(image.getImageUrl());
+            media.setPath(image.getImageUrl());
             imgList.add(media);
 
             // Each server image is also fetched to a local file, which replaces the URL holding
             // its place in urlfileList, alongside new picks.
-            urlfileList.add(new File(images.getImageUrl()));
-            downloadImage(images.getImageUrl());
+            urlfileList.add(new File(image.getImageUrl()));
+            downloadImage(image.getImageUrl());
 
         }
         mGridImageAdapter.setList(imgList);
         mGridImageAdapter.notifyDataSetChanged();
-        isEnabled();
+        refreshUploadButton();
     }
 
     /**
