@@ -37,7 +37,7 @@ public class ShipManagementFragment extends BaseFragment {
     private RecyclerView recycler_ships;
     private LinearLayout lay_tip;
     private ShipManagementAdapter shipManagementAdapter;
-    private List<ShopListBean> ShipList = new ArrayList<>();
+    private List<ShopListBean> shipList = new ArrayList<>();
 
     public ShipManagementFragment() {
         // Required empty public constructor
@@ -70,10 +70,10 @@ public class ShipManagementFragment extends BaseFragment {
     protected void init(Bundle savedInstanceState) {
         lay_tip = rootView.findViewById(R.id.lay_tip);
         recycler_ships = rootView.findViewById(R.id.recycler_ships);
-        // The adapter is given this same ShipList instance, so in-place updates plus
+        // The adapter is given this same shipList instance, so in-place updates plus
         // notifyDataSetChanged refresh the rows.
         recycler_ships.setLayoutManager(new LinearLayoutManager(mContext));
-        shipManagementAdapter = new ShipManagementAdapter(mContext, ShipList);
+        shipManagementAdapter = new ShipManagementAdapter(mContext, shipList);
         recycler_ships.setAdapter(shipManagementAdapter);
 
     }
@@ -100,8 +100,8 @@ public class ShipManagementFragment extends BaseFragment {
                             recycler_ships.setVisibility(View.VISIBLE);
                             // The list is cleared and refilled rather than replaced, because the
                             // adapter keeps a reference to this exact list.
-                            ShipList.clear();
-                            ShipList.addAll(shopBeanList);
+                            shipList.clear();
+                            shipList.addAll(shopBeanList);
                             shipManagementAdapter.notifyDataSetChanged();
                         } else {
                             recycler_ships.setVisibility(View.GONE);
@@ -119,11 +119,11 @@ public class ShipManagementFragment extends BaseFragment {
 
     class ShipManagementAdapter extends RecyclerView.Adapter<ShipManagementAdapter.ShipManagementViewHolder> {
         private Context context;
-        private List<ShopListBean> ShipList;
+        private List<ShopListBean> shipList;
 
-        public ShipManagementAdapter(Context context, List<ShopListBean> ShipList) {
+        public ShipManagementAdapter(Context context, List<ShopListBean> shipList) {
             this.context = context;
-            this.ShipList = ShipList;
+            this.shipList = shipList;
         }
 
         class ShipManagementViewHolder extends RecyclerView.ViewHolder {
@@ -146,7 +146,7 @@ public class ShipManagementFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(@NonNull final ShipManagementViewHolder holder, int position) {
-            final ShopListBean shop = ShipList.get(position);
+            final ShopListBean shop = shipList.get(position);
             // Row numbers are 1-based, so position 0 shows "1".
             holder.tv_ship_number.setText(String.valueOf((position + 1)));
             holder.tv_ship_name.setText(shop.getShopName());
@@ -162,7 +162,7 @@ public class ShipManagementFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return ShipList.size();
+            return shipList.size();
         }
     }
 }
