@@ -1,6 +1,7 @@
 package com.zenvatra.yntx.module.ui.business;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -75,7 +76,7 @@ protected int getLayoutId() {
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sp value is converted to pixels first. Tab
         // 0 is enlarged here because lastPosition starts at 0 and the listener below only reacts
         // to a change.
-        slidingTab_order.getTitleView(0).setTextSize(0, DisplayUtil.sp2px(mContext, TV_SIZE_MAX));
+        slidingTab_order.getTitleView(0).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, TV_SIZE_MAX));
         vp_order.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -83,8 +84,8 @@ protected int getLayoutId() {
                 // reported position changes, enlarging the new title to 20sp and shrinking the
                 // previous one back to 16sp.
                 if (lastPosition != position) {
-                    slidingTab_order.getTitleView(position).setTextSize(0, DisplayUtil.sp2px(mContext, TV_SIZE_MAX));
-                    slidingTab_order.getTitleView(lastPosition).setTextSize(0, DisplayUtil.sp2px(mContext, TV_SIZE_MIN));
+                    slidingTab_order.getTitleView(position).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, TV_SIZE_MAX));
+                    slidingTab_order.getTitleView(lastPosition).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, TV_SIZE_MIN));
                     lastPosition = position;
                 }
             }
