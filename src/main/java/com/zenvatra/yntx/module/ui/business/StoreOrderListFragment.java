@@ -201,18 +201,18 @@ public class StoreOrderListFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder createMyViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder createMyViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_store_order_adapter, viewGroup, false);
             return new StoreOrderListViewHolder(view);
         }
 
         @Override
-        public void bindMyViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void bindMyViewHolder(RecyclerView.ViewHolder holder, int position) {
             // An index outside the order list returns without binding.
-            if (mOrderBeans == null || i < 0 || i >= mOrderBeans.size()) {
+            if (mOrderBeans == null || position < 0 || position >= mOrderBeans.size()) {
                 return;
             }
-            SupplierOrderBean supplierOrderBean = mOrderBeans.get(i);
+            SupplierOrderBean supplierOrderBean = mOrderBeans.get(position);
             StoreOrderListViewHolder storeOrderListViewHolder = (StoreOrderListViewHolder) holder;
             // Recycled holders may come from any row, so each known type sets the tip's visibility
             // explicitly; only cancelled orders show the reason, with "无" when it is empty.
@@ -222,8 +222,7 @@ public class StoreOrderListFragment extends BaseFragment {
                 storeOrderListViewHolder.tv_store_order_tip.setVisibility(View.GONE);
             } else if ("cancel_book".equals(mParam1)) {
                 storeOrderListViewHolder.tv_store_order_tip.setVisibility(View.VISIBLE);
-                String s = "取消原因：" + (TextUtils.isEmpty(supplierOrderBean.getCancelReason()) ? "无" : supplierOrderBean.getCancelReason());
-                storeOrderListViewHolder.tv_store_order_tip.setText(s);
+                storeOrderListViewHolder.tv_store_order_tip.setText("取消原因：" + (TextUtils.isEmpty(supplierOrderBean.getCancelReason()) ? "无" : supplierOrderBean.getCancelReason()));
             }
             storeOrderListViewHolder.dataView(supplierOrderBean);
         }
@@ -266,19 +265,18 @@ public class StoreOrderListFragment extends BaseFragment {
                     tv_store_order_name.setVisibility(View.VISIBLE);
                     if (supplierOrderBean.getUserSimpleVoList() != null && supplierOrderBean.getUserSimpleVoList().size() != 0) {
                         tv_store_order_name.setText(supplierOrderBean.getUserSimpleVoList().get(0).getUserName());
-                        addTextView(store_order_image, supplierOrderBean.getUserSimpleVoList(), context);
+                        addAvatars(store_order_image, supplierOrderBean.getUserSimpleVoList(), context);
                     }
                     iv_item_order_category.setImageResource(R.mipmap.label_icon_baochuan);
                     tv_item_order_number.setVisibility(View.GONE);
                 } else {
                     tv_store_order_name.setVisibility(View.INVISIBLE);
                     if (supplierOrderBean.getUserSimpleVoList() != null && supplierOrderBean.getUserSimpleVoList().size() != 0) {
-                        addTextView(store_order_image, supplierOrderBean.getUserSimpleVoList(), context);
+                        addAvatars(store_order_image, supplierOrderBean.getUserSimpleVoList(), context);
                     }
                     iv_item_order_category.setImageResource(R.mipmap.label_icon_pinchuan);
                     tv_item_order_number.setVisibility(View.VISIBLE);
-                    String s = supplierOrderBean.getOrderPersonCount() + "人 ";
-                    tv_item_order_number.setText(s);
+                    tv_item_order_number.setText(supplierOrderBean.getOrderPersonCount() + "人 ");
                 }
                 tv_store_order_date.setText(supplierOrderBean.getOrderCreateTime());
                 // Only the first image is used. load is called in both branches so every bind
@@ -289,31 +287,29 @@ public class StoreOrderListFragment extends BaseFragment {
                     ImageUtils.load(context, "", iv_item_store_order);
                 }
                 if (supplierOrderBean.getSupplierOrderContentItem() != null) {
-                    SupplierOrderContentItem spbi = supplierOrderBean.getSupplierOrderContentItem();
-                    tv_item_order_name.setText(TextUtils.isEmpty(spbi.getGoodsName()) ? "" : spbi.getGoodsName());
+                    SupplierOrderContentItem contentItem = supplierOrderBean.getSupplierOrderContentItem();
+                    tv_item_order_name.setText(TextUtils.isEmpty(contentItem.getGoodsName()) ? "" : contentItem.getGoodsName());
                     StringBuilder stringBuilder = new StringBuilder();
                     // The separator is added only after a city name, giving "city·district" or
                     // just the district.
-                    if (!TextUtils.isEmpty(spbi.getCityName())) {
-                        stringBuilder.append(spbi.getCityName());
+                    if (!TextUtils.isEmpty(contentItem.getCityName())) {
+                        stringBuilder.append(contentItem.getCityName());
                         stringBuilder.append("·");
                     }
-                    if (!TextUtils.isEmpty(spbi.getDistractName())) {
-                        stringBuilder.append(spbi.getDistractName());
+                    if (!TextUtils.isEmpty(contentItem.getDistractName())) {
+                        stringBuilder.append(contentItem.getDistractName());
                     }
                     tv_item_order_basan.setText(stringBuilder.toString());
-                    String s = "出海 " + spbi.getVisitTime() + "\n返程 " + spbi.getEndTime();
-                    tv_item_order_trip.setText(s);
+                    tv_item_order_trip.setText("出海 " + contentItem.getVisitTime() + "\n返程 " + contentItem.getEndTime());
                 }
-                String s = context.getResources().getString(R.string.rmb) + TextUtlis.getPrice(supplierOrderBean.getOrderTotalAmount());
-                tv_item_order_price.setText(s);
+                tv_item_order_price.setText(context.getResources().getString(R.string.rmb) + TextUtlis.getPrice(supplierOrderBean.getOrderTotalAmount()));
             }
 
             /**
              * Draws one 22dp round avatar per user, each shifted 12dp further right, so neighbours
              * overlap by 10dp. Three users span 12*2+22 = 46dp. Later avatars are drawn on top.
              */
-            private void addTextView(FrameLayout frameLayout, List<UserSimpleVoList> userSimpleVoList, Context context) {
+            private void addAvatars(FrameLayout frameLayout, List<UserSimpleVoList> userSimpleVoList, Context context) {
                 // Holders are recycled, so old avatars are removed first to keep them from piling
                 // up.
                 frameLayout.removeAllViews();
