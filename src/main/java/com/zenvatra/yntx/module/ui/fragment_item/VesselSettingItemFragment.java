@@ -52,7 +52,7 @@ public class VesselSettingItemFragment extends BaseFragment {
      * Attached to the list in init and reads priceVoLists directly on every bind, so that list is
      * the only source of the rows.
      */
-    private vesselSettingAdapter vesselSettingAdapter_2 = new vesselSettingAdapter();
+    private vesselSettingAdapter priceAdapter = new vesselSettingAdapter();
     /**
      * Always cleared and refilled in place, never reassigned, because the adapter reads this field
      * rather than holding its own copy.
@@ -104,7 +104,7 @@ public class VesselSettingItemFragment extends BaseFragment {
 
         radio_vessel_setting = rootView.findViewById(R.id.radio_vessel_setting);
         ListView list_vessel_setting = rootView.findViewById(R.id.list_vessel_setting);
-        list_vessel_setting.setAdapter(vesselSettingAdapter_2);
+        list_vessel_setting.setAdapter(priceAdapter);
 
         shipGoodsList();
 
@@ -173,7 +173,7 @@ public class VesselSettingItemFragment extends BaseFragment {
                             if (bean.getTimePriceVoList() != null) {
                                 priceVoLists.clear();
                                 priceVoLists.addAll(bean.getTimePriceVoList());
-                                vesselSettingAdapter_2.notifyDataSetChanged();
+                                priceAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -198,7 +198,7 @@ public class VesselSettingItemFragment extends BaseFragment {
                         if (priceVoList != null) {
                             priceVoLists.clear();
                             priceVoLists.addAll(priceVoList);
-                            vesselSettingAdapter_2.notifyDataSetChanged();
+                            priceAdapter.notifyDataSetChanged();
                         }
                     }
 
