@@ -33,9 +33,9 @@ public class ShipImagePresenter extends BasePresenter<ShipImageContract.View> im
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<List<Images>>() {
                     @Override
-                    public void onSuccess(List<Images> Image) {
-                        if (Image != null) {
-                            mView.onQueryShopImageList(Image);
+                    public void onSuccess(List<Images> images) {
+                        if (images != null) {
+                            mView.onQueryShopImageList(images);
                         }
                     }
 

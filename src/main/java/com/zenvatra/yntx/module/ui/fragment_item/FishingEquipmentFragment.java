@@ -32,11 +32,11 @@ public class FishingEquipmentFragment extends BaseFragment {
     /**
      * Either argument may be null. The matching section is then skipped in init.
      */
-    public static FishingEquipmentFragment newInstance( FishGroupInfoVo fishGroupInfoVo,RecommendFishGroupSimpleVo mEquipmentBean) {
+    public static FishingEquipmentFragment newInstance( FishGroupInfoVo fishGroupInfoVo,RecommendFishGroupSimpleVo equipmentBean) {
         FishingEquipmentFragment fragment = new FishingEquipmentFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_PARAM1, fishGroupInfoVo);
-        args.putSerializable(ARG_PARAM2, mEquipmentBean);
+        args.putSerializable(ARG_PARAM2, equipmentBean);
         fragment.setArguments(args);
         return fragment;
     }
