@@ -53,7 +53,7 @@ public class LogonActivity extends BaseMvpActivity<LogonPresenter> implements Lo
     private ImageButton but_logon;
     private IWXAPI iwxapi;
     private Tencent tencent;
-    private boolean isJUDGE = true;
+    private boolean canRequestCode = true;
     private CountDownTimer mTimer;
     private CheckBox logon_agreement;
     private TextView tv_user_registration;
@@ -138,10 +138,10 @@ public class LogonActivity extends BaseMvpActivity<LogonPresenter> implements Lo
                 // the new text has no spaces, so the second pass does nothing and the recursion
                 // stops.
                 if (s.toString().contains(" ")) {
-                    String[] tempArr = s.toString().split(" ");//去掉空格
+                    String[] parts = s.toString().split(" ");//去掉空格
                     StringBuilder builder = new StringBuilder();
-                    for (String str : tempArr) {
-                        builder.append(str);
+                    for (String part : parts) {
+                        builder.append(part);
                     }
                     et_phone.setText(builder.toString());
                     et_phone.setSelection(start);
@@ -150,9 +150,9 @@ public class LogonActivity extends BaseMvpActivity<LogonPresenter> implements Lo
 
             @Override
             public void afterTextChanged(Editable s) {
-                // While the countdown runs, isJUDGE is false, so editing the phone cannot
+                // While the countdown runs, canRequestCode is false, so editing the phone cannot
                 // re-enable the code button early.
-                if (TextUtlis.isPhone(s.toString()) && isJUDGE) {
+                if (TextUtlis.isPhone(s.toString()) && canRequestCode) {
                     tv_VerificationCode.setEnabled(true);
                 } else {
                     tv_VerificationCode.setEnabled(false);
@@ -197,17 +197,17 @@ public class LogonActivity extends BaseMvpActivity<LogonPresenter> implements Lo
         //记得做退出的时候销毁
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Disabled again on every tick so nothing else can re-enable it mid-countdown.
                 tv_VerificationCode.setEnabled(false);
-                tv_VerificationCode.setText("已发送" + l / 1000 + "秒");
+                tv_VerificationCode.setText("已发送" + millisUntilFinished / 1000 + "秒");
             }
 
             @Override
             public void onFinish() {
                 // Clearing the countdown flag lets the phone watcher enable the button again; it
                 // is enabled now only for a valid phone.
-                isJUDGE = true;
+                canRequestCode = true;
                 tv_VerificationCode.setEnabled(TextUtlis.isPhone(et_phone.getText().toString()));
                 tv_VerificationCode.setText("获取验证码");
             }
@@ -220,7 +220,7 @@ public class LogonActivity extends BaseMvpActivity<LogonPresenter> implements Lo
         // Cancelling stops onTick from touching views after destroy. After this a code-button
         // click would show "点击无效", because mTimer is null.
         if (mTimer != null) {
-            isJUDGE = true;
+            canRequestCode = true;
             mTimer.cancel();
             mTimer = null;
         }
@@ -352,7 +352,7 @@ public class LogonActivity extends BaseMvpActivity<LogonPresenter> implements Lo
             if (null != jsonResponse && jsonResponse.length() == 0) {
                 return;
             }
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         protected abstract void doComplete(JSONObject values);
@@ -425,11 +425,11 @@ public class LogonActivity extends BaseMvpActivity<LogonPresenter> implements Lo
                 case R.id.tv_VerificationCode:
                     if (logon_agreement.isChecked()) {
                         if (mTimer != null) {
-                            // The code request is sent, then the countdown starts, then isJUDGE
+                            // The code request is sent, then the countdown starts, then canRequestCode
                             // blocks re-enabling until onFinish.
                             mPresenter.obtainCode(et_phone.getText().toString());
                             mTimer.start();
-                            isJUDGE = false;
+                            canRequestCode = false;
                         } else {
                             ToastUtils.show("点击无效");
                         }

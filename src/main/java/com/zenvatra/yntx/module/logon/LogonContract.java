@@ -26,12 +26,12 @@ public interface LogonContract {
         /**
          * 验证码登录
          */
-        void login(String Phone, String verificationCode, String authToken);
+        void login(String phone, String verificationCode, String authToken);
 
         /**
          * 第三方登录
          */
-        void otherLogin(String openId, String type, String nickName);
+        void otherLogin(String accessToken, String type, String openId);
 
         /**
          * 获取验证码

@@ -21,13 +21,13 @@ public class LogonPresenter extends BasePresenter<LogonContract.View> implements
      * account that the phone is bound to; empty signs in by phone alone.
      */
     @Override
-    public void login(String Phone, String verificationCode, String authToken) {
+    public void login(String phone, String verificationCode, String authToken) {
         if (!isViewAttached()) {
             //如果没有View引用就不加载数据
             return;
         }
         // Sends the caller's auth token along with the phone and code.
-        RetrofitHelper.getHwxApiService().login(Phone, verificationCode, authToken)
+        RetrofitHelper.getHwxApiService().login(phone, verificationCode, authToken)
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<User>() {
                     @Override
@@ -50,14 +50,14 @@ public class LogonPresenter extends BasePresenter<LogonContract.View> implements
     }
 
     @Override
-    public void otherLogin(String openId, String type, String nickName) {
+    public void otherLogin(String accessToken, String type, String openId) {
         if (!isViewAttached()) {
             //如果没有View引用就不加载数据
             return;
         }
         // Loading is shown first. Both callbacks notify the view and then hide it again.
         mView.showLoading();
-        RetrofitHelper.getHwxApiService().OtherLogin(openId, type, nickName)
+        RetrofitHelper.getHwxApiService().OtherLogin(accessToken, type, openId)
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<User>() {
                     @Override

@@ -40,7 +40,7 @@ public class MobilePhoneBindingActivity extends BaseMvpActivity<LogonPresenter> 
      * Gates the code button in the phone watcher. It is set false when a code is sent, and back to
      * true in onFinish and onDestroy.
      */
-    private boolean isJUDGE = true;//倒计时进行中为false
+    private boolean canRequestCode = true;//倒计时进行中为false
     private AppCompatEditText et_phone, et_VerificationCode;
     private TextView tv_VerificationCode;
     private ImageButton but_logon;
@@ -82,10 +82,10 @@ public class MobilePhoneBindingActivity extends BaseMvpActivity<LogonPresenter> 
                 // onDestroy.
                 if (null != mTimer) {
                     mPresenter.obtainCode(et_phone.getText().toString());
-                    // Starts the 60 s countdown. isJUDGE keeps the phone watcher from re-enabling
+                    // Starts the 60 s countdown. canRequestCode keeps the phone watcher from re-enabling
                     // the button until onFinish.
                     mTimer.start();
-                    isJUDGE = false;
+                    canRequestCode = false;
                 } else {
                     ToastUtils.show("点击无效");
                 }
@@ -133,11 +133,11 @@ public class MobilePhoneBindingActivity extends BaseMvpActivity<LogonPresenter> 
                 // Removes every space, so "12 34" becomes "1234". setText fires this watcher
                 // again, but that pass finds no space and stops.
                 if (s.toString().contains(" ")) {
-                    String[] phoneStr = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
                     StringBuilder sb = new StringBuilder();
                     //遍历字符串数组
-                    for (String id : phoneStr) {
-                        sb.append(id);
+                    for (String part : parts) {
+                        sb.append(part);
                     }
                     et_phone.setText(sb.toString());
                     et_phone.setSelection(start);//错误游标（当不是最后一个字符上输入空格时）移到准确的位置
@@ -147,7 +147,7 @@ public class MobilePhoneBindingActivity extends BaseMvpActivity<LogonPresenter> 
             @Override
             public void afterTextChanged(Editable s) {
                 // The code button is enabled only for a valid phone while no countdown is running.
-                if (TextUtlis.isPhone(s.toString()) && isJUDGE) {//手机号有效且未在倒计时
+                if (TextUtlis.isPhone(s.toString()) && canRequestCode) {//手机号有效且未在倒计时
                     tv_VerificationCode.setEnabled(true);
                 } else {
                     tv_VerificationCode.setEnabled(false);
@@ -178,9 +178,9 @@ public class MobilePhoneBindingActivity extends BaseMvpActivity<LogonPresenter> 
      * @Entry: 判断登录按钮状态
      * @Return:
      */
-    private void getLogonState(String phone, String password) {
+    private void getLogonState(String phone, String code) {
         // Login is enabled for a valid phone and a code of at least 4 characters, e.g. "1234".
-        if (TextUtlis.isPhone(phone) && password.length() > 3) {
+        if (TextUtlis.isPhone(phone) && code.length() > 3) {
             but_logon.setEnabled(true);
         } else {
             but_logon.setEnabled(false);
@@ -203,7 +203,7 @@ public class MobilePhoneBindingActivity extends BaseMvpActivity<LogonPresenter> 
 
             @Override
             public void onFinish() {
-                isJUDGE = true;
+                canRequestCode = true;
                 // Re-enabled only while the phone field holds a valid number.
                 tv_VerificationCode.setEnabled(TextUtlis.isPhone(et_phone.getText().toString()));
                 tv_VerificationCode.setText("获取验证码");
@@ -218,9 +218,9 @@ public class MobilePhoneBindingActivity extends BaseMvpActivity<LogonPresenter> 
     @Override
     protected void onDestroy() {
         // Cancelled before the activity is destroyed so onTick and onFinish no longer touch views.
-        // Resetting isJUDGE matches onFinish.
+        // Resetting canRequestCode matches onFinish.
         if (mTimer != null) {
-            isJUDGE = true;
+            canRequestCode = true;
             mTimer.cancel();
             mTimer = null;
         }
