@@ -132,7 +132,7 @@ public class AccountBindingActivity extends BaseActivity {
                                     public void onPositiveClick() {
                                         // Passing true unbinds WeChat; the QQ branch below passes
                                         // false.
-                                        onModifyGender(true);
+                                        unbind(true);
                                         tipsDialog.dismiss();
                                     }
                                     @Override
@@ -153,7 +153,7 @@ public class AccountBindingActivity extends BaseActivity {
                                 .setOnClickBottomListener(new TipsDialog.OnClickBottomListener() {
                                     @Override
                                     public void onPositiveClick() {
-                                        onModifyGender(false);
+                                        unbind(false);
                                         tipsDialog.dismiss();
                                     }
                                     @Override
@@ -208,10 +208,10 @@ public class AccountBindingActivity extends BaseActivity {
      * the isNBind key. Only on success is the local flag set to "N" and written back to Position,
      * so other screens see the change.
      */
-    private void onModifyGender(boolean type) {
+    private void unbind(boolean isWechat) {
         Map<String, String> map = new HashMap<>();
 
-        if(type){
+        if(isWechat){
             map.put("isNBindWechat", "Y");
         }else {
             map.put("isNBindQQ", "Y");
@@ -223,7 +223,7 @@ public class AccountBindingActivity extends BaseActivity {
                 .subscribe(new DefaultObserver<String>() {
                     @Override
                     public void onSuccess(String json) {
-                        if(type){
+                        if(isWechat){
                             user.setIsBindWechat("N");
                         }else {
                             user.setIsBindQQ("N");
@@ -241,13 +241,13 @@ public class AccountBindingActivity extends BaseActivity {
     }
 
     /**
-     * This is called with the QQ access token as code and the openid as type. On failure the
+     * This is called with the QQ access token as accessToken and the openid as openId. On failure the
      * labels are redrawn from the unchanged user.
      */
-    private void getQQ(String code, String type) {
+    private void bindQQ(String accessToken, String openId) {
 
         RetrofitHelper.getHwxApiService()
-                .OtherLogin(code, "txqq", type)
+                .OtherLogin(accessToken, "txqq", openId)
                 .compose(RxUtil.rxSchedulerHelper(this))
                 .subscribe(new DefaultObserver<User>() {
                     @Override
@@ -317,7 +317,7 @@ public class AccountBindingActivity extends BaseActivity {
             }
 
             LogUtils.e("登录成功");
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         protected abstract void doComplete(JSONObject values);
@@ -345,7 +345,7 @@ public class AccountBindingActivity extends BaseActivity {
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
                     && !TextUtils.isEmpty(openId)) {
                 // token、expires、openId 都不为空时才绑定QQ
-                getQQ(token, openId);
+                bindQQ(token, openId);
             }
         } catch (Exception e) {
 

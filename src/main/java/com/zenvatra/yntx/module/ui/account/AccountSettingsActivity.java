@@ -29,6 +29,7 @@ import com.zenvatra.yntx.widget.dialog.BottomDialogFragment;
 import com.zenvatra.yntx.widget.dialog.EditorNicknameFragment;
 import com.zenvatra.yntx.widget.dialog.TipsDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tendcloud.dot.DotOnclickListener;
@@ -67,7 +68,7 @@ public class AccountSettingsActivity extends BaseActivity {
         headView();
         setTitle("账户设置");
         statusBar(this);
-        my_HeadPortrait = (QMUIRadiusImageView) findViewById(R.id.my_HeadPortrait);
+        my_HeadPortrait = findViewById(R.id.my_HeadPortrait);
         tv_my_name = findViewById(R.id.tv_my_name);
         tv_my_gender = findViewById(R.id.tv_my_gender);
         //联系人等点击事件
@@ -139,8 +140,8 @@ public class AccountSettingsActivity extends BaseActivity {
                     break;
                 case R.id.my_gender:
                     //编辑性别
-                    BottomDialogFragment gender = BottomDialogFragment.newInstance();
-                    gender.setOnClickBottomListener(new BottomDialogFragment.OnClickBottomListener() {
+                    BottomDialogFragment genderDialog = BottomDialogFragment.newInstance();
+                    genderDialog.setOnClickBottomListener(new BottomDialogFragment.OnClickBottomListener() {
                         @Override
                         public void onContentClick(int content) {
                             // The chosen int is sent as the gender value as-is. onData gives a
@@ -148,7 +149,7 @@ public class AccountSettingsActivity extends BaseActivity {
                             onModifyGender(content);
                         }
                     });
-                    gender.show(getSupportFragmentManager(), "");
+                    genderDialog.show(getSupportFragmentManager(), "");
                     break;
                 case R.id.myTopContacts:
                     //联系人
@@ -175,9 +176,9 @@ public class AccountSettingsActivity extends BaseActivity {
      * Each id must exist in the current layout, or findViewById returns null and setting the
      * listener throws.
      */
-    private void setOnClickListener(@IdRes int... args) {
-        for (int arg : args) {
-            findViewById(arg).setOnClickListener(DotOnclickListener.getDotOnclickListener(listener));
+    private void setOnClickListener(@IdRes int... viewIds) {
+        for (int id : viewIds) {
+            findViewById(id).setOnClickListener(DotOnclickListener.getDotOnclickListener(listener));
         }
     }
 
@@ -333,7 +334,7 @@ public class AccountSettingsActivity extends BaseActivity {
         // Cancelled picks arrive with another result code and are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     list = PictureSelector.obtainMultipleResult(data);
                     // Only the first selected item is used.
@@ -353,14 +354,12 @@ public class AccountSettingsActivity extends BaseActivity {
                         // 原图
                         path = media.getPath();
                     }
-                    boolean compressed = media.isCompressed();
-                    if (compressed) {
+                    if (media.isCompressed()) {
                         Log.i("compress image result:", new File(media.getCompressPath()).length() / 1024 + "k");
                         Log.i("压缩地址::", media.getCompressPath());
                     }
                     Log.i("原图地址::", media.getPath());
-                    boolean cut = media.isCut();
-                    if (cut) {
+                    if (media.isCut()) {
                         Log.i("裁剪地址::", media.getCutPath());
                     }
                     // An audio item only gets a placeholder image and is never uploaded.

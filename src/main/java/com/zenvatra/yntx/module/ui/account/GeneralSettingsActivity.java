@@ -49,8 +49,7 @@ public class GeneralSettingsActivity extends BaseActivity {
 
     private void clearData() {
         try {
-            String totalCacheForInternet = CacheUtil.getTotalCacheSize(Objects.requireNonNull(this));
-            tv_my_clear.setText(totalCacheForInternet);
+            tv_my_clear.setText(CacheUtil.getTotalCacheSize(Objects.requireNonNull(this)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,9 +61,9 @@ public class GeneralSettingsActivity extends BaseActivity {
      */
     private void clearApp() {
         CacheUtil.clearAllCache(Objects.requireNonNull(this));
-        String totalCacheForInternet = CacheUtil.getTotalCacheSize(Objects.requireNonNull(this));
+        String totalCacheSize = CacheUtil.getTotalCacheSize(Objects.requireNonNull(this));
         showToast("清理成功");
-        tv_my_clear.setText(totalCacheForInternet);
+        tv_my_clear.setText(totalCacheSize);
     }
 
     public static void startActivity(Context context) {

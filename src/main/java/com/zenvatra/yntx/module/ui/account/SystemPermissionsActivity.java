@@ -59,9 +59,9 @@ public class SystemPermissionsActivity extends BaseActivity {
      */
     private String[] permissionsLocation = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
-    private String permissionsRightsAlbum = Manifest.permission.CAMERA;
+    private String permissionsCamera = Manifest.permission.CAMERA;
     private String permissionsAlbum = Manifest.permission.READ_EXTERNAL_STORAGE;
-    private String permissionsPermissions = Manifest.permission.RECORD_AUDIO;
+    private String permissionsMicrophone = Manifest.permission.RECORD_AUDIO;
     private String[] permissionsBook = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
 
     @Override
@@ -75,8 +75,8 @@ public class SystemPermissionsActivity extends BaseActivity {
         tv_access_to_album = findViewById(R.id.tv_access_to_album);
         tv_access_to_address_book = findViewById(R.id.tv_access_to_address_book);
         // Each id in but_id must exist in the layout, or setting the listener throws.
-        for (int i : but_id) {
-            findViewById(i).setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        for (int id : but_id) {
+            findViewById(id).setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
         }
         dataView();
     }
@@ -96,11 +96,11 @@ public class SystemPermissionsActivity extends BaseActivity {
                     break;
                 case R.id.access_to_camera_rights:
                     //相机权限
-                    getSystemPermission(2, permissionsRightsAlbum);
+                    getSystemPermission(2, permissionsCamera);
                     break;
                 case R.id.access_to_microphone_permissions:
                     //麦克风
-                    getSystemPermission(3, permissionsPermissions);
+                    getSystemPermission(3, permissionsMicrophone);
                     break;
                 case R.id.access_to_album:
                     //相册
@@ -123,7 +123,7 @@ public class SystemPermissionsActivity extends BaseActivity {
      */
     private void dataView() {
         getText(1, !lacksPermissions(this, permissionsLocation));
-        getText(2, !lacksPermissions(this, permissionsRightsAlbum));
+        getText(2, !lacksPermissions(this, permissionsCamera));
         getText(4, !lacksPermissions(this, permissionsAlbum));
     }
 
@@ -162,17 +162,17 @@ public class SystemPermissionsActivity extends BaseActivity {
      * This returns true as soon as any single permission is denied. An empty argument list returns
      * false.
      */
-    public static boolean lacksPermissions(Context mActivity, String... permissions) {
+    public static boolean lacksPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (lacksPermission(mActivity, permission)) {
+            if (lacksPermission(context, permission)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean lacksPermission(Context mActivity, String permission) {
-        return ContextCompat.checkSelfPermission(mActivity, permission) ==
+    private static boolean lacksPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) ==
                 PackageManager.PERMISSION_DENIED;
     }
 
