@@ -16,20 +16,20 @@ public class MyPresenter extends BasePresenter<MyContract.View> implements MyCon
     }
 
     @Override
-    public void UserInfo(String tel) {
+    public void UserInfo(String userId) {
         if (!isViewAttached()) {
             return;
         }
         RetrofitHelper.getHwxApiService()
-                .userInfo(tel)
+                .userInfo(userId)
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<User>() {
                     @Override
-                    public void onSuccess(User users) {
+                    public void onSuccess(User user) {
                         // The view is updated first, then the user is cached in Position.
-                        if (users != null) {
-                            mView.onUserInfo(users);
-                            Position.getInstance().setUser(users);
+                        if (user != null) {
+                            mView.onUserInfo(user);
+                            Position.getInstance().setUser(user);
                         } else {
                             mView.onError(new Throwable("数据为空"));
                         }

@@ -151,8 +151,8 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
     }
 
     @Override
-    public void onUserInfo(User User) {
-        dataUser(User);
+    public void onUserInfo(User user) {
+        dataUser(user);
     }
 
     /**
@@ -251,7 +251,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                         }
 
                         @Override
-                        public void onReturnValue(CouponBean CouponBean) {
+                        public void onReturnValue(CouponBean couponBean) {
 
                         }
                     });

@@ -11,10 +11,10 @@ public class BusinessCooperationFragment extends BaseFragment  {
      * The arguments bundle is empty; init reads nothing and the layout alone provides the content.
      */
     public static BusinessCooperationFragment newInstance() {
-        BusinessCooperationFragment contactUsFragment = new BusinessCooperationFragment();
+        BusinessCooperationFragment fragment = new BusinessCooperationFragment();
         Bundle args = new Bundle();
-        contactUsFragment.setArguments(args);
-        return contactUsFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

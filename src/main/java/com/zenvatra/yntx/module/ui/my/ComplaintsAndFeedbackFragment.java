@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvatra.yntx.R;
@@ -198,7 +199,7 @@ public class ComplaintsAndFeedbackFragment extends BaseFragment {
         });
 
         //选择图片
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(getContext(),5, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(getContext(),5, GridLayoutManager.VERTICAL, false);
         recycler_complaints.setLayoutManager(manager);
         mGridImageAdapter = new GridImageAdapter(getContext(), new GridImageAdapter.onAddPicClickListener() {
             @Override
@@ -233,7 +234,7 @@ public class ComplaintsAndFeedbackFragment extends BaseFragment {
                     String pictureType = media.getMimeType();
                     int mediaType = PictureMimeType.getMimeType(pictureType);
                     switch (mediaType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(ComplaintsAndFeedbackFragment.this).themeStyle(R.style.picture_default_style).openExternalPreview(position, list);
                             break;
@@ -248,11 +249,11 @@ public class ComplaintsAndFeedbackFragment extends BaseFragment {
      * true hides the order-number field and its label, false shows them. The null check skips the
      * change if the views are not bound yet.
      */
-    private void getBooleView(boolean b) {
+    private void getBooleView(boolean hide) {
         if (et_complaints_order!=null)
         {
-            et_complaints_order.setVisibility(b ? View.GONE : View.VISIBLE );
-            tv_complaints_order.setVisibility(b ? View.GONE : View.VISIBLE );
+            et_complaints_order.setVisibility(hide ? View.GONE : View.VISIBLE );
+            tv_complaints_order.setVisibility(hide ? View.GONE : View.VISIBLE );
         }
     }
 
@@ -296,10 +297,10 @@ public class ComplaintsAndFeedbackFragment extends BaseFragment {
 
         List<MultipartBody.Part> imageList = new ArrayList<>();
         if (list.size() != 0) {
-            for (LocalMedia uploadShopImageData : list) {
+            for (LocalMedia media : list) {
                 // Uploads the compressed copy, not the original; items whose compressed file is
                 // missing are skipped without notice.
-                File file = new File(uploadShopImageData.getCompressPath());
+                File file = new File(media.getCompressPath());
                 if (file.exists()) {
                     LogUtils.e("uploadShopImage: " + file.getPath());
                     imageList.add(MultipartBody.Part.createFormData("imageList", "", RequestBody.create(MediaType.parse("multipart/form-data"), file)));

@@ -81,14 +81,14 @@ public class MyCollectionFragment extends BaseFragment {
                 .compose(RxUtil.rxSchedulerHelper(MyCollectionFragment.this))
                 .subscribe(new DefaultObserver<List<CommodityCollectionBean>>() {
                     @Override
-                    public void onSuccess(List<CommodityCollectionBean> t) {
+                    public void onSuccess(List<CommodityCollectionBean> collections) {
                         // Cleared first so that a reload replaces the rows instead of adding them
                         // again.
                         mCollectionBeans.clear();
-                        if (t == null || t.size() == 0) {
+                        if (collections == null || collections.size() == 0) {
                             tv_my_collection_null.setVisibility(View.VISIBLE);
                         } else {
-                            mCollectionBeans.addAll(t);
+                            mCollectionBeans.addAll(collections);
                             tv_my_collection_null.setVisibility(View.GONE);
                         }
                         // The stored user's collection count is set to the number of returned

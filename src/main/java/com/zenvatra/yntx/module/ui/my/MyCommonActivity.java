@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.api.Constants;
 import com.zenvatra.yntx.base.BaseActivity;
 import com.zenvatra.yntx.base.BaseFragment;
 import com.zenvatra.yntx.module.bean.TideCollectionBean;
@@ -36,8 +37,8 @@ public class MyCommonActivity extends BaseActivity {
     private BaseFragment[] fragments;
 
 
-    private static String TITLEVO = "title";
-    private static String TYPEOV = "type";
+    private static String EXTRA_TITLE = "title";
+    private static String EXTRA_TYPE = "type";
 
     @Override
     protected int getLayoutId() {
@@ -49,8 +50,8 @@ public class MyCommonActivity extends BaseActivity {
         headView();
         statusBar(this);
         if (getIntent() != null) {
-            title = getIntent().getStringExtra(TITLEVO);
-            type = getIntent().getIntExtra(TYPEOV, 0);
+            title = getIntent().getStringExtra(EXTRA_TITLE);
+            type = getIntent().getIntExtra(EXTRA_TYPE, 0);
         }
         // type 0 means the extra was missing, because getIntExtra defaults to 0. Any other value
         // must be 1 to 5, since it is used as a 1-based index into fragments.
@@ -81,7 +82,7 @@ public class MyCommonActivity extends BaseActivity {
                 resultIntent.putExtras(bundle);
                 // Result code 103 carries "city" and "prov". It pairs with request code 103 in the
                 // Fragment overload of startActivity.
-                MyCommonActivity.this.setResult(103, resultIntent);
+                MyCommonActivity.this.setResult(Constants.WeatherTideCollection, resultIntent);
                 finish();
             }
         });
@@ -109,8 +110,8 @@ public class MyCommonActivity extends BaseActivity {
 
     public static void startActivity(Context context, String title, int type) {
         Intent intent = new Intent(context, MyCommonActivity.class);
-        intent.putExtra(TITLEVO, title);
-        intent.putExtra(TYPEOV, type);
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_TYPE, type);
         context.startActivity(intent);
     }
 
@@ -121,9 +122,9 @@ public class MyCommonActivity extends BaseActivity {
     public static void startActivity(Fragment fragment, String title, int type) {
         if (!TextUtils.isEmpty(Position.getInstance().getToken())) {
             Intent intent = new Intent(fragment.getActivity(), MyCommonActivity.class);
-            intent.putExtra(TITLEVO, title);
-            intent.putExtra(TYPEOV, type);
-            fragment.startActivityForResult(intent, 103);
+            intent.putExtra(EXTRA_TITLE, title);
+            intent.putExtra(EXTRA_TYPE, type);
+            fragment.startActivityForResult(intent, Constants.WeatherTideCollection);
         } else {
             fragment.startActivity(new Intent(fragment.getActivity(), LogonActivity.class));
         }
