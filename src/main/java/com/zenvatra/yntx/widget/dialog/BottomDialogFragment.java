@@ -166,10 +166,10 @@ public class BottomDialogFragment extends DialogFragment {
     }
 
     /**
-     * i is 1 for the first option and 2 for the second.
+     * option is 1 for the first option and 2 for the second.
      */
     public interface OnClickBottomListener {
-        void onContentClick(int i);
+        void onContentClick(int option);
     }
 
     public void setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -81,8 +82,8 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
     };
     private String objectId;
     private String shareType;
-    private android.graphics.Bitmap mageSmallBitmap;
-    private android.graphics.Bitmap ImageBitmap;
+    private android.graphics.Bitmap imageSmallBitmap;
+    private android.graphics.Bitmap imageBitmap;
 
     public ShareDialogFragment() {
     }
@@ -121,7 +122,7 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -245,12 +246,12 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
     }
 
     //微信分享图片
-    private void WXImageObject(boolean isSession) {
-        WXImageObject imgObj = new WXImageObject(ImageBitmap);
+    private void shareWxImage(boolean isSession) {
+        WXImageObject imgObj = new WXImageObject(imageBitmap);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
-        ImageBitmap.recycle();
-        msg.thumbData = FileUtil.getBitmapByte(mageSmallBitmap);
+        imageBitmap.recycle();
+        msg.thumbData = FileUtil.getBitmapByte(imageSmallBitmap);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "imgshareappdata";
         req.message = msg;
@@ -271,8 +272,7 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
         webpage.webpageUrl = shareVo.getWebUrl();
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = shareVo.getTitle();
-        String description = shareVo.getContent();
-        msg.description = description;
+        msg.description = shareVo.getContent();
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), shareVo.getBitmapId());
         msg.thumbData = FileUtil.getBitmapByte(bmp);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -290,8 +290,7 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
         webpage.webpageUrl = shareVo.getWebUrl();
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = shareVo.getTitle();
-        String description = shareVo.getContent();
-        msg.description = description;
+        msg.description = shareVo.getContent();
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), shareVo.getBitmapId());
         msg.thumbData = FileUtil.getBitmapByte(bmp);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -316,18 +315,18 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                        ImageBitmap = drawableToBitmap(resource);
+                                        imageBitmap = drawableToBitmap(resource);
                                         Glide.with(ShareDialogFragment.this)
                                                 .load(response.getImageSmallUrl())
                                                 .into(new CustomTarget<Drawable>() {
                                                     @Override
                                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                                        mageSmallBitmap = drawableToBitmap(resource);
+                                                        imageSmallBitmap = drawableToBitmap(resource);
 
                                                         if ("WXSceneSession".equals(type)) {//好友栏
-                                                            WXImageObject(true);
+                                                            shareWxImage(true);
                                                         } else if ("WXSceneTimeline".equals(type)) {//朋友圈
-                                                            WXImageObject(false);
+                                                            shareWxImage(false);
                                                         }
                                                     }
 
@@ -365,18 +364,18 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                        ImageBitmap = drawableToBitmap(resource);
+                                        imageBitmap = drawableToBitmap(resource);
                                         Glide.with(ShareDialogFragment.this)
                                                 .load(response.getImageSmallUrl())
                                                 .into(new CustomTarget<Drawable>() {
                                                     @Override
                                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                                        mageSmallBitmap = drawableToBitmap(resource);
+                                                        imageSmallBitmap = drawableToBitmap(resource);
 
                                                         if ("WXSceneSession".equals(type)) {
-                                                            WXImageObject(true);
+                                                            shareWxImage(true);
                                                         } else if ("WXSceneTimeline".equals(type)) {
-                                                            WXImageObject(false);
+                                                            shareWxImage(false);
                                                         }
                                                     }
 
