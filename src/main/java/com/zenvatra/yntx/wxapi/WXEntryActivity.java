@@ -94,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 LogUtils.e("baseReq:" + "发送成功");
                 // The request is asynchronous, so the finish() below runs before the server
                 // replies. The observer still calls methods on this activity after that.
-                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) getApp(((SendAuth.Resp) resp).code);
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) wxLogin(((SendAuth.Resp) resp).code);
                 finish();
                 break;
             default:
@@ -103,10 +103,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
         }
     }
-    private void getApp(String code) {
+    private void wxLogin(String code) {
         // The token is read once, before the request. A non-empty token takes the WeChat binding
         // branch; an empty one takes the login branch.
-        String user_login_uuid = Position.getInstance().getToken();
+        String token = Position.getInstance().getToken();
         RetrofitHelper
                 .getHwxApiService()
                 .OtherLogin(code, "wechat", "")
@@ -114,7 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .subscribe(new DefaultObserver<User>() {
                     @Override
                     public void onSuccess(User user) {
-                        if (!TextUtils.isEmpty(user_login_uuid)) {
+                        if (!TextUtils.isEmpty(token)) {
                             Position.getInstance().setUser(user);
                             // setPackage limits delivery to receivers in this app.
                             WXEntryActivity.this.sendOrderedBroadcast(new Intent("com.nytx.yrw.user.isBindWechat").setPackage(WXEntryActivity.this.getPackageName()),null);
