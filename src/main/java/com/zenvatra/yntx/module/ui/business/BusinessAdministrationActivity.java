@@ -17,8 +17,8 @@ import com.zenvatra.yntx.base.BaseFragment;
 public class BusinessAdministrationActivity extends BaseActivity {
 
 
-    private static String TITLEVO = "title";
-    private static String TYPEOV = "type";
+    private static String EXTRA_TITLE = "title";
+    private static String EXTRA_TYPE = "type";
     private static String ShopId = "ShopId";
 
 
@@ -36,9 +36,9 @@ public class BusinessAdministrationActivity extends BaseActivity {
         headView();
         statusBar(this);
         if (getIntent() != null) {
-            title = getIntent().getStringExtra(TITLEVO);
+            title = getIntent().getStringExtra(EXTRA_TITLE);
             // A missing type defaults to 0, which is rejected below and closes the screen.
-            type = getIntent().getIntExtra(TYPEOV, 0);
+            type = getIntent().getIntExtra(EXTRA_TYPE, 0);
             mShopId = getIntent().getStringExtra(ShopId);
         }
         if (type == 0) {
@@ -86,15 +86,15 @@ public class BusinessAdministrationActivity extends BaseActivity {
 
     public static void startActivity(Context context, String title, int type) {
         Intent intent = new Intent(context, BusinessAdministrationActivity.class);
-        intent.putExtra(TITLEVO, title);
-        intent.putExtra(TYPEOV, type);
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_TYPE, type);
         context.startActivity(intent);
     }
 
     public static void startActivity(Context context, String title, int type, String shopId) {
         Intent intent = new Intent(context, BusinessAdministrationActivity.class);
-        intent.putExtra(TITLEVO, title);
-        intent.putExtra(TYPEOV, type);
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_TYPE, type);
         intent.putExtra(ShopId, shopId);
         context.startActivity(intent);
     }

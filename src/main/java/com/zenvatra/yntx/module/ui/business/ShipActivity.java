@@ -22,7 +22,7 @@ import com.tendcloud.dot.DotOnclickListener;
  * on return.
  */
 public class ShipActivity extends BaseActivity {
-    private static String TITLEVO="title";
+    private static String EXTRA_TITLE="title";
     private static String ID="shopId";
     private String title;
     private String shopId;
@@ -61,7 +61,7 @@ public class ShipActivity extends BaseActivity {
         statusBar(this);
         headView();
         if (getIntent() != null) {
-            title = getIntent().getStringExtra(TITLEVO);
+            title = getIntent().getStringExtra(EXTRA_TITLE);
             shopId=getIntent().getStringExtra(ID);
         }
         // An empty or missing title shows a toast and finishes. The return matters because it
@@ -148,7 +148,7 @@ public class ShipActivity extends BaseActivity {
      */
     public static void startActivity(Context context,String title,String shopId){
         Intent intent = new Intent(context,ShipActivity.class);
-        intent.putExtra(TITLEVO,title);
+        intent.putExtra(EXTRA_TITLE,title);
         intent.putExtra(ID,shopId);
         context.startActivity(intent);
     }
