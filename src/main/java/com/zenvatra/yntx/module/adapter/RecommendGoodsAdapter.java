@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.module.bean.GoodsListBean;
-import com.zenvatra.yntx.module.bean.Images;
 import com.zenvatra.yntx.module.ui.boat.SpellBoatActivity;
 import com.zenvatra.yntx.module.ui.boat.WrapBoatActivity;
 import com.zenvatra.yntx.utlis.ImageUtils;
@@ -93,7 +92,7 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             GoodsHolder goodsHolder = (GoodsHolder) holder;
 
             if (goodsBean.getImages() != null && goodsBean.getImages().size() != 0) {
-                ImageUtils.load(mContext, ((Images) goodsBean.getImages().get(0)).getImageUrl(), goodsHolder.iv_goods);
+                ImageUtils.load(mContext, goodsBean.getImages().get(0).getImageUrl(), goodsHolder.iv_goods);
             }
 
             // isDecide starts true. When setDecide(false) is called, the type badge is hidden on
@@ -131,7 +130,7 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             if (goodsBean.getImages() != null && goodsBean.getImages().size() != 0) {
-                ImageUtils.load(mContext, ((Images) goodsBean.getImages().get(0)).getImageUrl(), goodsHolder.iv_goods);
+                ImageUtils.load(mContext, goodsBean.getImages().get(0).getImageUrl(), goodsHolder.iv_goods);
             } else {
                 ImageUtils.load(mContext, "", goodsHolder.iv_goods);
             }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvatra.yntx.R;
 import com.zenvatra.yntx.module.bean.FishInfoVoList;
-import com.zenvatra.yntx.module.bean.Images;
 import com.zenvatra.yntx.module.bean.SeckillGoodsListBean;
 import com.zenvatra.yntx.module.ui.boat.WrapBoatActivity;
 import com.zenvatra.yntx.utlis.DateUtils;
@@ -43,8 +42,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_seckill_goods_adapter, parent, false);
-        RecyclerView.ViewHolder holder = new SeckillGoodsHolder(view);
-        return holder;
+        return new SeckillGoodsHolder(view);
     }
 
     @Override
@@ -65,7 +63,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter {
         }
 
         if (goodsBean.getImages() != null && goodsBean.getImages().size() != 0) {
-            ImageUtils.load(mContext, ((Images) goodsBean.getImages().get(0)).getImageUrl(), seckillGoodsHolder.iv_item_seckill_goods);
+            ImageUtils.load(mContext, goodsBean.getImages().get(0).getImageUrl(), seckillGoodsHolder.iv_item_seckill_goods);
         } else {
             ImageUtils.load(mContext, "", seckillGoodsHolder.iv_item_seckill_goods);
         }
@@ -111,8 +109,7 @@ public class SeckillGoodsAdapter extends RecyclerView.Adapter {
 
         seckillGoodsHolder.tv_item_seckill_goodsType.setText(goodsExplain);
 
-        String FishPlaceText = GoodsAdapter.FishPlaceText(goodsBean.getFishPlaceList());
-        seckillGoodsHolder.tv_item_seckill_goodsBasan.setText(FishPlaceText);//钓场
+        seckillGoodsHolder.tv_item_seckill_goodsBasan.setText(GoodsAdapter.FishPlaceText(goodsBean.getFishPlaceList()));//钓场
 
         // The seckill price is the current price. The spec date price below is shown struck
         // through as the original.

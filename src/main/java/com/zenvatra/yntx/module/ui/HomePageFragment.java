@@ -112,8 +112,7 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
      */
     public static HomePageFragment newInstance(String param1, String param2) {
 
-        HomePageFragment fragment = new HomePageFragment();
-        return fragment;
+        return new HomePageFragment();
     }
 
     @Override
@@ -201,7 +200,7 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
                         // 用户允许授权权限。
                         if (isLocation) {
                             //百度定位
-                            locationService = ((BaseApplication) BaseApplication.getApp()).locationService;
+                            locationService = BaseApplication.getApp().locationService;
                             //注册监听
                             locationService.registerListener(mListener);
 

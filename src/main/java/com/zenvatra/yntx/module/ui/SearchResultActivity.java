@@ -64,11 +64,11 @@ public class SearchResultActivity extends BaseMvpActivity<SearchPresener>  imple
         }
         tv_ss = findViewById(R.id.tv_ss);
         lay_search_hint = findViewById(R.id.lay_search_hint);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_search_goods);
+        RecyclerView recyclerView = findViewById(R.id.recycler_search_goods);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchGoods = new GoodsAdapter(this, listBean);
         recyclerView.setAdapter(searchGoods);
-        RecyclerView recyclerView_recommend = (RecyclerView) findViewById(R.id.recycler_search_recommend);
+        RecyclerView recyclerView_recommend = findViewById(R.id.recycler_search_recommend);
         recyclerView_recommend.setLayoutManager(new LinearLayoutManager(this));
         recommendSearchGoods = new RecommendGoodsAdapter(this, recommendListBean);
         recyclerView_recommend.setAdapter(recommendSearchGoods);

@@ -39,13 +39,13 @@ public class PrivacyPolicyDialog extends Dialog {
     }
 
     private void initView() {
-        tv_yes = (TextView) findViewById(R.id.tv_yes);
-        privacy_policy = (TextView) findViewById(R.id.tv_privacy_policy);
+        tv_yes = findViewById(R.id.tv_yes);
+        privacy_policy = findViewById(R.id.tv_privacy_policy);
         // setFlags replaces all paint flags with underline alone; the same holds for the next one.
         privacy_policy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
-        user_agreement = (TextView) findViewById(R.id.tv_user_agreement);
+        user_agreement = findViewById(R.id.tv_user_agreement);
         user_agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
-        tv_no = (TextView) findViewById(R.id.tv_no);
+        tv_no = findViewById(R.id.tv_no);
     }
 
     private void initEvent() {

@@ -32,7 +32,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void initView(Bundle bundle) {
         StatusBarUtils.setTransparent(this);
-        mSearchLay = (mSearchLayout) findViewById(R.id.search_lay);
+        mSearchLay = findViewById(R.id.search_lay);
         // Search history lives in the Position singleton, so it outlives this screen.
         List<String> olddatalist= Position.getInstance().getOlddatalist();
         // Hot words are null at first; initData re-initialises the layout once they arrive.

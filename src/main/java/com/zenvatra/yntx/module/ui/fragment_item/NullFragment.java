@@ -35,8 +35,7 @@ public class NullFragment extends RxDialogFragment {
     private ImageView head_return, iv_null_tip;
 
     public static NullFragment newInstance() {
-        NullFragment fragment = new NullFragment();
-        return fragment;
+        return new NullFragment();
     }
 
     @Override
