@@ -84,12 +84,12 @@ public class BottomLineIndicatorLayout extends LinearLayout {
         }
     }
 
-    public View createView(int wh, int itemMargin) {
+    public View createView(int size, int itemMargin) {
         TextView itemView = new TextView(getContext());
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                wh,
-                wh);
+                size,
+                size);
         if (itemMargin > 0) {
             params.setMargins(itemMargin, 0, itemMargin, 0); // left, top, right, bottom
         }

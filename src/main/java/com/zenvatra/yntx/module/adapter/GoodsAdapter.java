@@ -224,11 +224,11 @@ public class GoodsAdapter extends RecyclerView.Adapter {
     public static void addTextView(LinearLayout layout, List<HwxTags> hwxTags, Context context) {
         // Clearing first keeps tags from piling up when a reused holder is bound again.
         layout.removeAllViews();
-        LayoutInflater mLi = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         for (int i = 0; i < hwxTags.size(); i++) {
             // Inflated with attachToRoot false, so the returned view is the TextView itself and
             // can be cast and then added once.
-            TextView textView = (TextView) mLi.inflate(R.layout.item_tags_tv, layout, false);
+            TextView textView = (TextView) inflater.inflate(R.layout.item_tags_tv, layout, false);
             textView.setText(hwxTags.get(i).getTagName());
             layout.addView(textView);
         }

@@ -67,14 +67,14 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private RecyclerView.ViewHolder getViewHolderViewType(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_recommend_tips, parent, false);
-        View view1 = LayoutInflater.from(mContext).inflate(R.layout.item_goods_adapter, parent, false);
+        View tipsView = LayoutInflater.from(mContext).inflate(R.layout.item_recommend_tips, parent, false);
+        View goodsView = LayoutInflater.from(mContext).inflate(R.layout.item_goods_adapter, parent, false);
         switch (viewType) {
             case TIPS_VIEW:
-                viewHolder = new TipsHolder(view);
+                viewHolder = new TipsHolder(tipsView);
                 break;
             case GOODS_VIEW:
-                viewHolder = new GoodsHolder(view1);
+                viewHolder = new GoodsHolder(goodsView);
                 break;
         }
         return viewHolder;

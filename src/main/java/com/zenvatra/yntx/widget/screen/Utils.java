@@ -25,9 +25,9 @@ public class Utils {
      * Returns the view's screen coordinates as {x, y}.
      */
     static int[] getLoc(View v) {
-        int[] local = new int[2];
-        v.getLocationOnScreen(local);
-        return local;
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
+        return location;
     }
 
     public static List<ScreenPickerBean> getDistance() {
@@ -49,14 +49,14 @@ public class Utils {
         list.add(distanceBean);
 
         //海钓城市
-        String[] mCountry = {"不限","舟山"};
-        int[] mCountryCode = {0,330900};
-        List<ScreenPickerBean> mCountrySelectNames = new ArrayList<>();
-        for (int i = 0; i < mCountry.length; i++) {
-            mCountrySelectNames.add(new ScreenPickerBean(mCountryCode[i], mCountry[i]));
+        String[] mCity = {"不限","舟山"};
+        int[] mCityCode = {0,330900};
+        List<ScreenPickerBean> mCitySelectNames = new ArrayList<>();
+        for (int i = 0; i < mCity.length; i++) {
+            mCitySelectNames.add(new ScreenPickerBean(mCityCode[i], mCity[i]));
         }
-        ScreenPickerBean nationalityBean=new ScreenPickerBean(2,"海钓城市",mCountrySelectNames);
-        list.add(nationalityBean);
+        ScreenPickerBean cityBean=new ScreenPickerBean(2,"海钓城市",mCitySelectNames);
+        list.add(cityBean);
 
 
         return list;
