@@ -7,34 +7,34 @@ import java.util.List;
 
 public interface GoodsListContract {
     /**
-     * Two overloads. The short one takes only pageNum. The long one adds pageSize and the price,
+     * Two overloads. The short one takes only pageNo. The long one adds categoryId and the price,
      * brand and area filters, all as strings, so number checks happen outside this contract.
      */
     interface Presenter {
         /**
          * 商品搜索列表展示
          *
-         * @param categoryIds 商品分类id参数
-         * @param keyword     商品名称参数
-         * @param sortType    排序参 价格 asc/desc 默认不传增越
-         * @param pageNum     默认10  10个为一个请求 新增不传
+         * @param localCoordinates 商品分类id参数
+         * @param specDate     商品名称参数
+         * @param contractTypes    排序参 价格 asc/desc 默认不传增越
+         * @param pageNo     默认10  10个为一个请求 新增不传
          */
-        void getGoodsFind(String categoryIds, String keyword, String sortType, int pageNum);
+        void getGoodsFind(String localCoordinates, String specDate, String contractTypes, int pageNo);
 
         /**
          * 增加筛选条件 最大最小价格 品牌 排序为dese/asc
          *
-         * @param categoryIds 商品分类id参数
-         * @param keyword     商品名称参数
-         * @param sortType    排序参 价格 asc/desc  默认不传
-         * @param pageNum     //参数
-         * @param pageSize    pageSize < 1 ? 5 : pageSize默认 10  10个为一个请求 新增不传
-         * @param minPrice    最小区间
-         * @param maxPrice    最大区间
-         * @param brand       商品品牌参
-         * @param areaId      地区 参数
+         * @param localCoordinates 商品分类id参数
+         * @param specDate     商品名称参数
+         * @param contractTypes    排序参 价格 asc/desc  默认不传
+         * @param pageNo     //参数
+         * @param categoryId    pageSize < 1 ? 5 : pageSize默认 10  10个为一个请求 新增不传
+         * @param scope    最小区间
+         * @param sort    最大区间
+         * @param specCity       商品品牌参
+         * @param assetType      地区 参数
          */
-        void getGoodsFind(String categoryIds, String keyword, String sortType, int pageNum, String pageSize, String minPrice, String maxPrice, String brand, String areaId);
+        void getGoodsFind(String localCoordinates, String specDate, String contractTypes, int pageNo, String categoryId, String scope, String sort, String specCity, String assetType);
 
     }
     /**
@@ -59,9 +59,9 @@ public interface GoodsListContract {
         /**
          * 加载更多
          *
-         * @param data
+         * @param isLoadingMore
          */
-        void onLoadingMore(boolean data);
+        void onLoadingMore(boolean isLoadingMore);
 
     }
 }

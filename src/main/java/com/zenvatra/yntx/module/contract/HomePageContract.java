@@ -23,24 +23,24 @@ public interface HomePageContract {
         /**
          * 商品调出框
          *
-         * @param areaNo 商品分类id参数
-         * @param keyword 商品名称参数
-         * @param buyall 排序参
+         * @param localCoordinates 商品分类id参数
+         * @param specDate 商品名称参数
+         * @param specCity 排序参
          */
-        void getGoodsFind(String areaNo,String keyword,String buyall);
+        void getGoodsFind(String localCoordinates,String specDate,String specCity);
 
         /**
          * 增加筛选条件 最大最小价格 品牌 排序为dese/asc
          *
-         * @param categoryIds 商品分类id参数
-         * @param keyword     商品名称参数
-         * @param sortType    排序参 价格 asc/desc
-         * @param minPrice    最小区间
-         * @param maxPrice    最大区间
-         * @param brand       商品品牌参
-         * @param areaId      地区 参数
+         * @param localCoordinates 商品分类id参数
+         * @param specDate     商品名称参数
+         * @param categoryId    排序参 价格 asc/desc
+         * @param scope    最小区间
+         * @param sort    最大区间
+         * @param specCity       商品品牌参
+         * @param assetType      地区 参数
          */
-        void getGoodsFind(String categoryIds, String keyword, String sortType, String minPrice, String maxPrice, String brand, String areaId);
+        void getGoodsFind(String localCoordinates, String specDate, String categoryId, String scope, String sort, String specCity, String assetType);
 
         /**
          * 获取内查询的ID
@@ -60,11 +60,11 @@ public interface HomePageContract {
          * 规则：未开始的商品标签显示距开始，已开始的商品标签显示剩余期限。
          * 如当前时间为8点30分，商品优惠时间为10:00 - 10:20，那么展示的商品标签为剩余：xx:xx:xx
          *
-         * @param start_date  开始日期、结束日期格式：2021-02-03（秒杀商品根据当前日期活动未完成创建，活动多次重复不能跨天）
-         * @param expire_date //结束日期格式：2021-02-03
-         * @param isMs        true 当前秒杀 false以后的秒杀
+         * @param localCoordinates  开始日期、结束日期格式：2021-02-03（秒杀商品根据当前日期活动未完成创建，活动多次重复不能跨天）
+         * @param specDate //结束日期格式：2021-02-03
+         * @param isFuture        true 当前秒杀 false以后的秒杀
          */
-        void getMsGoodsList(String start_date,String expire_date,boolean isMs);
+        void getMsGoodsList(String localCoordinates,String specDate,boolean isFuture);
 
     }
 
@@ -82,7 +82,7 @@ public interface HomePageContract {
 
     /**
      * Seckill results come through two callbacks, onMsGoodsList and onMsGoodsListFuture, matching
-     * the isMs split in getMsGoodsList's doc.
+     * the isFuture split in getMsGoodsList's doc.
      */
     public interface View extends BaseView{
         /**
@@ -96,9 +96,9 @@ public interface HomePageContract {
         /**
          * 商品推荐
          *
-         * @param onRecommendGoods
+         * @param datalist
          */
-        void onRecommendGoods(List<GoodsListBean> onRecommendGoods);
+        void onRecommendGoods(List<GoodsListBean> datalist);
         /**
          * 回调 查询城市
          *

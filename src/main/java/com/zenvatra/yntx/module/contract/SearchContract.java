@@ -25,16 +25,16 @@ public interface SearchContract {
         /**
          * 商品名称
          *
-         * @param searbean
+         * @param datalist
          */
-        void onGoodsVoList(List<GoodsListBean> searbean);
+        void onGoodsVoList(List<GoodsListBean> datalist);
 
         /**
          * 查询热门
          *
-         * @param searbean
+         * @param datalist
          */
-        void onRecommendGoodsList(List<GoodsListBean> searbean);
+        void onRecommendGoodsList(List<GoodsListBean> datalist);
 
     }
 }

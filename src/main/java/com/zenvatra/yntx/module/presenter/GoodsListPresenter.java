@@ -26,14 +26,14 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.View> im
     }
 
     @Override
-    public void getGoodsFind(final String contended, final String clientDate, String contractTypes, final int pageNo) {
+    public void getGoodsFind(final String localCoordinates, final String specDate, String contractTypes, final int pageNo) {
         if (!isViewAttached()) {
             //如果没有View引用就不加载数据
             return;
         }
         request = new HashMap<>();
-        request.put("localCoordinates", contended);
-        request.put("specDate", clientDate);
+        request.put("localCoordinates", localCoordinates);
+        request.put("specDate", specDate);
         request.put("contractTypes", contractTypes);
         request.put("pageNo", String.valueOf(pageNo));
         // Keep this in step with the >9 checks in onSuccess, which treat a full page of 10 as a
@@ -80,29 +80,29 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.View> im
     }
 
     @Override
-    public void getGoodsFind(String contended, String clientDate, String contractTypes, final int pageNo, String categoryId, String scope, String specCate, String specCity, String tag) {
+    public void getGoodsFind(String localCoordinates, String specDate, String contractTypes, final int pageNo, String categoryId, String scope, String sort, String specCity, String assetType) {
         if (!isViewAttached()) {
             //如果没有View引用就不加载数据
             return;
         }
         request = new HashMap<>();
-        request.put("localCoordinates", contended);
-        request.put("specDate", clientDate);
+        request.put("localCoordinates", localCoordinates);
+        request.put("specDate", specDate);
         request.put("contractTypes", contractTypes);
         request.put("pageNo", String.valueOf(pageNo));
         request.put("pageSize", "10");
-        // Filters are sent only when set. "0" counts as unset for category, scope, city and tag,
+        // Filters are sent only when set. "0" counts as unset for category, scope, city and assetType,
         // but not for sort.
         if (!TextUtils.isEmpty(categoryId) && !"0".equals(categoryId))
             request.put("categoryId", categoryId);
         if (!TextUtils.isEmpty(scope) && !"0".equals(scope))
             request.put("scope", scope);
-        if (!TextUtils.isEmpty(specCate))
-            request.put("sort", specCate);
+        if (!TextUtils.isEmpty(sort))
+            request.put("sort", sort);
         if (!TextUtils.isEmpty(specCity) && !"0".equals(specCity))
             request.put("specCity", specCity);
-        if (!TextUtils.isEmpty(tag) && !"0".equals(tag))
-            request.put("assetType", tag);
+        if (!TextUtils.isEmpty(assetType) && !"0".equals(assetType))
+            request.put("assetType", assetType);
         RetrofitHelper.getHwxApiService().getGoodsFind(request)
                 .compose(RxUtil.rxSchedulerHelper(rxActivity))
                 .subscribe(new DefaultObserver<GoodsResults>() {

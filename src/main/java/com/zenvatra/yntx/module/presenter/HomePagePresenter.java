@@ -39,11 +39,11 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<List<BannerBean>>() {
                     @Override
-                    public void onSuccess(List<BannerBean> BannerBeans) {
+                    public void onSuccess(List<BannerBean> bannerBeans) {
                         // An empty banner list is reported through onError, the same way a failed
                         // request is.
-                        if (BannerBeans != null && BannerBeans.size() > 0) {
-                            mView.onBannerList(BannerBeans);
+                        if (bannerBeans != null && bannerBeans.size() > 0) {
+                            mView.onBannerList(bannerBeans);
                         } else {
                             mView.onError(new Exception("网络异常"));
                         }
@@ -66,11 +66,11 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<List<HotCitys>>() {
                     @Override
-                    public void onSuccess(List<HotCitys> HotCitys) {
+                    public void onSuccess(List<HotCitys> hotCitys) {
                         // A null or empty result becomes an empty list, so the view always gets a
                         // list. A failed request reports nothing.
-                        if (HotCitys != null && HotCitys.size() != 0) {
-                            mView.onHotCitys(HotCitys);
+                        if (hotCitys != null && hotCitys.size() != 0) {
+                            mView.onHotCitys(hotCitys);
                         } else {
                             mView.onHotCitys(new ArrayList<>());
                         }
