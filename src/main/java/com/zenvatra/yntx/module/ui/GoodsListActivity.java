@@ -266,14 +266,14 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
      * @Description: 距离过滤加载单项数据
      */
     private LinkedView getDistanceView() {
-        LinkedView linkedView2 = new LinkedView(this);
-        linkedView2.setLinkedMode(true);
-        linkedView2.setDivider(true);
-        linkedView2.setResetButtonVisible(false);
-        linkedView2.setConfirmButtonVisible(false);
-        linkedView2.setOnCreatePickerViewListener(new ILinked.OnCreatePickerViewListener() {
+        LinkedView linkedView = new LinkedView(this);
+        linkedView.setLinkedMode(true);
+        linkedView.setDivider(true);
+        linkedView.setResetButtonVisible(false);
+        linkedView.setConfirmButtonVisible(false);
+        linkedView.setOnCreatePickerViewListener(new ILinked.OnCreatePickerViewListener() {
             @Override
-            public void onCreatePickerView(PickerView parentPV, int p, PickerView currentPV, int currentP) {
+            public void onCreatePickerView(PickerView parentPV, int parentP, PickerView currentPV, int currentP) {
                 // Only the first column gets a fixed width of 300 and weight 0; later columns keep
                 // their default sizing.
                 if (currentP == 0) {
@@ -289,8 +289,8 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
                 currentPV.setBackgroundColor((currentP + 1) % 2 == 0 ? -1 : -1315086);
             }
         });
-        linkedView2.setData(Utils.getDistance());
-        linkedView2.setOnPickedListener(new ILinked.OnPickedListener() {
+        linkedView.setData(Utils.getDistance());
+        linkedView.setOnPickedListener(new ILinked.OnPickedListener() {
             @Override
             public void onPicked(ILinked iLinked, PickerResult result) {
                 if (!TextUtils.isEmpty(result.toString())) {
@@ -318,7 +318,7 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
                 goods_fv_screen_distance.close();
             }
         });
-        return linkedView2;
+        return linkedView;
     }
 
     /**
@@ -329,20 +329,20 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
      * 2、按价格（price）
      */
     private LinkedView getSortView() {
-        LinkedView linkedView3 = new LinkedView(this);
-        linkedView3.setBackgroundColor(-1);
-        linkedView3.setResetButtonVisible(false);
-        linkedView3.setConfirmButtonVisible(false);
-        linkedView3.setDivider(true);
-        PickerView pv01 = new PickerView(this)
+        LinkedView linkedView = new LinkedView(this);
+        linkedView.setBackgroundColor(-1);
+        linkedView.setResetButtonVisible(false);
+        linkedView.setConfirmButtonVisible(false);
+        linkedView.setDivider(true);
+        PickerView pickerView = new PickerView(this)
                 .setShowIcon(false)//是否显示图标
                 .setMultiSelect(false)//于指定是否多选
                 .setShowDivider(false)
                 .setWeight(0)
                 .setWidth(300)//左侧固定300
                 .setTextColor(-14123526, -14142647);
-        linkedView3.addPickerView(pv01.setData(Utils.getSortData()));
-        linkedView3.setOnPickedListener(new ILinked.OnPickedListener() {
+        linkedView.addPickerView(pickerView.setData(Utils.getSortData()));
+        linkedView.setOnPickedListener(new ILinked.OnPickedListener() {
             @Override
             public void onPicked(ILinked iLinked, PickerResult result) {
                 // This assumes the picker always returns exactly one selected item in column 0.
@@ -361,7 +361,7 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
                 goods_fv_screen_sort.close();
             }
         });
-        return linkedView3;
+        return linkedView;
     }
 
     /**
@@ -379,7 +379,7 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
         linkedView.setConfirmButtonVisible(false);
         linkedView.setOnCreatePickerViewListener(new ILinked.OnCreatePickerViewListener() {
             @Override
-            public void onCreatePickerView(PickerView parentPV, int p, PickerView currentPV, int currentP) {
+            public void onCreatePickerView(PickerView parentPV, int parentP, PickerView currentPV, int currentP) {
                 if (currentP == 0) {
                     currentPV.setWidth(300);
                     currentPV.setWeight(0);
@@ -397,14 +397,14 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
             public void onPicked(ILinked iLinked, PickerResult result) {
 
                 if (!TextUtils.isEmpty(result.toString())) {
-                    String s = result.getArray(0).get(0).getId();
+                    String id = result.getArray(0).get(0).getId();
                     goods_fv_screen_select.setTextName(result.getArray(1).get(0).getName());
                     // As with distance and region, asset type and equipment type exclude each
                     // other; only one is non-empty at a time.
-                    if ("1".equals(s)) {
+                    if ("1".equals(id)) {
                         assetType = result.getArray(1).get(0).getId();//资产类型
                         categoryId = "";
-                    } else if ("2".equals(s)) {
+                    } else if ("2".equals(id)) {
                         categoryId = result.getArray(1).get(0).getId();//设备类型
                         assetType = "";
                     }
@@ -460,17 +460,17 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
     }
 
     @Override
-    public void onRecommendGoods(List<GoodsListBean> mGoodsListBeans) {
+    public void onRecommendGoods(List<GoodsListBean> goodsListBeans) {
         // Cleared first, so an empty response leaves no stale recommendations behind the hidden
         // list.
         RecommendGoodsList.clear();
-        if (mGoodsListBeans == null || mGoodsListBeans.size() == 0){
+        if (goodsListBeans == null || goodsListBeans.size() == 0){
             rv_recommend_goods_list.setVisibility(View.GONE);
             return;
         }
         rv_recommend_goods_list.setVisibility(View.VISIBLE);
         mRecommendGoodsAdapter.setmTips("为您推荐以下热门优选");
-        RecommendGoodsList.addAll(mGoodsListBeans);
+        RecommendGoodsList.addAll(goodsListBeans);
         mRecommendGoodsAdapter.notifyDataSetChanged();
     }
 

@@ -439,12 +439,12 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
             public void onPicked(ILinked linked, PickerResult result) {
                 //按选中项的id设置排序方式
                 fv_screen_sort.setTextName(result.getArray(0).get(0).getName());
-                String string = result.getArray(0).get(0).getId();
+                String id = result.getArray(0).get(0).getId();
 
                 // Sort id "1" maps to "scope", "2" to "price", and anything else to no sort.
-                if ("1".equals(string)) {
+                if ("1".equals(id)) {
                     sort = "scope";
-                } else if ("2".equals(string)) {
+                } else if ("2".equals(id)) {
                     sort = "price";
                 } else {
                     sort = "";
@@ -488,15 +488,15 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
 
                 if (!TextUtils.isEmpty(result.toString())) {
                     //第一列选中id为1时按资产类型筛选，为2时按分类筛选
-                    String string = result.getArray(0).get(0).getId();
+                    String id = result.getArray(0).get(0).getId();
                     fv_screen_select.setTextName(result.getArray(1).get(0).getName());
 
                     // Asset type and category are exclusive in the same way: setting one clears
                     // the other.
-                    if ("1".equals(string)) {
+                    if ("1".equals(id)) {
                         assetType = result.getArray(1).get(0).getId();
                         categoryId = "";
-                    } else if ("2".equals(string)) {
+                    } else if ("2".equals(id)) {
                         categoryId = result.getArray(1).get(0).getId();
                         assetType = "";
                     }
@@ -592,8 +592,8 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
          * 热点定位错误信息
          */
         @Override
-        public void onConnectHotSpotMessage(String s, int i) {
-            super.onConnectHotSpotMessage(s, i);
+        public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+            super.onConnectHotSpotMessage(connectWifiMac, hotSpotState);
 
         }
 
@@ -679,10 +679,10 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
      * The located city comes from Position with code "-1", so choosing it returns to the no-city
      * mode described at CityCode.
      */
-    public void add(List<HotCity> hotCity) {
+    public void showCityPicker(List<HotCity> hotCities) {
         CityPicker.from(this)       //activity或者fragment
                 .setLocatedCity(new LocatedCity(Position.getInstance().getCity(), Position.getInstance().getProvince(), "-1"))   //定位好的城市
-                .setHotCities(hotCity)    //指定热门城市
+                .setHotCities(hotCities)    //指定热门城市
                 .setOnPickListener(new OnPickListener() {
                     @Override
                     public void onPick(int position, City data) {
@@ -726,11 +726,11 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
     public void onHotCitys(List<HotCitys> hotCitys) {
         // Converts server entries to the picker's HotCity type, keeping city name, province name
         // and city code in that order.
-        List<HotCity> mHotCity = new ArrayList<>();
-        for (HotCitys hotCitys1 : hotCitys) {
-            mHotCity.add(new HotCity(hotCitys1.getCityName(), hotCitys1.getProvinceName(), hotCitys1.getCityCode()));
+        List<HotCity> hotCityList = new ArrayList<>();
+        for (HotCitys city : hotCitys) {
+            hotCityList.add(new HotCity(city.getCityName(), city.getProvinceName(), city.getCityCode()));
         }
-        add(mHotCity);
+        showCityPicker(hotCityList);
     }
 
     //顶部秒杀倒计时
@@ -789,10 +789,10 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
 
             //获取秒杀标签 今天或月日
             if (!TextUtils.isEmpty(seckillGoodsListBeans.get(0).getMsStartTime())) {
-                String msData = seckillGoodsListBeans.get(0).getMsDate();
+                String msDate = seckillGoodsListBeans.get(0).getMsDate();
                 String[] startTime = seckillGoodsListBeans.get(0).getMsStartTime().split(":");
                 try {
-                    if (DateUtils.IsToday(msData)) {
+                    if (DateUtils.IsToday(msDate)) {
                         if (startTime.length > 2) {
                             tv_seckill_data.setText("今天");
                             seckill_start_time.setText(startTime[0]);
@@ -802,7 +802,7 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
                         }
                     } else {
                         if (startTime.length > 2) {
-                            tv_seckill_data.setText(DateUtils.getMonthDay(msData));
+                            tv_seckill_data.setText(DateUtils.getMonthDay(msDate));
                             seckill_start_time.setText(startTime[0]);
                             seckill_start_branch.setText(startTime[1]);
                             seckill_start_second.setText(startTime[2]);

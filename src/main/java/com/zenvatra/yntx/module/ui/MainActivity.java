@@ -67,14 +67,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
 
     /**
-     * @param type1 void
+     * @param type void
      * @Title: getItemSelected
      * @Description: 传入值 设置底部菜单显示
      */
-    private void getItemSelected(int type1) {
+    private void getItemSelected(int type) {
         // The extra is 1-based (1 to 4) while fragment indices are 0-based; values outside 1 to 4
         // are ignored.
-        switch (type1) {
+        switch (type) {
             case 1:
                 navigation.setSelectedItemId(R.id.menu_lure);
                 break;

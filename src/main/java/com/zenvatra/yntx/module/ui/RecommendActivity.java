@@ -74,15 +74,15 @@ public class RecommendActivity extends BaseActivity {
                 hwxShare.setQqTypeDefault(shareVo_QQ);
                 hwxShare.setIsPictureDownload("Y");
 
-                ShareDialogFragment mShareDialog = ShareDialogFragment.newInstance(hwxShare, "", "");
-                mShareDialog.setOnShareCallback(new OnShareCallback() {
+                ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(hwxShare, "", "");
+                shareDialog.setOnShareCallback(new OnShareCallback() {
                     @Override
                     public void onDownloadPictures() {
                         //下载图片
                         getRecommendImage();
                     }
                 });
-                mShareDialog.show(getSupportFragmentManager(), "");
+                shareDialog.show(getSupportFragmentManager(), "");
             }
         }));
 
@@ -126,13 +126,13 @@ public class RecommendActivity extends BaseActivity {
     /**
      * 跳转
      *
-     * @param mContext
+     * @param context
      */
-    public static void setStartActivity(Context mContext) {
-        Intent intent = new Intent(mContext, RecommendActivity.class);
+    public static void setStartActivity(Context context) {
+        Intent intent = new Intent(context, RecommendActivity.class);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
 

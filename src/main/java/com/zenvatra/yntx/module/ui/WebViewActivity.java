@@ -49,24 +49,24 @@ public class WebViewActivity extends BaseActivity{
             setTitle(mTitle);
 
             FrameLayout webLayout = findViewById(R.id.web_layout);
-            LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             // The application context is used so the WebView holds no reference to this activity.
             mWebView = new Html5WebView(getApplicationContext());
-            mWebView.setLayoutParams(LayoutParams);
+            mWebView.setLayoutParams(layoutParams);
             webLayout.addView(mWebView);
             mWebView.loadUrl(mUrl);
         }
     }
 
     /**
-     * Extras are read with the same keys in initView. mUrl must be non-empty or the screen closes.
+     * Extras are read with the same keys in initView. url must be non-empty or the screen closes.
      */
-    public static void startActivity(Context context, String mTitle, String mUrl) {
+    public static void startActivity(Context context, String title, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra(TitleKry, mTitle);
-        intent.putExtra(UrlKey, mUrl);
+        intent.putExtra(TitleKry, title);
+        intent.putExtra(UrlKey, url);
         context.startActivity(intent);
     }
 

@@ -27,8 +27,8 @@ public class SeckillGoodsListFragment extends BaseFragment {
     /**
      * Argument keys: the first newInstance parameter is the spec date, the second the start time.
      */
-    private static final String ARG_PARAM1 = "specDate";
-    private static final String ARG_PARAM2 = "startTime";
+    private static final String ARG_SPEC_DATE = "specDate";
+    private static final String ARG_START_TIME = "startTime";
 
     private String msDate;
     private String msStartTime;
@@ -42,11 +42,11 @@ public class SeckillGoodsListFragment extends BaseFragment {
         super();
     }
 
-    public static SeckillGoodsListFragment newInstance(String param1, String param2) {
+    public static SeckillGoodsListFragment newInstance(String msDate, String msStartTime) {
         SeckillGoodsListFragment fragment = new SeckillGoodsListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_SPEC_DATE, msDate);
+        args.putString(ARG_START_TIME, msStartTime);
         fragment.setArguments(args);
         return fragment;
     }
@@ -55,8 +55,8 @@ public class SeckillGoodsListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            msDate = getArguments().getString(ARG_PARAM1);
-            msStartTime = getArguments().getString(ARG_PARAM2);
+            msDate = getArguments().getString(ARG_SPEC_DATE);
+            msStartTime = getArguments().getString(ARG_START_TIME);
         }
     }
 
@@ -68,17 +68,17 @@ public class SeckillGoodsListFragment extends BaseFragment {
     @Override
     protected void init(Bundle savedInstanceState) {
         mRecyclerView = rootView.findViewById(R.id.recycler_seckill_goods_list);
-        // The request is started before RvSeckillGodos creates the adapter. onSuccess uses
+        // The request is started before initRvSeckillGoods creates the adapter. onSuccess uses
         // mSeckillGoodsAdapter, so the result must not be delivered synchronously inside this
         // call.
-        addRvSeckillGodos();
-        RvSeckillGodos();
+        loadSeckillGoods();
+        initRvSeckillGoods();
     }
     /**
      * 查询筛选商品信息
      *
      */
-    private void addRvSeckillGodos() {
+    private void loadSeckillGoods() {
         // A missing argument is sent as a null value. Coordinates come from the application-wide
         // LOCALCOORDINATES.
         Map<String,String> params=new HashMap<>();
@@ -104,7 +104,7 @@ public class SeckillGoodsListFragment extends BaseFragment {
         });
     }
 
-    private void RvSeckillGodos() {
+    private void initRvSeckillGoods() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mSeckillGoodsAdapter = new SeckillGoodsAdapter(getActivity(),mSeckillGoodsListBeans);
