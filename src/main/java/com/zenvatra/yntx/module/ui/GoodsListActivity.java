@@ -2,6 +2,7 @@ package com.zenvatra.yntx.module.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -286,7 +287,7 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
                 currentPV.setTextColor(-14123526, -14142647);
                 // Columns alternate backgrounds. Column 0 gives (0+1)%2 = 1, so -1315086; column 1
                 // gives 0, so -1.
-                currentPV.setBackgroundColor((currentP + 1) % 2 == 0 ? -1 : -1315086);
+                currentPV.setBackgroundColor((currentP + 1) % 2 == 0 ? Color.WHITE : -1315086);
             }
         });
         linkedView.setData(Utils.getDistance());
@@ -330,7 +331,7 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
      */
     private LinkedView getSortView() {
         LinkedView linkedView = new LinkedView(this);
-        linkedView.setBackgroundColor(-1);
+        linkedView.setBackgroundColor(Color.WHITE);
         linkedView.setResetButtonVisible(false);
         linkedView.setConfirmButtonVisible(false);
         linkedView.setDivider(true);
@@ -388,7 +389,7 @@ public class GoodsListActivity extends BaseMvpActivity<GoodsListPresenter> imple
                 currentPV.setShowIcon(false);
                 currentPV.setMultiSelect(false);
                 currentPV.setTextColor(-14123526, -14142647);
-                currentPV.setBackgroundColor((currentP + 1) % 2 == 0 ? -1 : -1315086);
+                currentPV.setBackgroundColor((currentP + 1) % 2 == 0 ? Color.WHITE : -1315086);
             }
         });
         linkedView.setData(Utils.getScreenData());

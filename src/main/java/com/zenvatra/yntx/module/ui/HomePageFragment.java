@@ -552,15 +552,15 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
         @Override
         public void onReceiveLocation(BDLocation location) {
             //获取定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的说明。
-            if (location != null && location.getLocType() != 167) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
 
                 // The 63 and 62 branches only fall back to the stored position. They neither stop
                 // the service nor clear isLocation, so a later fix can still arrive here.
-                if (location.getLocType() == 63) {
+                if (location.getLocType() == BDLocation.TypeNetWorkException) {
                     showToast("定位失败，请检查运营商网络或者Wi-Fi网络是否正常开启");
                     LogUtils.e("网络不同导致定位失败，请检查网络是否通畅");
                     LocationCity(null);
-                } else if (location.getLocType() == 62) {
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     LogUtils.e("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
                     showToast("定位失败，请检查运营商网络或者Wi-Fi网络是否正常开启");
                     LocationCity(null);
@@ -615,14 +615,14 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
             sb.append("诊断结果: ");
             String reason = "定位失败，请检查运营商网络或者Wi-Fi网络是否正常开启";
 
-            if (locType == 167) {
+            if (locType == BDLocation.TypeServerError) {
                 if (diagnosticType == 8) {
                     sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限");
                     sb.append("\n" + diagnosticMessage);
                 }
                 reason = "";
 
-            } else if (locType == 62) {
+            } else if (locType == BDLocation.TypeCriteriaException) {
                 if (diagnosticType == 4) {
                     sb.append("定位失败，无法获取任何有效定位依据");
                     sb.append("\n" + diagnosticMessage);
@@ -646,7 +646,7 @@ public class HomePageFragment extends BaseMvpFragment<HomePagePresenter> impleme
                     reason = "";
                 }
 
-            } else if (locType == 161) {
+            } else if (locType == BDLocation.TypeNetWorkLocation) {
                 if (diagnosticType == 1) {
                     sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好");
                     sb.append("\n" + diagnosticMessage);
