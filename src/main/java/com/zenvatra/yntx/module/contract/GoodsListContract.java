@@ -7,32 +7,33 @@ import java.util.List;
 
 public interface GoodsListContract {
     /**
-     * Two overloads. The short one takes only pageNo. The long one adds categoryId and the price,
-     * brand and area filters, all as strings, so number checks happen outside this contract.
+     * Two overloads. The short one takes only pageNo. The long one adds the category, distance,
+     * sort, area and asset type filters, all as strings, so number checks happen outside this
+     * contract.
      */
     interface Presenter {
         /**
          * 商品搜索列表展示
          *
-         * @param localCoordinates 商品分类id参数
-         * @param specDate     商品名称参数
-         * @param contractTypes    排序参 价格 asc/desc 默认不传增越
-         * @param pageNo     默认10  10个为一个请求 新增不传
+         * @param localCoordinates 当前经纬度
+         * @param specDate     出海日期
+         * @param contractTypes    8 拼船 7 包船
+         * @param pageNo     页码，10个为一页
          */
         void getGoodsFind(String localCoordinates, String specDate, String contractTypes, int pageNo);
 
         /**
          * 增加筛选条件 最大最小价格 品牌 排序为dese/asc
          *
-         * @param localCoordinates 商品分类id参数
-         * @param specDate     商品名称参数
-         * @param contractTypes    排序参 价格 asc/desc  默认不传
-         * @param pageNo     //参数
-         * @param categoryId    pageSize < 1 ? 5 : pageSize默认 10  10个为一个请求 新增不传
-         * @param scope    最小区间
-         * @param sort    最大区间
-         * @param specCity       商品品牌参
-         * @param assetType      地区 参数
+         * @param localCoordinates 当前经纬度
+         * @param specDate     出海日期
+         * @param contractTypes    8 拼船 7 包船
+         * @param pageNo     页码，10个为一页
+         * @param categoryId    设备类型
+         * @param scope    距离
+         * @param sort    排序方式：scope 距离、price 价格
+         * @param specCity       地区
+         * @param assetType      资产类型
          */
         void getGoodsFind(String localCoordinates, String specDate, String contractTypes, int pageNo, String categoryId, String scope, String sort, String specCity, String assetType);
 

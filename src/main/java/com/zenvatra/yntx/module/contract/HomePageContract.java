@@ -23,22 +23,22 @@ public interface HomePageContract {
         /**
          * 商品调出框
          *
-         * @param localCoordinates 商品分类id参数
-         * @param specDate 商品名称参数
-         * @param specCity 排序参
+         * @param localCoordinates 当前经纬度
+         * @param specDate 出海日期
+         * @param specCity 地区
          */
         void getGoodsFind(String localCoordinates,String specDate,String specCity);
 
         /**
          * 增加筛选条件 最大最小价格 品牌 排序为dese/asc
          *
-         * @param localCoordinates 商品分类id参数
-         * @param specDate     商品名称参数
-         * @param categoryId    排序参 价格 asc/desc
-         * @param scope    最小区间
-         * @param sort    最大区间
-         * @param specCity       商品品牌参
-         * @param assetType      地区 参数
+         * @param localCoordinates 当前经纬度
+         * @param specDate     出海日期
+         * @param categoryId    设备类型
+         * @param scope    距离
+         * @param sort    排序方式：scope 距离、price 价格
+         * @param specCity       地区
+         * @param assetType      资产类型
          */
         void getGoodsFind(String localCoordinates, String specDate, String categoryId, String scope, String sort, String specCity, String assetType);
 
