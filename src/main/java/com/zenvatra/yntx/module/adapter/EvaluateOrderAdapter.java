@@ -27,7 +27,7 @@ public class EvaluateOrderAdapter extends RecyclerView.Adapter {
     /**
      * Tag ids the user has checked; any other tag's box is bound unchecked.
      */
-    private SparseBooleanArray isChecked = new SparseBooleanArray();
+    private SparseBooleanArray checkedTags = new SparseBooleanArray();
     private int mSelectedItem = -1;
 
     public EvaluateOrderAdapter(Context mContext, List<HwxTags> mDatas) {
@@ -37,7 +37,7 @@ public class EvaluateOrderAdapter extends RecyclerView.Adapter {
 
 
     public interface OnItemClickListener {
-        void onItemClick(String data, int tagId, boolean isChecked);
+        void onItemClick(String tagName, int tagId, boolean isChecked);
     }
 
     private OnItemClickListener mListener;
@@ -48,29 +48,29 @@ public class EvaluateOrderAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_evaluate_label, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_evaluate_label, parent, false);
         return new EvaluateViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-        final EvaluateViewHolder modeHolder = (EvaluateViewHolder) viewHolder;
-        final HwxTags mStr = mDatas.get(i);
-        modeHolder.radioButton.setText(mStr.getTagName());
-        modeHolder.radioButton.setTag(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        final EvaluateViewHolder evaluateHolder = (EvaluateViewHolder) holder;
+        final HwxTags tag = mDatas.get(position);
+        evaluateHolder.checkBox.setText(tag.getTagName());
+        evaluateHolder.checkBox.setTag(position);
         // The listener from the holder's previous bind is removed first, so setting this item's
         // state is not reported as a change of the previous item.
-        modeHolder.radioButton.setOnCheckedChangeListener(null);
-        modeHolder.radioButton.setChecked(isChecked.get(mStr.getTagId()));
-        modeHolder.radioButton.setOnCheckedChangeListener(DotOnCheckedChangeListener.getOnCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        evaluateHolder.checkBox.setOnCheckedChangeListener(null);
+        evaluateHolder.checkBox.setChecked(checkedTags.get(tag.getTagId()));
+        evaluateHolder.checkBox.setOnCheckedChangeListener(DotOnCheckedChangeListener.getOnCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                EvaluateOrderAdapter.this.isChecked.put(mStr.getTagId(), isChecked);
+                EvaluateOrderAdapter.this.checkedTags.put(tag.getTagId(), isChecked);
                 if (mListener != null) {
                     // The name is taken from the current layout position, while the tag id comes
                     // from the item captured at bind time.
-                    mListener.onItemClick(mDatas.get(modeHolder.getLayoutPosition()).getTagName(), mStr.getTagId(), isChecked);
+                    mListener.onItemClick(mDatas.get(evaluateHolder.getLayoutPosition()).getTagName(), tag.getTagId(), isChecked);
                 }
             }
         }));
@@ -85,11 +85,11 @@ public class EvaluateOrderAdapter extends RecyclerView.Adapter {
 
     // 自定义的ViewHolder，持有每个Item的的所有界面元素
     public class EvaluateViewHolder extends RecyclerView.ViewHolder {
-        CheckBox radioButton;
+        CheckBox checkBox;
 
         public EvaluateViewHolder(View view) {
             super(view);
-            radioButton = (CheckBox) view.findViewById(R.id.radio_evaluate);
+            checkBox = view.findViewById(R.id.radio_evaluate);
         }
     }
 

@@ -16,14 +16,14 @@ public interface EvaluateOrderContract {
         /**
          * 添加商品评价
          *
-         * @param orderId 系统订单号
-         * @param skuId   skuid
-         * @param score   评分
-         * @param content 评价 文字
-         * @param tags    标签
-         * @param images  图片 最多三张
+         * @param orderId      系统订单号
+         * @param level        评分
+         * @param isAnony      是否匿名 Y/N
+         * @param commentLabel 标签
+         * @param context      评价 文字
+         * @param images       图片 最多三张
          */
-        void addSubmitcommet(String orderId, String skuId, String score, String content, String tags, List<LocalMedia> images);
+        void addSubmitcommet(String orderId, String level, String isAnony, String commentLabel, String context, List<LocalMedia> images);
 
         /**
          * 获取商品评价配置标签

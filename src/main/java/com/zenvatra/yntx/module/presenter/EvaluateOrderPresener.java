@@ -29,7 +29,7 @@ public class EvaluateOrderPresener extends BasePresenter<EvaluateOrderContract.V
     }
 
     @Override
-    public void addSubmitcommet(String orderId, String level, String isAnony, String commentLabel, String context, List<LocalMedia> filePath) {
+    public void addSubmitcommet(String orderId, String level, String isAnony, String commentLabel, String context, List<LocalMedia> images) {
         if (!isViewAttached()) {
             //如果没有View引用就不加载数据
             return;
@@ -45,8 +45,8 @@ public class EvaluateOrderPresener extends BasePresenter<EvaluateOrderContract.V
         List<MultipartBody.Part> parts = new ArrayList<>();
         // Only compressed files that exist are sent, each under the field imageList with an empty
         // file name. Missing files are dropped without notice.
-        if (filePath.size() != 0) {
-            for (LocalMedia localMedia : filePath) {
+        if (images.size() != 0) {
+            for (LocalMedia localMedia : images) {
                 File file = new File(localMedia.getCompressPath());
                 if (file.exists()) {
                     LogUtils.e("uploadShopImage: " + file.getPath());

@@ -87,7 +87,7 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
      * Selected photos. They feed the image grid, the previewer and the picker's preselection, and
      * each picker result replaces this list wholesale.
      */
-    private List<LocalMedia> list = new ArrayList<>();
+    private List<LocalMedia> selectList = new ArrayList<>();
 
 
     /**
@@ -100,7 +100,7 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
      * Maps each tag id to its latest checked state. Unchecked tags stay in the map as false and
      * are skipped when submitting.
      */
-    private Map<Integer, Boolean> booleanMap = new HashMap<>();
+    private Map<Integer, Boolean> checkedTagMap = new HashMap<>();
 
 
     @Override
@@ -195,11 +195,11 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
         grid_evaluate_order.setAdapter(mEvaluateOrderAdapter);
         mEvaluateOrderAdapter.setOnItemClickListener(new EvaluateOrderAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String name, int id, boolean ischecked) {
-                Log.e(TAG, "onItemClick: " + "name=" + name + " ,id=" + id + " ,isChecked=" + ischecked);
+            public void onItemClick(String tagName, int tagId, boolean isChecked) {
+                Log.e(TAG, "onItemClick: " + "name=" + tagName + " ,id=" + tagId + " ,isChecked=" + isChecked);
                 // Repeated toggles of the same tag overwrite its entry, so only the final state is
                 // submitted.
-                booleanMap.put(id, ischecked);
+                checkedTagMap.put(tagId, isChecked);
             }
         });
 
@@ -208,21 +208,21 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false);
         recycler_evaluate_order.setLayoutManager(manager);
         mGridImageAdapter = new GridImageAdapter(this, onAddPicClickListener);
-        mGridImageAdapter.setList(list);
+        mGridImageAdapter.setList(selectList);
         recycler_evaluate_order.setAdapter(mGridImageAdapter);
         mGridImageAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                // Reads the field list, so it always sees the latest picker result. Only media
+                // Reads the field selectList, so it always sees the latest picker result. Only media
                 // type 1 (image) opens the preview; other types are ignored.
-                if (list.size() > 0) {
-                    LocalMedia media = list.get(position);
+                if (selectList.size() > 0) {
+                    LocalMedia media = selectList.get(position);
                     String pictureType = media.getMimeType();
                     int mediaType = PictureMimeType.getMimeType(pictureType);
                     switch (mediaType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
-                            PictureSelector.create(EvaluateOrderActivity.this).themeStyle(R.style.picture_default_style).openExternalPreview(position, list);
+                            PictureSelector.create(EvaluateOrderActivity.this).themeStyle(R.style.picture_default_style).openExternalPreview(position, selectList);
                             break;
                     }
                 }
@@ -241,8 +241,7 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int length = et_evaluate_context.getText().length();
-                String string = length + "/500字";
-                tv_evaluate_limit.setText(string);
+                tv_evaluate_limit.setText(length + "/500字");
 
                 if (length > 500) {
                     showToast("超出字数限制");
@@ -265,24 +264,24 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
     }
 
     private void addSubmitcommet() {
-        StringBuilder builder_b = new StringBuilder();
-        if (booleanMap != null) {
-            Set<Integer> integers = booleanMap.keySet();
+        StringBuilder commentLabel = new StringBuilder();
+        if (checkedTagMap != null) {
+            Set<Integer> tagIds = checkedTagMap.keySet();
             // Checked tag ids are joined with a trailing comma, e.g. ids 3 and 7 give "3,7,".
             // Order follows HashMap iteration, and with none checked the string is "".
-            for (int i : integers) {
-                if (booleanMap.get(i)) {
-                    builder_b.append(i);
-                    builder_b.append(",");
+            for (int tagId : tagIds) {
+                if (checkedTagMap.get(tagId)) {
+                    commentLabel.append(tagId);
+                    commentLabel.append(",");
                 }
             }
         }
        // The checkbox is sent as "Y" or "N". The photo list goes to the presenter as is.
        mPresenter.addSubmitcommet(bean.getOrderId(),  level,
                 radio_evaluate.isChecked() ? "Y" : "N",
-                builder_b.toString(),
+                commentLabel.toString(),
                 et_evaluate_context.getText().toString(),
-                list);
+                selectList);
 
 
     }
@@ -291,10 +290,10 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
     /**
      * Bundle key must match the one read in initView.
      */
-    public static void startActivity(Context context, OrderListBean orderId){
+    public static void startActivity(Context context, OrderListBean orderListBean){
         Intent intent = new Intent(context, EvaluateOrderActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(GOODSID,orderId);
+        bundle.putParcelable(GOODSID,orderListBean);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -334,7 +333,7 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        // selectionMedia(list) preselects the current photos, so reopening the
+                        // selectionMedia(selectList) preselects the current photos, so reopening the
                         // picker keeps them. It allows 1 to 5 compressed images and includes the
                         // camera.
                         PictureSelector.create(EvaluateOrderActivity.this)
@@ -348,7 +347,7 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
                                 .isZoomAnim(true)
                                 .compress(true)
                                 .glideOverride(160, 160)
-                                .selectionMedia(list)
+                                .selectionMedia(selectList)
                                 .cropCompressQuality(90)// 裁剪压缩质量
                                 .minimumCompressSize(100)
                                 .forResult(PictureConfig.CHOOSE_REQUEST);
@@ -370,18 +369,18 @@ public class EvaluateOrderActivity extends BaseMvpActivity<EvaluateOrderPresener
         if (resultCode == RESULT_OK) {
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
-                list = PictureSelector.obtainMultipleResult(data);
+                selectList = PictureSelector.obtainMultipleResult(data);
                 // LocalMedia 里面返回三种path
                 // 1.media.getPath(); 为原图path
                 // 2.media.getCutPath();为裁剪后path
                 // 3.media.getCompressPath();为压缩后path
-                for (LocalMedia media : list) {
+                for (LocalMedia media : selectList) {
                     Log.i(TAG, "压缩---->" + media.getCompressPath());
                     Log.i(TAG, "原图---->" + media.getPath());
                     Log.i(TAG, "裁剪---->" + media.getCutPath());
                 }
                 // The adapter must be given the new list because the field was reassigned above.
-                mGridImageAdapter.setList(list);
+                mGridImageAdapter.setList(selectList);
                 mGridImageAdapter.notifyDataSetChanged();
             }
         }
