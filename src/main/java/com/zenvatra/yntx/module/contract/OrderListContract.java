@@ -9,7 +9,7 @@ public interface OrderListContract {
 
     /**
      * orderStatus is a String even though its doc names Long, so convert it before calling.
-     * deviceType is an int.
+     * page is an int.
      */
     interface Presenter {
 
@@ -17,9 +17,9 @@ public interface OrderListContract {
          * 订单列表
          *
          * @param orderStatus orderStatus 订单状态 Long
-         * @param deviceType deviceType 类型
+         * @param page 页码
          */
-        void getOrderList(String orderStatus,int deviceType);
+        void getOrderList(String orderStatus,int page);
 
         /**
          * 订单状态

@@ -27,9 +27,9 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.View> im
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<List<String>>() {
                     @Override
-                    public void onSuccess(List<String> Orderstatus) {
-                        if (Orderstatus != null) {
-                            mView.onOrderViewStatus(Orderstatus);
+                    public void onSuccess(List<String> orderStatuses) {
+                        if (orderStatuses != null) {
+                            mView.onOrderViewStatus(orderStatuses);
                         }
                     }
 
@@ -42,13 +42,13 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.View> im
     }
 
     @Override
-    public void getOrderList(String orderstatus, int orderpage) {
+    public void getOrderList(String orderStatus, int page) {
         if (!isViewAttached()) {
             return;
         }
         // Pages are requested ten at a time. The page number is sent as a string.
         RetrofitHelper.getHwxApiService()
-                .getOrderList(orderstatus, String.valueOf(orderpage), "10")
+                .getOrderList(orderStatus, String.valueOf(page), "10")
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<PagingOrderList>() {
                     @Override

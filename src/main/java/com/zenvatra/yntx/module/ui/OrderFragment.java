@@ -168,21 +168,21 @@ public class OrderFragment extends BaseMvpFragment<OrderListPresenter> implement
         //点击改变大小的回调
         vp_order.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                if (currentPosition != i) {//prevent refresh many times
-                    slidingTab_order.getTitleView(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, TV_SIZE_MAX));
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (currentPosition != position) {//prevent refresh many times
+                    slidingTab_order.getTitleView(position).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, TV_SIZE_MAX));
                     slidingTab_order.getTitleView(currentPosition).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(mContext, TV_SIZE_MIN));
-                    currentPosition = i;
+                    currentPosition = position;
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -31,7 +31,7 @@ public class OrderListFragment extends BaseMvpFragment<OrderListPresenter> imple
     private int lastVisibleItem;
     private OrderAdapter mOrderAdapter;
     private int currentPage;
-    private static final String ARG_PARAM1 = "orderViewStatus";
+    private static final String ARG_ORDER_VIEW_STATUS = "orderViewStatus";
     private String orderViewStatus = "";
     private List<OrderListBean> mOrderBeans = new ArrayList<>();
 
@@ -41,11 +41,11 @@ public class OrderListFragment extends BaseMvpFragment<OrderListPresenter> imple
         // Required empty public constructor
     }
 
-    public static OrderListFragment newInstance(String param1, String param2) {
+    public static OrderListFragment newInstance(String orderViewStatus, String param2) {
         OrderListFragment fragment = new OrderListFragment();
         Bundle args = new Bundle();
-        // Only param1 is stored; it becomes the status filter sent with every request.
-        args.putString(ARG_PARAM1, param1);
+        // Only orderViewStatus is stored; it becomes the status filter sent with every request.
+        args.putString(ARG_ORDER_VIEW_STATUS, orderViewStatus);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,7 +78,7 @@ public class OrderListFragment extends BaseMvpFragment<OrderListPresenter> imple
         mPresenter = new OrderListPresenter(this);
         mPresenter.attachView(this);
         if (getArguments() != null) {
-            orderViewStatus = getArguments().getString(ARG_PARAM1);
+            orderViewStatus = getArguments().getString(ARG_ORDER_VIEW_STATUS);
         }
 
         recycler_order_list = rootView.findViewById(R.id.recycler_order_list);
