@@ -13,8 +13,8 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 public class OrderPresenter extends BasePresenter<OrderContract.View> implements OrderContract.Presenter {
 
-    public OrderPresenter(RxAppCompatActivity rxFragment) {
-        this.mRxAppCompatActivity = rxFragment;
+    public OrderPresenter(RxAppCompatActivity rxAppCompatActivity) {
+        this.mRxAppCompatActivity = rxAppCompatActivity;
     }
 
     @Override

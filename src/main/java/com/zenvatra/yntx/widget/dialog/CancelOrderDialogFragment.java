@@ -34,8 +34,8 @@ import java.util.Objects;
  */
 public class CancelOrderDialogFragment extends DialogFragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
     private static final String TAG = "CancelOrderDialogFragme";
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_ORDER_NO = "param1";
+    private static final String ARG_POSITION = "param2";
 
     private String orderNo;
     private int position;
@@ -43,7 +43,7 @@ public class CancelOrderDialogFragment extends DialogFragment implements RadioGr
     private String cancelReason;
     private Context mContext;
     private View mView;
-    private OnClickCancelListener onClickBottomListener;
+    private OnClickCancelListener onClickCancelListener;
 
     /**
      * mContext comes from this constructor, not onAttach, so onCreateDialog can build the custom
@@ -67,8 +67,8 @@ public class CancelOrderDialogFragment extends DialogFragment implements RadioGr
     public static CancelOrderDialogFragment newInstance(Context context,String orderNo,int position) {
         CancelOrderDialogFragment fragment = new CancelOrderDialogFragment(context);
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, orderNo);
-        args.putInt(ARG_PARAM2, position);
+        args.putString(ARG_ORDER_NO, orderNo);
+        args.putInt(ARG_POSITION, position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,8 +78,8 @@ public class CancelOrderDialogFragment extends DialogFragment implements RadioGr
         super.onCreate(savedInstanceState);
         if (mContext == null) mContext = getContext();
         if (getArguments() != null) {
-            orderNo = getArguments().getString(ARG_PARAM1);
-            position = getArguments().getInt(ARG_PARAM2,0);
+            orderNo = getArguments().getString(ARG_ORDER_NO);
+            position = getArguments().getInt(ARG_POSITION,0);
         }
     }
 
@@ -169,7 +169,7 @@ public class CancelOrderDialogFragment extends DialogFragment implements RadioGr
                         ToastUtils.show("订单取消成功");
                         // The listener gets the position from the arguments, so the caller can
                         // update that row.
-                        if (onClickBottomListener!=null)onClickBottomListener.onCancelClick(position);
+                        if (onClickCancelListener!=null)onClickCancelListener.onCancelClick(position);
                         dismiss();
                     }
 
@@ -186,7 +186,7 @@ public class CancelOrderDialogFragment extends DialogFragment implements RadioGr
         void onCancelClick(int position);
     }
 
-    public void setOnClickCancelListener(OnClickCancelListener onClickBottomListener){
-        this.onClickBottomListener=onClickBottomListener;
+    public void setOnClickCancelListener(OnClickCancelListener onClickCancelListener){
+        this.onClickCancelListener=onClickCancelListener;
     }
 }

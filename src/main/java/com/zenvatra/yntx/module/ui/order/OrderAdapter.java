@@ -20,7 +20,6 @@ import com.zenvatra.yntx.http.DefaultObserver;
 import com.zenvatra.yntx.http.RetrofitHelper;
 import com.zenvatra.yntx.http.utlis.RxUtil;
 import com.zenvatra.yntx.module.adapter.EmptyAdapter;
-import com.zenvatra.yntx.module.bean.Images;
 import com.zenvatra.yntx.module.bean.OrderListBean;
 import com.zenvatra.yntx.module.ui.EvaluateOrderActivity;
 import com.zenvatra.yntx.module.ui.boat.WrapBoatActivity;
@@ -81,11 +80,11 @@ public class OrderAdapter extends EmptyAdapter<OrderListBean> {
         // prefix; any other image URL is loaded as is. An empty or null list loads an empty
         // string.
         if (bean.getMasterItemVo().getImageList() != null && bean.getMasterItemVo().getImageList().size() != 0) {
-            String ImageUrl = ((Images) bean.getMasterItemVo().getImageList().get(0)).getImageUrl();
-            if (TextUtils.isEmpty(((Images) bean.getMasterItemVo().getImageList().get(0)).getImageId())) {
-                ImageUtils.load(mContext, "https://app.example" + ImageUrl, listViewHolder.iv_item_order);
+            String imageUrl = bean.getMasterItemVo().getImageList().get(0).getImageUrl();
+            if (TextUtils.isEmpty(bean.getMasterItemVo().getImageList().get(0).getImageId())) {
+                ImageUtils.load(mContext, "https://app.example" + imageUrl, listViewHolder.iv_item_order);
             } else {
-                ImageUtils.load(mContext, ImageUrl, listViewHolder.iv_item_order);
+                ImageUtils.load(mContext, imageUrl, listViewHolder.iv_item_order);
             }
         } else {
             ImageUtils.load(mContext, "", listViewHolder.iv_item_order);

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -139,7 +140,7 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
 
     private ArrayList<Fragment> mEquipmentFragments;//鱼具表格
 
-    private int EQUIPMENT_JUDGE = 0;//鱼具类别
+    private int currentEquipmentPosition = 0;//鱼具类别
 
     private List<DetailsExpensesBean> mOrderDetailsStayList = new ArrayList<>();//待支付费用明细
     private List<DetailsExpensesBean> mOrderDetailsCostList = new ArrayList<>();//费用明细
@@ -215,7 +216,7 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
 
         head_search.setImageResource(R.mipmap.icon_service);
         head_search.setVisibility(View.VISIBLE);
-        head_search.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        head_search.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
 
         // A non-empty is_type makes both back paths return to MainActivity tab index 3. A
         // non-empty refund id switches a cancelled order to the refund-progress button.
@@ -235,27 +236,27 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
         lay_order_details_map = findViewById(R.id.lay_order_details_map);
         lay_order_details_cost = findViewById(R.id.lay_order_details_cost);
         lay_order_details_state = findViewById(R.id.lay_order_details_state);
-        lay_order_details_map.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        lay_order_details_map.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
 
         //底部按钮点击事件
         but_order_cancel = findViewById(R.id.but_order_cancel);
-        but_order_cancel.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        but_order_cancel.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
         but_order_payment = findViewById(R.id.but_order_payment);
-        but_order_payment.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        but_order_payment.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
         but_order_navigation = findViewById(R.id.but_order_navigation);
-        but_order_navigation.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        but_order_navigation.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
         but_order_telephone = findViewById(R.id.but_order_telephone);
-        but_order_telephone.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        but_order_telephone.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
         but_order_delete = findViewById(R.id.but_order_delete);
-        but_order_delete.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        but_order_delete.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
         but_order_evaluate = findViewById(R.id.but_order_evaluate);
-        but_order_evaluate.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        but_order_evaluate.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
         but_order_refund = findViewById(R.id.but_order_refund);
-        but_order_refund.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        but_order_refund.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
         but_order_again = findViewById(R.id.but_order_again);
-        but_order_again.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        but_order_again.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
         but_order_invitation = findViewById(R.id.but_order_invitation);
-        but_order_invitation.setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+        but_order_invitation.setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
 
         initView();
 
@@ -286,7 +287,7 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
         }));
     }
 
-    BaseOnClickListener base = new BaseOnClickListener() {
+    BaseOnClickListener clickListener = new BaseOnClickListener() {
         @Override
         protected void onDelayClick(View v) {
 
@@ -323,7 +324,7 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
                     CancelOrderDialogFragment fragment = CancelOrderDialogFragment.newInstance(mContext,ordeBean.getOrderId(),1);
                     fragment.setOnClickCancelListener(new CancelOrderDialogFragment.OnClickCancelListener() {
                         @Override
-                        public void onCancelClick(int type) {
+                        public void onCancelClick(int position) {
                             MainActivity.startActivity(OrderDetailsActivity.this, 3);
                             finish();
                         }
@@ -379,9 +380,9 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
                             .show();
                     break;
                 case R.id.but_order_evaluate://评价订单
-                    OrderListBean list = new OrderListBean();
-                    list.setOrderId(ordeBean.getOrderId());
-                    list.setActualAmount(ordeBean.getActualAmount());
+                    OrderListBean orderListBean = new OrderListBean();
+                    orderListBean.setOrderId(ordeBean.getOrderId());
+                    orderListBean.setActualAmount(ordeBean.getActualAmount());
                     MasterItemVo itemVo = new MasterItemVo();
                     // Images are copied only when the list is non-empty, so an empty list leaves
                     // the evaluate item without images.
@@ -393,9 +394,9 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
                     itemVo.setCityName(ordeBean.getCityName());
                     itemVo.setDistrictName(ordeBean.getDistrictName());
                     itemVo.setVisitTime(ordeBean.getVisitTime());
-                    list.setMasterItemVo(itemVo);
-                    list.setOrderBranchId(ordeBean.getBranchId());
-                    EvaluateOrderActivity.startActivity(mContext,list);
+                    orderListBean.setMasterItemVo(itemVo);
+                    orderListBean.setOrderBranchId(ordeBean.getBranchId());
+                    EvaluateOrderActivity.startActivity(mContext,orderListBean);
                     break;
                 case R.id.but_order_refund://退款进度
                     RefundScheduleActivity.setStartActivity(mContext,refundInfoId);
@@ -815,7 +816,7 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
      */
     public void setOnClickListener(@IdRes final int... ids) {
         for (final int id : ids) {
-            findViewById(id).setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+            findViewById(id).setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
         }
     }
 
@@ -851,21 +852,21 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
     private void addTabToTabLayout(ItemContent bean) {
         mEquipmentFragments = new ArrayList<>();
 
-        Map<String, FishGroupInfoVo> mFishingEquipmentList = bean.getFishGroupInfoVoMap();
+        Map<String, FishGroupInfoVo> fishingEquipmentMap = bean.getFishGroupInfoVoMap();
         String tabs[];
         if (bean.getRecommendFishGroupSimpleVo() != null){
             // With a recommended group, slot 0 holds its tab and fragment, and every map entry
             // moves up by one. Tab titles and fragments must stay the same length and in the same
             // order.
-            tabs = new String[mFishingEquipmentList.size() + 1];
+            tabs = new String[fishingEquipmentMap.size() + 1];
             tabs[0] = "推荐钓组";
             mEquipmentFragments.add(FishingEquipmentFragment.newInstance(null,bean.getRecommendFishGroupSimpleVo()));
         }else {
-            tabs = new String[mFishingEquipmentList.size()];
+            tabs = new String[fishingEquipmentMap.size()];
         }
         // Tab order follows the map's key iteration order. getFishGroupInfoVoMap must not return
         // null.
-        List<String> equipmentType = new ArrayList<>(mFishingEquipmentList.keySet());
+        List<String> equipmentType = new ArrayList<>(fishingEquipmentMap.keySet());
 
         for (int i = 0; i < equipmentType.size(); i++) {
             if (bean.getRecommendFishGroupSimpleVo() != null){
@@ -874,29 +875,29 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
                 tabs[i] = equipmentType.get(i);
             }
 
-            FishGroupInfoVo fishGroupInfoVo = mFishingEquipmentList.get(equipmentType.get(i));
+            FishGroupInfoVo fishGroupInfoVo = fishingEquipmentMap.get(equipmentType.get(i));
             mEquipmentFragments.add(FishingEquipmentFragment.newInstance(fishGroupInfoVo,null));
 
         }
 
         stl_order_boat.setViewPager(vp_order_boat, tabs, OrderDetailsActivity.this, mEquipmentFragments);
         //初始化设置第一个大一点
-        stl_order_boat.getTitleView(0).setTextSize(0, DisplayUtil.sp2px
+        stl_order_boat.getTitleView(0).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px
                 (OrderDetailsActivity.this, 16));
 
         vp_order_boat.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // EQUIPMENT_JUDGE holds the index of the currently enlarged title. The new title
+                // currentEquipmentPosition holds the index of the currently enlarged title. The new title
                 // grows to 16sp, the previous one shrinks to 12sp, and only one title is large at
                 // a time.
-                if (EQUIPMENT_JUDGE != position) {
+                if (currentEquipmentPosition != position) {
                     //字体最大的时候是16
-                    stl_order_boat.getTitleView(position).setTextSize(0, DisplayUtil.sp2px
+                    stl_order_boat.getTitleView(position).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px
                             (OrderDetailsActivity.this, 16));
-                    stl_order_boat.getTitleView(EQUIPMENT_JUDGE).setTextSize(0, DisplayUtil.sp2px
+                    stl_order_boat.getTitleView(currentEquipmentPosition).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px
                             (OrderDetailsActivity.this, 12));
-                    EQUIPMENT_JUDGE = position;
+                    currentEquipmentPosition = position;
                 }
             }
 
@@ -961,7 +962,7 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
     }
 
     @Override
-    public void onDeleteOrder(String orderId) {
+    public void onDeleteOrder(String result) {
         finish();
     }
 
@@ -971,18 +972,18 @@ public class OrderDetailsActivity extends BaseMvpActivity<OrderPresenter> implem
         // coupons and branch id to rebuild the fee lines. false means the order is no longer
         // valid, so the page shows a toast and closes.
         if (status){
-            OrderListBean list = new OrderListBean();
-            list.setOrderId(ordeBean.getOrderId());
-            list.setActualAmount(ordeBean.getActualAmount());
+            OrderListBean orderListBean = new OrderListBean();
+            orderListBean.setOrderId(ordeBean.getOrderId());
+            orderListBean.setActualAmount(ordeBean.getActualAmount());
             MasterItemVo itemVo = new MasterItemVo();
             if (ordeBean.getItemContent().getUseCoupons()!=null){
                 itemVo.setUseCoupons(ordeBean.getItemContent().getUseCoupons());
             }
             itemVo.setAmount(ordeBean.getAmount());
             itemVo.setQuantity(ordeBean.getQuantity());
-            list.setMasterItemVo(itemVo);
-            list.setOrderBranchId(ordeBean.getOrderBranchId());
-            OrderPaymentActivity.startActivity(mContext,list);
+            orderListBean.setMasterItemVo(itemVo);
+            orderListBean.setOrderBranchId(ordeBean.getOrderBranchId());
+            OrderPaymentActivity.startActivity(mContext,orderListBean);
         }else{
             showToast("订单已失效");
             finish();
