@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.api.Constants;
 import com.zenvatra.yntx.base.BaseActivity;
 import com.zenvatra.yntx.base.BaseOnClickListener;
 import com.zenvatra.yntx.http.DefaultObserver;
@@ -141,9 +142,9 @@ public class MsPurchaseInsuranceActivity extends BaseActivity {
     }
 
     //是否可点击
-    private void butPurchase(boolean isTrue) {
-        but_purchase_submission.setEnabled(isTrue);
-        but_purchase_submission.setBackgroundResource(isTrue ? R.drawable.bg_blue_fillet_01 : R.drawable.bg_gray_fillet_1);
+    private void butPurchase(boolean enabled) {
+        but_purchase_submission.setEnabled(enabled);
+        but_purchase_submission.setBackgroundResource(enabled ? R.drawable.bg_blue_fillet_01 : R.drawable.bg_gray_fillet_1);
     }
 
     public static void startActivity(Context context, String orderId, int stock) {
@@ -220,7 +221,7 @@ public class MsPurchaseInsuranceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 104 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.TopContacts && resultCode == RESULT_OK) {
             if (data != null) {
                 // Replaces the whole list with the returned selection rather than appending to it.
                 mContactBeansList.clear();
@@ -247,7 +248,6 @@ public class MsPurchaseInsuranceActivity extends BaseActivity {
         @Override
         @SuppressLint("ViewHolder")
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view;
             ViewHolder mViewHolder;
             // Inflates and tags a holder only for new rows. Recycled rows reuse the holder from
             // their tag.
@@ -256,8 +256,7 @@ public class MsPurchaseInsuranceActivity extends BaseActivity {
                 mViewHolder = new ViewHolder(convertView);
                 convertView.setTag(mViewHolder);
             } else {
-                view = convertView;
-                mViewHolder = (ViewHolder) view.getTag();
+                mViewHolder = (ViewHolder) convertView.getTag();
             }
             // Reads the field list directly. It is the same list given to super, so it matches
             // getItem(position).

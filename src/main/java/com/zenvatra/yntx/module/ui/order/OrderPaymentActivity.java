@@ -50,10 +50,10 @@ import java.util.Map;
  */
 public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>implements PlaceOrderContract.View {
     /**
-     * Intent extra keys. A launch carries either an OrderListBean under ARG_PARAM1, or a goods id,
+     * Intent extra keys. A launch carries either an OrderListBean under ORDER_BEAN, or a goods id,
      * price and stock under the other three keys.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ORDER_BEAN = "param1";
     private static final int SDK_PAY_FLAG = 1;
     private static String MSGOODS_ID="MSGOODSID";
     private static String DATEPRICE="DATEPRICE";
@@ -76,7 +76,7 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
     // The receiver is registered once, at the first onResume, and unregistered in onDestroy.
     private boolean isRegistered;
 
-    BaseOnClickListener base=new BaseOnClickListener() {
+    BaseOnClickListener clickListener=new BaseOnClickListener() {
         @Override
         protected void onDelayClick(View view) {
             switch (view.getId()){
@@ -97,18 +97,18 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
                     break;
         case R.id.tv_wrap_detailed:
             if(!TextUtils.isEmpty(orderNo)) {
-                PlaceAnOrderDialog order = new PlaceAnOrderDialog(OrderPaymentActivity.this);
-                order.setWrap_price(TextUtlis.valueOf(bean.getActualAmount()));
+                PlaceAnOrderDialog orderDialog = new PlaceAnOrderDialog(OrderPaymentActivity.this);
+                orderDialog.setWrap_price(TextUtlis.valueOf(bean.getActualAmount()));
                 String price = TextUtlis.getPrice(bean.getMasterItemVo().getAmount());
 
                 // When the branch id is "7", a single price is shown as the charter fee. Otherwise
                 // the shared-boat fee is shown as price times quantity, e.g. "¥100 * 3".
                 if ("7".equals(bean.getOrderBranchId())) {
-                    order.setCost_type("包船费用");
-                    order.setCost_price(price);
+                    orderDialog.setCost_type("包船费用");
+                    orderDialog.setCost_price(price);
                 } else {
-                    order.setCost_type("拼船费用");
-                    order.setCost_price(price + " * " + bean.getMasterItemVo().getQuantity());
+                    orderDialog.setCost_type("拼船费用");
+                    orderDialog.setCost_price(price + " * " + bean.getMasterItemVo().getQuantity());
                 }
                 // Only one or two coupons are shown. An "insure" coupon fills the insurance line
                 // and any other fills the discount line. With two non-insure coupons the second
@@ -117,27 +117,27 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
                     if (bean.getMasterItemVo().getUseCoupons().size() == 1) {
                         HwxOrderCouponVo couponVo = bean.getMasterItemVo().getUseCoupons().get(0);
                         if ("insure".equals(couponVo.getCouponType())) {
-                            order.setInsurance_content("¥" + couponVo.getUseAmount());
+                            orderDialog.setInsurance_content("¥" + couponVo.getUseAmount());
                         } else {
-                            order.setDiscount_name(couponVo.getCouponName());
-                            order.setDiscount_content("-¥" + couponVo.getUseAmount());
+                            orderDialog.setDiscount_name(couponVo.getCouponName());
+                            orderDialog.setDiscount_content("-¥" + couponVo.getUseAmount());
                             // Reuses the total-discount text that dataView put in tv_wrap_coupon.
-                            order.setWrap_coupon(tv_wrap_coupon.getText().toString());
+                            orderDialog.setWrap_coupon(tv_wrap_coupon.getText().toString());
                         }
                     } else if (bean.getMasterItemVo().getUseCoupons().size() == 2) {
                         for (HwxOrderCouponVo couponVo : bean.getMasterItemVo().getUseCoupons()) {
                             if ("insure".equals(couponVo.getCouponType())) {
-                                order.setInsurance_content("¥" + couponVo.getUseAmount());
+                                orderDialog.setInsurance_content("¥" + couponVo.getUseAmount());
                             } else {
-                                order.setDiscount_name(couponVo.getCouponName());
-                                order.setDiscount_content("-¥" + couponVo.getUseAmount());
-                                order.setWrap_coupon(tv_wrap_coupon.getText().toString());
+                                orderDialog.setDiscount_name(couponVo.getCouponName());
+                                orderDialog.setDiscount_content("-¥" + couponVo.getUseAmount());
+                                orderDialog.setWrap_coupon(tv_wrap_coupon.getText().toString());
                             }
                         }
                     }
 
                 }
-                    order.show();
+                    orderDialog.show();
             }
 
 
@@ -163,7 +163,7 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
         mPresenter.attachView(this);
         head();
         if (getIntent() != null) {
-            bean= getIntent().getParcelableExtra(ARG_PARAM1);
+            bean= getIntent().getParcelableExtra(ORDER_BEAN);
             msGoodsId=getIntent().getStringExtra(MSGOODS_ID);
             specDatePrice=getIntent().getStringExtra(DATEPRICE);
             // Defaults to -1 when the flash-sale launcher did not supply a stock.
@@ -180,11 +180,11 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
         }
 
 
-        lay_spike=(LinearLayout) findViewById(R.id.lay_spike);
-        tv_wrap_price=(TextView) findViewById(R.id.tv_wrap_price);
-        tv_wrap_coupon=(TextView) findViewById(R.id.tv_wrap_coupon);
-        TextView price_spike=(TextView) findViewById(R.id.tv_price_spike);
-       TextView wrap_detailed= (TextView) findViewById(R.id.tv_wrap_detailed);
+        lay_spike=findViewById(R.id.lay_spike);
+        tv_wrap_price=findViewById(R.id.tv_wrap_price);
+        tv_wrap_coupon=findViewById(R.id.tv_wrap_coupon);
+        TextView price_spike=findViewById(R.id.tv_price_spike);
+       TextView wrap_detailed= findViewById(R.id.tv_wrap_detailed);
         // No goods id means order mode: the coupon total and the detail link are shown and the
         // flash-sale block is hidden. With a goods id it is the reverse.
         if (TextUtils.isEmpty(msGoodsId)){
@@ -237,7 +237,7 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
     }
     //支付方式
     private void addPay() {
-        mPaymentMethod =(RadioGroup) findViewById(R.id.rg_order_payment_method);
+        mPaymentMethod =findViewById(R.id.rg_order_payment_method);
         mPaymentMethod.setOnCheckedChangeListener(DotGroupRadioOnCheckedChangeListener.getOnCheckChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -262,8 +262,8 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
     public void setOnClickListener(@IdRes int... ids) {
         for (int id : ids) {
             // Each click goes through the DotOnclickListener wrapper before reaching
-            // base.onDelayClick.
-            findViewById(id).setOnClickListener(DotOnclickListener.getDotOnclickListener(base));
+            // clickListener.onDelayClick.
+            findViewById(id).setOnClickListener(DotOnclickListener.getDotOnclickListener(clickListener));
 
         }
     }
@@ -290,7 +290,7 @@ public class OrderPaymentActivity extends BaseMvpActivity<PlaceOrderPresenter>im
     public static void startActivity(Context context, OrderListBean bean){
         Intent intent = new Intent(context, OrderPaymentActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(ARG_PARAM1, bean);
+        bundle.putParcelable(ORDER_BEAN, bean);
         intent.putExtras(bundle);
         context.startActivity(intent);
 
