@@ -74,12 +74,12 @@ public class RefundScheduleActivity extends BaseActivity {
         setTitle("退款进度");
         beanList = new ArrayList<>();
 
-        RecyclerView recycler_refund = (RecyclerView) findViewById(R.id.recycler_refund);
-        tv_refundStatus = (TextView) findViewById(R.id.tv_refundStatus);
-        tv_actRedundAmount = (TextView) findViewById(R.id.tv_actRedundAmount);
-        tv_refundChannel = (TextView) findViewById(R.id.tv_refundChannel);
-        tv_orderNo = (TextView) findViewById(R.id.tv_orderNo);
-        tv_copy = (TextView) findViewById(R.id.tv_copy);
+        RecyclerView recycler_refund = findViewById(R.id.recycler_refund);
+        tv_refundStatus = findViewById(R.id.tv_refundStatus);
+        tv_actRedundAmount = findViewById(R.id.tv_actRedundAmount);
+        tv_refundChannel = findViewById(R.id.tv_refundChannel);
+        tv_orderNo = findViewById(R.id.tv_orderNo);
+        tv_copy = findViewById(R.id.tv_copy);
 
         recycler_refund.setLayoutManager(new LinearLayoutManager(this));
         refundScheduleAdapter = new RefundScheduleAdapter(this, beanList);
@@ -207,8 +207,7 @@ public class RefundScheduleActivity extends BaseActivity {
         @Override
         public RefundScheduleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_erfund_schedule, parent, false);
-            RefundScheduleViewHolder refundScheduleViewHolder = new RefundScheduleViewHolder(view);
-            return refundScheduleViewHolder;
+            return new RefundScheduleViewHolder(view);
         }
 
         @Override
