@@ -7,7 +7,7 @@ import com.zenvatra.yntx.module.bean.UserCollectionCityBean;
 import java.util.List;
 
 /**
- * City collection contract. Cities are added by name and listed by userId. Each request has a
+ * City collection contract. Cities are added by code and listed by city name. Each request has a
  * matching View callback.
  */
 public interface WeatherCityContract {
@@ -22,16 +22,16 @@ public interface WeatherCityContract {
         /**
          * 获取自己收藏城市列表
          *
-         * @param userId
+         * @param cityName
          */
-        void getUserCityCollection(String userId);
+        void getUserCityCollection(String cityName);
 
         /**
          * 添加用户收藏城市
          *
-         * @param cityName
+         * @param cityCode
          */
-        void addUserConllectionCity(String cityName);
+        void addUserConllectionCity(String cityCode);
 
     }
 
@@ -46,7 +46,7 @@ public interface WeatherCityContract {
         void onHotCitys(List<HotCitys> datalist);
 
         /**
-         * Cities collected by the user whose userId was requested.
+         * Cities collected by the user, listed for the requested city name.
          */
         void onUserCityCollection(List<UserCollectionCityBean> result);
 

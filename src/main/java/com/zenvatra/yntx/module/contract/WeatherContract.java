@@ -8,7 +8,7 @@ import com.zenvatra.yntx.module.bean.WeatherBean;
 import java.util.List;
 
 /**
- * Weather screen. Coordinates and dates are passed as strings. getGoodsCollection here takes a
+ * Weather screen. City names and dates are passed as strings. getGoodsCollection here takes a
  * tidal station id and answers through onGoodsCollection.
  */
 public interface WeatherContract {
@@ -25,26 +25,26 @@ public interface WeatherContract {
         /**
          * 十五天天气
          *
-         * @param latitude  经度
-         * @param longitude 纬度
+         * @param city 城市
+         * @param prov 省份
          */
-        void addFifteenDayWeather(String latitude, String longitude);
+        void addFifteenDayWeather(String city, String prov);
 
         /**
          * 查询潮汐站点列表
          *
-         * @param latitude  经度
-         * @param longitude 纬度
+         * @param cityName 城市
+         * @param tideDate 日期
          */
-        void getTideSiteList(String latitude, String longitude);
+        void getTideSiteList(String cityName, String tideDate);
 
         /**
          * 查询站点一天潮汐数据
          *
-         * @param siteIdentity 站id
-         * @param date         日期
+         * @param siteDate     日期
+         * @param siteIdentify 站id
          */
-        void getSiteTideDataList(String siteIdentity, String date);
+        void getSiteTideDataList(String siteDate, String siteIdentify);
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Map screen for tidal stations. Collecting and cancelling take ids, and stations are loaded by
- * adcode.
+ * version.
  */
 public interface WeatherMapContract {
 
@@ -22,13 +22,13 @@ public interface WeatherMapContract {
         /**
          * 取消用户收藏;
          *
-         * @param cancelCollection
+         * @param collectionId
          */
-        void cancelCollection(String cancelCollection);
+        void cancelCollection(String collectionId);
         /**
          * Result arrives through onTideSiteListVo as a list of TidalStation.
          */
-        void getTideSiteListVo(String adcode);
+        void getTideSiteListVo(String tidalVersion);
     }
 
     interface View extends BaseView {
@@ -36,9 +36,9 @@ public interface WeatherMapContract {
         /**
          * 潮汐站点列表的回调
          *
-         * @param siteIdBeans
+         * @param tidalStations
          */
-        void onTideSiteListVo(List<TidalStation> siteIdBeans);
+        void onTideSiteListVo(List<TidalStation> tidalStations);
 
         /**
          * 商品收藏

@@ -92,12 +92,12 @@ public class WeatherCityPresenter extends BasePresenter<WeatherCityContract.View
     }
 
     @Override
-    public void getUserCityCollection(String userId) {
+    public void getUserCityCollection(String cityName) {
         if (!isViewAttached()) {
             return;
         }
         RetrofitHelper.getHwxApiService()
-                .getUserCityCollection(userId)
+                .getUserCityCollection(cityName)
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<List<UserCollectionCityBean>>() {
                     @Override

@@ -23,12 +23,12 @@ public class WeatherPresenter extends BasePresenter<WeatherContract.View> implem
 
 
     @Override
-    public void addFifteenDayWeather(String latitude, String longitude) {
+    public void addFifteenDayWeather(String city, String prov) {
         if (!isViewAttached()) {
             return;
         }
         RetrofitHelper.getHwxApiService()
-                .fifteenDayWeather(latitude, longitude)
+                .fifteenDayWeather(city, prov)
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<List<WeatherBean>>() {
                     @Override
@@ -51,12 +51,12 @@ public class WeatherPresenter extends BasePresenter<WeatherContract.View> implem
      * 获取用户位置附近更新的潮汐站
      */
     @Override
-    public void getTideSiteList(String latitude, String longitude) {
+    public void getTideSiteList(String cityName, String tideDate) {
         if (!isViewAttached()) {
             return;
         }
         RetrofitHelper.getHwxApiService()
-                .getTideSiteList(latitude, longitude)
+                .getTideSiteList(cityName, tideDate)
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<TideSiteListBean>() {
                     @Override
@@ -75,12 +75,12 @@ public class WeatherPresenter extends BasePresenter<WeatherContract.View> implem
     }
 
     @Override
-    public void getSiteTideDataList(String siteId, String date) {
+    public void getSiteTideDataList(String siteDate, String siteIdentify) {
         if (!isViewAttached()) {
             return;
         }
         RetrofitHelper.getHwxApiService()
-                .getSiteTideDataList(siteId, date)
+                .getSiteTideDataList(siteDate, siteIdentify)
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<HwxSiteTideDataVo>() {
                     @Override
@@ -100,7 +100,7 @@ public class WeatherPresenter extends BasePresenter<WeatherContract.View> implem
     }
 
     @Override
-    public void getGoodsCollection(String collectionId) {
+    public void getGoodsCollection(String tidalStationId) {
         if (!isViewAttached()) {
             return;
         }
@@ -108,7 +108,7 @@ public class WeatherPresenter extends BasePresenter<WeatherContract.View> implem
         // WeatherMapPresener.addGoodsCollection, but nothing is written locally and the response
         // is replaced by a fixed text.
         RetrofitHelper.getHwxApiService()
-                .goodsCollection("tidesite", collectionId)
+                .goodsCollection("tidesite", tidalStationId)
                 .compose(RxUtil.rxSchedulerHelper(mFragment))
                 .subscribe(new DefaultObserver<String>() {
                     @Override
