@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.api.Constants;
 import com.zenvatra.yntx.base.BaseMvpFragment;
 import com.zenvatra.yntx.base.BaseOnClickListener;
 import com.zenvatra.yntx.module.bean.HwxSiteTideDataVo;
@@ -336,8 +337,8 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
     private boolean is15Days = false;
 
     // 展示的View
-    private void displayView(boolean is) {
-        if (is) {
+    private void displayView(boolean noTideSites) {
+        if (noTideSites) {
             lay_15days.setVisibility(View.GONE);
             lay_weather_trend_15.setVisibility(View.VISIBLE);
             view_15days.setVisibility(View.VISIBLE);
@@ -356,7 +357,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
      * Order matters: getWeatherDirection picks the icon by index into this array, and any other
      * text gets the default icon.
      */
-    String[] Wction = {"东风", "南风", "西风", "北风", "东南风", "东北风", "西南风", "西北风"};
+    String[] windDirections = {"东风", "南风", "西风", "北风", "东南风", "东北风", "西南风", "西北风"};
 
     /**
      * Fills the header for one day. Day or night fields are chosen by whether the current time
@@ -381,8 +382,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
 
             tv_weather_state.setText(bean.getDayAirWeather());
 
-            String day_weather = bean.getDayWindDirection() + bean.getDayWindPower();
-            tv_weather_direction.setText(day_weather);
+            tv_weather_direction.setText(bean.getDayWindDirection() + bean.getDayWindPower());
 
             getWeatherDirection(bean.getDayWindDirection());
         } else {
@@ -392,29 +392,28 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
 
             tv_weather_state.setText(bean.getNightAirWeather());
 
-            String day_weather = bean.getNightWindDirection() + bean.getNightWindPower();
-            tv_weather_direction.setText(day_weather);
+            tv_weather_direction.setText(bean.getNightWindDirection() + bean.getNightWindPower());
 
             getWeatherDirection(bean.getNightWindDirection());
         }
     }
 
     private void getWeatherDirection(String text) {
-        if (Wction[0].equals(text)) {
+        if (windDirections[0].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_east);
-        } else if (Wction[1].equals(text)) {
+        } else if (windDirections[1].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_south);
-        } else if (Wction[2].equals(text)) {
+        } else if (windDirections[2].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_west);
-        } else if (Wction[3].equals(text)) {
+        } else if (windDirections[3].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_north);
-        } else if (Wction[4].equals(text)) {
+        } else if (windDirections[4].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_southeast);
-        } else if (Wction[5].equals(text)) {
+        } else if (windDirections[5].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_northeast);
-        } else if (Wction[6].equals(text)) {
+        } else if (windDirections[6].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_southwest);
-        } else if (Wction[7].equals(text)) {
+        } else if (windDirections[7].equals(text)) {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_northwest);
         } else {
             iv_weather_direction.setImageResource(R.mipmap.wea_icon_default);
@@ -441,9 +440,9 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
     private void dataDayWeatherTrendView(List<WeatherBean> datas) {
         futureDaysChart.setDatas(datas);
 
-        List<View> mViews = day_weather.getAllViews();
-        for (int i = 0; i < mViews.size(); i++) {
-            View view = mViews.get(i);
+        List<View> dayViews = day_weather.getAllViews();
+        for (int i = 0; i < dayViews.size(); i++) {
+            View view = dayViews.get(i);
             WeatherBean bean = datas.get(i);
 
             ImageView iv_weather_img_night = view.findViewById(R.id.iv_weather_img_night);
@@ -461,7 +460,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
     }
 
     @Override
-    public void onFifteenDayWeather(List<WeatherBean> myDatas) {
+    public void onFifteenDayWeather(List<WeatherBean> weatherBeans) {
         // On first load, the first day counts as selected.
         if (positionSet.isEmpty()) {
             positionSet.add(0);
@@ -470,15 +469,15 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
 
         // The list is updated in place because the adapter keeps this same list object.
         mWeatherBeanList.clear();
-        mWeatherBeanList.addAll(myDatas);
+        mWeatherBeanList.addAll(weatherBeans);
         weatherDateAdapter.notifyDataSetChanged();
 
         // An empty result leaves the header and trend views showing the previous data. The header
         // shows the selected day, as the date strip and the tides do.
-        if (myDatas.size() != 0) {
+        if (weatherBeans.size() != 0) {
             int selected = positionSet.iterator().next();
-            dataView(myDatas.get(selected < myDatas.size() ? selected : 0));
-            dataDayWeatherTrendView(myDatas);
+            dataView(weatherBeans.get(selected < weatherBeans.size() ? selected : 0));
+            dataDayWeatherTrendView(weatherBeans);
         }
 
     }
@@ -508,8 +507,8 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
             displayView(true);
         } else {
             siteIdentifyId = bean.getTideSiteVoList().get(0).getSiteIdentify();
-            for (TideSiteVoList sites : bean.getTideSiteVoList()) {
-                tab_weather_tide.addTab(tab_weather_tide.newTab().setText(sites.getTideSiteName()).setTag(sites.getSiteIdentify()));
+            for (TideSiteVoList site : bean.getTideSiteVoList()) {
+                tab_weather_tide.addTab(tab_weather_tide.newTab().setText(site.getTideSiteName()).setTag(site.getSiteIdentify()));
             }
 
             // The chart is created with the tide data that comes with the site list. Later tab
@@ -546,34 +545,34 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 switch (resultCode) {
-                    case 101: // 日历
+                    case Constants.WeatherCalendar: // 日历
                         // position must be a valid index into mWeatherBeanList. It is handled the
                         // same way as a tapped date item.
-                        int positio = bundle.getInt("position");
+                        int position = bundle.getInt("position");
 
                         if (manager != null) {
-                            manager.smoothScrollToPosition(recycler_weather_date, new RecyclerView.State(), positio);
+                            manager.smoothScrollToPosition(recycler_weather_date, new RecyclerView.State(), position);
                         }
-                        if (!positionSet.contains(positio)) {
+                        if (!positionSet.contains(position)) {
                             positionSet.clear();
                         }
-                        addOrRemove(positio);
-                        dataView(mWeatherBeanList.get(positio));
+                        addOrRemove(position);
+                        dataView(mWeatherBeanList.get(position));
 
                         siteDate = bundle.getString("siteDate");
                         mPresenter.getTideSiteList(cityName, siteDate);
 
                         break;
                     // A new city reloads weather and tides but keeps the current siteDate.
-                    case 109: // 搜索
+                    case Constants.MapCode: // 搜索
                         cityName = bundle.getString("city");
                         prov = bundle.getString("prov");
                         mPresenter.addFifteenDayWeather(cityName, prov);
                         mPresenter.getTideSiteList(cityName, siteDate);
                         tv_title.setText(cityName);
                         break;
-                    case 102: // 地区
-                    case 103: // 地区
+                    case Constants.WeatherCity: // 地区
+                    case Constants.WeatherTideCollection: // 地区
                         cityName = bundle.getString("city");
                         prov = bundle.getString("prov");
                         mPresenter.addFifteenDayWeather(cityName, prov);
