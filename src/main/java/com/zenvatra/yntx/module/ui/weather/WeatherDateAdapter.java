@@ -42,55 +42,55 @@ public class WeatherDateAdapter extends RecyclerView.Adapter<WeatherDateAdapter.
 
     @NonNull
     @Override
-    public WeatherDateHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WeatherDateHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The context is taken from the first parent view and reused for later inflation and for
         // the color lookups in onBindViewHolder.
         if (mContext == null)
-            mContext = viewGroup.getContext();
-        View weatherDateView = LayoutInflater.from(mContext).inflate(R.layout.item_weather_date, viewGroup, false);
+            mContext = parent.getContext();
+        View weatherDateView = LayoutInflater.from(mContext).inflate(R.layout.item_weather_date, parent, false);
         return new WeatherDateHolder(weatherDateView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull WeatherDateHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull WeatherDateHolder holder, final int position) {
 
-        final WeatherBean bean = weatherBeans.get(i);
+        final WeatherBean bean = weatherBeans.get(position);
 
         // An empty date shows as blank. A date that fails to parse is only logged, so the text
         // view keeps whatever it showed before.
         try {
-            viewHolder.tv_weather_calendar.setText(TextUtils.isEmpty(bean.getDate()) ? "" : DateUtils.strToDateFormat(bean.getDate()));
+            holder.tv_weather_calendar.setText(TextUtils.isEmpty(bean.getDate()) ? "" : DateUtils.strToDateFormat(bean.getDate()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        viewHolder.tv_weather_date.setText(bean.getWeek());
-        viewHolder.tv_weather_lunarCalendar.setText(!TextUtils.isEmpty(bean.getNongli()) ? bean.getNongli() : "");
+        holder.tv_weather_date.setText(bean.getWeek());
+        holder.tv_weather_lunarCalendar.setText(!TextUtils.isEmpty(bean.getNongli()) ? bean.getNongli() : "");
 
         // Selected positions are highlighted and show the indicator view
-        if (WeatherFragment.positionSet.contains(i)) {
+        if (WeatherFragment.positionSet.contains(position)) {
 
-            viewHolder.tv_weather_calendar.setTextColor(mContext.getResources().getColor(R.color.fv_text));
-            viewHolder.tv_weather_date.setTextColor(mContext.getResources().getColor(R.color.fv_text));
-            viewHolder.tv_weather_lunarCalendar.setTextColor(mContext.getResources().getColor(R.color.fv_text));
-            viewHolder.weather_view.setVisibility(View.VISIBLE);
+            holder.tv_weather_calendar.setTextColor(mContext.getResources().getColor(R.color.fv_text));
+            holder.tv_weather_date.setTextColor(mContext.getResources().getColor(R.color.fv_text));
+            holder.tv_weather_lunarCalendar.setTextColor(mContext.getResources().getColor(R.color.fv_text));
+            holder.weather_view.setVisibility(View.VISIBLE);
 
         } else {
 
-            viewHolder.tv_weather_calendar.setTextColor(mContext.getResources().getColor(R.color.tv_tab_unchecked));
-            viewHolder.tv_weather_date.setTextColor(mContext.getResources().getColor(R.color.tv_tab_unchecked));
-            viewHolder.tv_weather_lunarCalendar.setTextColor(mContext.getResources().getColor(R.color.tv_tab_unchecked));
-            viewHolder.weather_view.setVisibility(View.GONE);
+            holder.tv_weather_calendar.setTextColor(mContext.getResources().getColor(R.color.tv_tab_unchecked));
+            holder.tv_weather_date.setTextColor(mContext.getResources().getColor(R.color.tv_tab_unchecked));
+            holder.tv_weather_lunarCalendar.setTextColor(mContext.getResources().getColor(R.color.tv_tab_unchecked));
+            holder.weather_view.setVisibility(View.GONE);
 
         }
 
         // The callback receives the position captured at bind time together with its bean. Nothing
         // happens when no listener is set.
-        viewHolder.itemView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null)
-                    onItemClickListener.onItemClick(v, i, bean);
+                    onItemClickListener.onItemClick(v, position, bean);
             }
         }));
 
@@ -122,7 +122,7 @@ public class WeatherDateAdapter extends RecyclerView.Adapter<WeatherDateAdapter.
      * position.
      */
     public interface OnItemClickListener {
-        void onItemClick(View v, int i, WeatherBean weatherBean);
+        void onItemClick(View view, int position, WeatherBean weatherBean);
     }
 
 }
