@@ -26,6 +26,7 @@ import com.zenvatra.citylibrary.bean.City;
 import com.zenvatra.citylibrary.bean.HotCity;
 import com.zenvatra.citylibrary.bean.LocatedCity;
 import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.api.Constants;
 import com.zenvatra.yntx.base.BaseMvpActivity;
 import com.zenvatra.yntx.base.BaseOnClickListener;
 import com.zenvatra.yntx.http.DefaultObserver;
@@ -117,7 +118,7 @@ public class WeatherCityActivity extends BaseMvpActivity<WeatherCityPresenter> i
         if (!TextUtils.isEmpty(Position.getInstance().getToken())) {
             Intent intent = new Intent(fragment.getActivity(), WeatherCityActivity.class);
             intent.putExtra(CITY_PNAME, cityName);
-            fragment.startActivityForResult(intent,102);
+            fragment.startActivityForResult(intent, Constants.WeatherCity);
         } else
             fragment.startActivity(new Intent(fragment.getActivity(), LogonActivity.class));
     }
@@ -222,27 +223,27 @@ public class WeatherCityActivity extends BaseMvpActivity<WeatherCityPresenter> i
 
         @NonNull
         @Override
-        public WeatherCityViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            View weatherCity = LayoutInflater.from(WeatherCityActivity.this).inflate(R.layout.item_weather_city, viewGroup, false);
+        public WeatherCityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View weatherCity = LayoutInflater.from(WeatherCityActivity.this).inflate(R.layout.item_weather_city, parent, false);
             return new WeatherCityViewHolder(weatherCity);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull WeatherCityViewHolder viewHolder, int i) {
-            if (list != null && i >= 0 && i < list.size()) {
-                UserCollectionCityBean bean = list.get(i);
+        public void onBindViewHolder(@NonNull WeatherCityViewHolder holder, int position) {
+            if (list != null && position >= 0 && position < list.size()) {
+                UserCollectionCityBean bean = list.get(position);
 
                 // The first entry cannot be swiped to delete
-                if (i == 0)
-                    viewHolder.swipeLayout.setLockDrag(true);
+                if (position == 0)
+                    holder.swipeLayout.setLockDrag(true);
                 else {
-                    viewHolder.swipeLayout.setLockDrag(false);
+                    holder.swipeLayout.setLockDrag(false);
                     // The collection id is the key the helper uses for this row's swipe state, so
                     // the state follows the item when views are recycled.
-                    binderHelper.bind(viewHolder.swipeLayout, String.valueOf(bean.getColletionId()));
+                    binderHelper.bind(holder.swipeLayout, String.valueOf(bean.getColletionId()));
                 }
 
-                viewHolder.bind(bean);
+                holder.bind(bean);
 
             }
         }
@@ -256,7 +257,7 @@ public class WeatherCityActivity extends BaseMvpActivity<WeatherCityPresenter> i
             private SwipeRevealLayout swipeLayout;
             private View frontLayout, deleteLayout;
             private TextView tv_degrees, tv_weather_city_name, tv_weather_city_temperature;
-            private ImageView tv_weather_city_icon;
+            private ImageView iv_weather_city_icon;
 
             public WeatherCityViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -269,7 +270,7 @@ public class WeatherCityActivity extends BaseMvpActivity<WeatherCityPresenter> i
                 tv_weather_city_name = itemView.findViewById(R.id.tv_weather_city_name);
                 tv_weather_city_temperature = itemView.findViewById(R.id.tv_weather_city_temperature);
 
-                tv_weather_city_icon = itemView.findViewById(R.id.tv_weather_city_icon);
+                iv_weather_city_icon = itemView.findViewById(R.id.tv_weather_city_icon);
             }
 
             public void bind(UserCollectionCityBean cityBean) {
@@ -286,25 +287,23 @@ public class WeatherCityActivity extends BaseMvpActivity<WeatherCityPresenter> i
                 if (TextUtils.isEmpty(cityBean.getNowAirTemperature())) {
                     tv_weather_city_temperature.setVisibility(View.GONE);
                     tv_degrees.setVisibility(View.GONE);
-                    tv_weather_city_icon.setVisibility(View.GONE);
+                    iv_weather_city_icon.setVisibility(View.GONE);
                 } else {
                     tv_weather_city_temperature.setVisibility(View.VISIBLE);
                     tv_degrees.setVisibility(View.VISIBLE);
-                    tv_weather_city_icon.setVisibility(View.VISIBLE);
+                    iv_weather_city_icon.setVisibility(View.VISIBLE);
                     tv_weather_city_temperature.setText(cityBean.getNowAirTemperature());
                     // Icon resource names are "tq" plus the day weather code, e.g. code 1 gives
                     // the mipmap "tq1".
                     String weatherIcon = "tq" + cityBean.getDayWeatherCode();
-                    Bitmap res = getRes(weatherIcon);
-                    ImageUtils.load(WeatherCityActivity.this, res, tv_weather_city_icon);
+                    ImageUtils.load(WeatherCityActivity.this, getRes(weatherIcon), iv_weather_city_icon);
                 }
 
                 tv_weather_city_temperature.setText(TextUtils.isEmpty(cityBean.getNowAirTemperature()) ? "" : cityBean.getNowAirTemperature());
 
                 String weatherIcon = "tq" + cityBean.getDayWeatherCode();
-                Bitmap res = getRes(weatherIcon);
 
-                ImageUtils.load(WeatherCityActivity.this, res, tv_weather_city_icon);
+                ImageUtils.load(WeatherCityActivity.this, getRes(weatherIcon), iv_weather_city_icon);
 
                 deleteLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
                     @Override
@@ -328,7 +327,7 @@ public class WeatherCityActivity extends BaseMvpActivity<WeatherCityPresenter> i
                             bundle.putString("prov", cityBean.getProvince());
                             intent.putExtras(bundle);
                             // Result code 102 matches the request code used in startActivity.
-                            setResult(102, intent);
+                            setResult(Constants.WeatherCity, intent);
                             finish();
                         }
 
@@ -351,7 +350,7 @@ public class WeatherCityActivity extends BaseMvpActivity<WeatherCityPresenter> i
                         .compose(RxUtil.rxSchedulerHelper(WeatherCityActivity.this))
                         .subscribe(new DefaultObserver<String>() {
                             @Override
-                            public void onSuccess(String o) {
+                            public void onSuccess(String result) {
                                 // The row is removed locally only after the server confirms.
                                 // onFailed does nothing, so a failed request leaves the list as it
                                 // was. The city is found by its collection id, as by now this
