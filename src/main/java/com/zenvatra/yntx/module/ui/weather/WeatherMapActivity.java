@@ -30,6 +30,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.api.Constants;
 import com.zenvatra.yntx.base.BaseApplication;
 import com.zenvatra.yntx.base.BaseMvpActivity;
 import com.zenvatra.yntx.base.BaseOnClickListener;
@@ -94,8 +95,8 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
         mPresenter = new WeatherMapPresener(this);
         mPresenter.attachView(this);
         statusBar(this);
-        but_weather_map = (Button) findViewById(R.id.but_weather_map);
-        FrameMap = (FrameLayout) findViewById(R.id.FrameMap);
+        but_weather_map = findViewById(R.id.but_weather_map);
+        FrameMap = findViewById(R.id.FrameMap);
         initMapView();
         findViewById(R.id.iv_weather_map_location).setOnClickListener(DotOnclickListener.getDotOnclickListener(new BaseOnClickListener() {
             @Override
@@ -111,15 +112,15 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
             }
         }));
         //自动搜索
-        AutoCompleteTextView auto_tide_map = (AutoCompleteTextView) findViewById(R.id.auto_tide_map);
+        AutoCompleteTextView auto_tide_map = findViewById(R.id.auto_tide_map);
         autoSearchAdapter = new AutoSearchAdapter(mSearchlist, this);
         autoSearchAdapter.setOnClickWeatherMap(new onClickWeatherMap() {
             @Override
-            public void onTideMapCity(String mTideSation) {
+            public void onTideMapCity(String searchEntry) {
                 // Expects the "province·city·name" format built in onTideSiteListVo. A string with
                 // no "·" throws at split[1]. The station of that entry adds the rest of a marker's
                 // bundle.
-                String[] split = mTideSation.split("·");
+                String[] split = searchEntry.split("·");
                 String province = split[0];
                 String city = split[1];
                 Intent intent = new Intent(WeatherMapActivity.this, MainActivity.class);
@@ -127,7 +128,7 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
                 bundle.putString("city", city);
                 bundle.putString("prov", province);
                 for (TidalStation station : mTidalStations) {
-                    if (mTideSation.equals(station.getProvince() + "·" + station.getCity() + "·" + station.getTideSiteName())) {
+                    if (searchEntry.equals(station.getProvince() + "·" + station.getCity() + "·" + station.getTideSiteName())) {
                         bundle.putString("name", station.getTideSiteName());
                         bundle.putString("Collection", station.getIsCollection());
                         bundle.putString("siteIdentify", station.getSiteIdentify());
@@ -137,7 +138,7 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
                 intent.putExtras(bundle);
                 // 109 matches the request code used in startActivity, so the caller can tell this
                 // result apart.
-                setResult(109, intent);
+                setResult(Constants.MapCode, intent);
                 finish();
             }
         });
@@ -173,12 +174,12 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
         // the newly inflated bubble. Writing to them before this would update the previous bubble.
         // The -47 y offset lifts the bubble above the marker icon.
         mInfoWindow = new InfoWindow(getView(), marker.getPosition(), -47);
-        Bundle infoWindow = marker.getExtraInfo();
-        tv_weather_map_name.setText(infoWindow.getString("name"));
+        Bundle markerInfoBundle = marker.getExtraInfo();
+        tv_weather_map_name.setText(markerInfoBundle.getString("name"));
         getDistance(marker.getPosition());
-        siteIdentify = infoWindow.getString("siteIdentify");
-        collection = infoWindow.getString("Collection");
-        collectionId = infoWindow.getString("collectionId");
+        siteIdentify = markerInfoBundle.getString("siteIdentify");
+        collection = markerInfoBundle.getString("Collection");
+        collectionId = markerInfoBundle.getString("collectionId");
         if ("Y".equals(collection)) {
             iv_weather_map_collection.setImageResource(R.mipmap.wea_icon_collection_selected);
         } else {
@@ -192,8 +193,8 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
                 Intent intent = new Intent(WeatherMapActivity.this, MainActivity.class);
                 // Returns the marker's whole bundle: name, Collection, city, prov, siteIdentify
                 // and collectionId.
-                intent.putExtras(infoWindow);
-                setResult(109, intent);
+                intent.putExtras(markerInfoBundle);
+                setResult(Constants.MapCode, intent);
                 finish();
             }
         }));
@@ -202,15 +203,15 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
     /**
      * 获取Markerinfo起泡数据并起泡展示
      */
-    private void getMarkerinfo(LatLng latLng, Bundle markerInofBundle) {
+    private void getMarkerinfo(LatLng latLng, Bundle markerInfoBundle) {
         // Same steps as getMarker, for a station chosen from the stored table instead of a tapped
         // marker.
         mInfoWindow = new InfoWindow(getView(), latLng, -47);
-        tv_weather_map_name.setText(markerInofBundle.getString("name"));
+        tv_weather_map_name.setText(markerInfoBundle.getString("name"));
         getDistance(latLng);
-        siteIdentify = markerInofBundle.getString("siteIdentify");
-        collection = markerInofBundle.getString("Collection");
-        collectionId = markerInofBundle.getString("collectionId");
+        siteIdentify = markerInfoBundle.getString("siteIdentify");
+        collection = markerInfoBundle.getString("Collection");
+        collectionId = markerInfoBundle.getString("collectionId");
         if ("Y".equals(collection)) {
             iv_weather_map_collection.setImageResource(R.mipmap.wea_icon_collection_selected);
         } else {
@@ -222,8 +223,8 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
             @Override
             protected void onDelayClick(View v) {
                 Intent intent = new Intent(WeatherMapActivity.this, MainActivity.class);
-                intent.putExtras(markerInofBundle);
-                setResult(109, intent);
+                intent.putExtras(markerInfoBundle);
+                setResult(Constants.MapCode, intent);
                 finish();
             }
         }));
@@ -239,10 +240,10 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
         String currentCoordinate = BaseApplication.getApp().LOCALCOORDINATES;
         // LOCALCOORDINATES is read as "longitude,latitude", so index 1 is latitude. Without a
         // comma the "999公里" placeholder is shown.
-        String mCurrentcoordinates[] = currentCoordinate.split(",");
+        String coordinates[] = currentCoordinate.split(",");
         String distance = "999公里";
-        if (mCurrentcoordinates.length > 1) {
-            LatLng currentLatLng = new LatLng(Double.valueOf(mCurrentcoordinates[1]), Double.valueOf(mCurrentcoordinates[0]));
+        if (coordinates.length > 1) {
+            LatLng currentLatLng = new LatLng(Double.valueOf(coordinates[1]), Double.valueOf(coordinates[0]));
             // DistanceUtil gives metres. For example, 12600 m / 1000 = 12.6, which rounds to
             // "13公里".
             distance = Math.round(DistanceUtil.getDistance(currentLatLng, point) / 1000) + "公里";
@@ -255,9 +256,9 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
      */
     private View getView() {
         View view = View.inflate(this, R.layout.item_weather_map, null);
-        tv_weather_map_name = (TextView) view.findViewById(R.id.tv_weather_map_name);
-        tv_weather_map_distance = (TextView) view.findViewById(R.id.tv_weather_map_distance);
-        iv_weather_map_collection = (ImageView) view.findViewById(R.id.iv_weather_map_collection);
+        tv_weather_map_name = view.findViewById(R.id.tv_weather_map_name);
+        tv_weather_map_distance = view.findViewById(R.id.tv_weather_map_distance);
+        iv_weather_map_collection = view.findViewById(R.id.iv_weather_map_collection);
         iv_weather_map_collection.setOnClickListener(DotOnclickListener.getDotOnclickListener(new BaseOnClickListener() {
             @Override
             protected void onDelayClick(View v) {
@@ -286,7 +287,7 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
     }
 
 
-    private void OverlayMap(List<TidalStation> mTideVersions) {
+    private void OverlayMap(List<TidalStation> tidalStations) {
         // clear() also removes the shown info window, so the confirm button is hidden until a
         // station is picked again. All markers are rebuilt from the given list.
         mBaiduMap.clear();
@@ -294,25 +295,25 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
             but_weather_map.setVisibility(View.GONE);
         }
         List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-        for (int i = 0; i < mTideVersions.size(); i++) {
-            TidalStation mTideVersion = mTideVersions.get(i);
-            Bundle markerInofBundle;
+        for (int i = 0; i < tidalStations.size(); i++) {
+            TidalStation station = tidalStations.get(i);
+            Bundle markerInfoBundle;
             OverlayOptions option;
-            markerInofBundle = new Bundle();
-            markerInofBundle.putString("name", mTideVersion.getTideSiteName());
-            markerInofBundle.putString("Collection", mTideVersion.getIsCollection());
-            markerInofBundle.putString("city", mTideVersion.getCity());
-            markerInofBundle.putString("prov", mTideVersion.getProvince());
-            markerInofBundle.putString("siteIdentify", mTideVersion.getSiteIdentify());
-            markerInofBundle.putString("collectionId", mTideVersion.getCollectionId());
+            markerInfoBundle = new Bundle();
+            markerInfoBundle.putString("name", station.getTideSiteName());
+            markerInfoBundle.putString("Collection", station.getIsCollection());
+            markerInfoBundle.putString("city", station.getCity());
+            markerInfoBundle.putString("prov", station.getProvince());
+            markerInfoBundle.putString("siteIdentify", station.getSiteIdentify());
+            markerInfoBundle.putString("collectionId", station.getCollectionId());
             // Collected stations get the selected-collection icon. Every other value gets the
             // plain site icon.
-            if ("Y".equals(mTideVersion.getIsCollection())) {
-                option = new MarkerOptions().position(new LatLng(Double.valueOf(mTideVersion.getLatitude()), Double.valueOf(mTideVersion.getLongitude()))
-                ).icon(BitCollection).zIndex(0).extraInfo(markerInofBundle);
+            if ("Y".equals(station.getIsCollection())) {
+                option = new MarkerOptions().position(new LatLng(Double.valueOf(station.getLatitude()), Double.valueOf(station.getLongitude()))
+                ).icon(BitCollection).zIndex(0).extraInfo(markerInfoBundle);
             } else {
-                option = new MarkerOptions().position(new LatLng(Double.valueOf(mTideVersion.getLatitude()), Double.valueOf(mTideVersion.getLongitude()))
-                ).icon(BitSite).zIndex(0).extraInfo(markerInofBundle);
+                option = new MarkerOptions().position(new LatLng(Double.valueOf(station.getLatitude()), Double.valueOf(station.getLongitude()))
+                ).icon(BitSite).zIndex(0).extraInfo(markerInfoBundle);
             }
             options.add(option);
         }
@@ -322,34 +323,34 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
         if (isMapLoc) {
             isMapLoc = false;
             //地图定位
-            List<TidalStation> datas = LitePal.where("siteIdentify = ?", Position.getInstance().getSiteIdentify()).find(TidalStation.class);
-            if (datas != null && datas.size() != 0) {
-                TidalStation mTideVersion = datas.get(0);
-                LatLng latLng = new LatLng(Double.valueOf(mTideVersion.getLatitude()), Double.valueOf(mTideVersion.getLongitude()));
+            List<TidalStation> stations = LitePal.where("siteIdentify = ?", Position.getInstance().getSiteIdentify()).find(TidalStation.class);
+            if (stations != null && stations.size() != 0) {
+                TidalStation station = stations.get(0);
+                LatLng latLng = new LatLng(Double.valueOf(station.getLatitude()), Double.valueOf(station.getLongitude()));
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(latLng).zoom(9);
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                 //起泡显示
-                LatLng position = new LatLng(Double.valueOf(mTideVersion.getLatitude()), Double.valueOf(mTideVersion.getLongitude()));
-                Bundle markerInofBundle = new Bundle();
-                markerInofBundle.putString("name", mTideVersion.getTideSiteName());
-                markerInofBundle.putString("Collection", mTideVersion.getIsCollection());
-                markerInofBundle.putString("city", mTideVersion.getCity());
-                markerInofBundle.putString("prov", mTideVersion.getProvince());
-                markerInofBundle.putString("siteIdentify", mTideVersion.getSiteIdentify());
-                markerInofBundle.putString("collectionId", mTideVersion.getCollectionId());
-                getMarkerinfo(position, markerInofBundle);
+                LatLng position = new LatLng(Double.valueOf(station.getLatitude()), Double.valueOf(station.getLongitude()));
+                Bundle markerInfoBundle = new Bundle();
+                markerInfoBundle.putString("name", station.getTideSiteName());
+                markerInfoBundle.putString("Collection", station.getIsCollection());
+                markerInfoBundle.putString("city", station.getCity());
+                markerInfoBundle.putString("prov", station.getProvince());
+                markerInfoBundle.putString("siteIdentify", station.getSiteIdentify());
+                markerInfoBundle.putString("collectionId", station.getCollectionId());
+                getMarkerinfo(position, markerInfoBundle);
             }
         }
 
     }
 
     /**
-     * Request code 109 pairs with the setResult(109, ...) calls.
+     * Request code Constants.MapCode pairs with the setResult(Constants.MapCode, ...) calls.
      */
-    public static void startActivity(Fragment mContext) {
-        Intent intent = new Intent(mContext.getActivity(), WeatherMapActivity.class);
-        mContext.startActivityForResult(intent, 109);
+    public static void startActivity(Fragment fragment) {
+        Intent intent = new Intent(fragment.getActivity(), WeatherMapActivity.class);
+        fragment.startActivityForResult(intent, Constants.MapCode);
     }
 
     @Override
@@ -385,28 +386,27 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
     }
 
     @Override
-    public void onTideSiteListVo(List<TidalStation> mTideVersions) {
+    public void onTideSiteListVo(List<TidalStation> tidalStations) {
         // Search entries are built as "province·city·name", which onTideMapCity splits back apart.
         mTidalStations.clear();
-        mTidalStations.addAll(mTideVersions);
+        mTidalStations.addAll(tidalStations);
         for (TidalStation mTidalStation : mTidalStations) {
             mSearchlist.add(mTidalStation.getProvince() + "·" + mTidalStation.getCity() + "·" + mTidalStation.getTideSiteName());
         }
         autoSearchAdapter.notifyDataSetChanged();
-        OverlayMap(mTideVersions);
+        OverlayMap(tidalStations);
     }
 
     @Override
-    public void onGoodsCollection(String mCollectionId) {
+    public void onGoodsCollection(String newCollectionId) {
         if (iv_weather_map_collection != null) {
             iv_weather_map_collection.setImageResource(R.mipmap.wea_icon_collection_selected);
             collection = "Y";
         }
         // Keeps the new id so that a cancel right after collecting has one. The redraw uses the
         // full stored station list, and because isMapLoc is already false the map view stays put.
-        collectionId = mCollectionId;
-        List<TidalStation> datas = LitePal.findAll(TidalStation.class);
-        OverlayMap(datas);
+        collectionId = newCollectionId;
+        OverlayMap(LitePal.findAll(TidalStation.class));
         showToast("收藏成功");
     }
 
@@ -417,8 +417,7 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
             collection = "N";
         }
         // Redraws from the stored list so the marker icons follow the new collection state.
-        List<TidalStation> datas = LitePal.findAll(TidalStation.class);
-        OverlayMap(datas);
+        OverlayMap(LitePal.findAll(TidalStation.class));
         showToast(msg);
     }
 
@@ -448,10 +447,10 @@ public class WeatherMapActivity extends BaseMvpActivity<WeatherMapPresener> impl
                         mBaiduMap.setMyLocationData(locData);
                         if (isFirstLoc) {
                             isFirstLoc = false;
-                            LatLng ll = new LatLng(bdLocation.getLatitude(),
+                            LatLng latLng = new LatLng(bdLocation.getLatitude(),
                                     bdLocation.getLongitude());
                             MapStatus.Builder builder = new MapStatus.Builder();
-                            builder.target(ll).zoom(15.0f);
+                            builder.target(latLng).zoom(15.0f);
                             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                             // Stopping here makes the locate button a one-shot request.
                             locationService.stop();
