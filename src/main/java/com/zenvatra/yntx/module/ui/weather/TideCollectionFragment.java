@@ -53,9 +53,9 @@ public class TideCollectionFragment extends BaseFragment {
     @Override
     protected void init(Bundle savedInstanceState) {
 
-        tv_tide_collection_null = (TextView) rootView.findViewById(R.id.tv_tide_collection_null);
+        tv_tide_collection_null = rootView.findViewById(R.id.tv_tide_collection_null);
 
-        RecyclerView recycler_tide_collection = (RecyclerView) rootView.findViewById(R.id.recycler_tide_collection);
+        RecyclerView recycler_tide_collection = rootView.findViewById(R.id.recycler_tide_collection);
         recycler_tide_collection.setLayoutManager(new LinearLayoutManager(getContext()));
         tideCollectionAdapter = new TideCollectionAdapter(getContext(), tideCollectionBeans);
         recycler_tide_collection.setAdapter(tideCollectionAdapter);
@@ -68,20 +68,20 @@ public class TideCollectionFragment extends BaseFragment {
         RetrofitHelper.getHwxApiService().getTideSiteCollections(BaseApplication.getApp().LOCALCOORDINATES)
                 .compose(RxUtil.rxSchedulerHelper(this)).subscribe(new DefaultObserver<List<TideCollectionBean>>() {
             @Override
-            public void onSuccess(List<TideCollectionBean> bean) {
+            public void onSuccess(List<TideCollectionBean> collections) {
                 // The list is cleared before the empty check, so an empty or null response also
                 // removes rows shown earlier and shows the placeholder.
                 tideCollectionBeans.clear();
-                if (bean == null || bean.size() == 0) {
+                if (collections == null || collections.size() == 0) {
                     tv_tide_collection_null.setVisibility(View.VISIBLE);
                 } else {
                     // 收藏记录同步到本地
-                    for (TideCollectionBean b : bean) {
+                    for (TideCollectionBean collection : collections) {
                         // The collection id is stored as text via String.valueOf, so a numeric id
                         // like 42 is written as "42".
-                        TidalStationDB.addCollection(b.getSiteIdentify(),String.valueOf(b.getColletionId()));
+                        TidalStationDB.addCollection(collection.getSiteIdentify(),String.valueOf(collection.getColletionId()));
                     }
-                    tideCollectionBeans.addAll(bean);
+                    tideCollectionBeans.addAll(collections);
                     tv_tide_collection_null.setVisibility(View.GONE);
                 }
                 // Runs on both branches so the RecyclerView matches the cleared or refilled list.
@@ -112,8 +112,7 @@ public class TideCollectionFragment extends BaseFragment {
         @Override
         public TideCollectionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_tide_collection, parent, false);
-            TideCollectionViewHolder tideCollectionViewHolder = new TideCollectionViewHolder(view);
-            return tideCollectionViewHolder;
+            return new TideCollectionViewHolder(view);
         }
 
         @Override
@@ -156,10 +155,10 @@ public class TideCollectionFragment extends BaseFragment {
 
             public TideCollectionViewHolder(@NonNull View itemView) {
                 super(itemView);
-                tv_tide = (TextView) itemView.findViewById(R.id.tv_tide);
-                tv_tide_collection_name = (TextView) itemView.findViewById(R.id.tv_tide_collection_name);
-                tv_tide_collection_number = (TextView) itemView.findViewById(R.id.tv_tide_collection_number);
-                tv_tide_collection_distance = (TextView) itemView.findViewById(R.id.tv_tide_collection_distance);
+                tv_tide = itemView.findViewById(R.id.tv_tide);
+                tv_tide_collection_name = itemView.findViewById(R.id.tv_tide_collection_name);
+                tv_tide_collection_number = itemView.findViewById(R.id.tv_tide_collection_number);
+                tv_tide_collection_distance = itemView.findViewById(R.id.tv_tide_collection_distance);
             }
         }
     }
