@@ -118,13 +118,13 @@ public class AutoSearchAdapter extends BaseAdapter implements Filterable {
                 ArrayList<String> newValues = new ArrayList<>(count);
 
                 for (int i = 0; i < count; i++) {
-                    String pc = unfilteredValues.get(i);
-                    if (pc != null) {
-                        String valueText = pc.toLowerCase();
+                    String entry = unfilteredValues.get(i);
+                    if (entry != null) {
+                        String valueText = entry.toLowerCase();
                         if (valueText != null && valueText.contains(prefixString)) {
-                            newValues.add(pc);
+                            newValues.add(entry);
                         } else if (valueText != null && valueText.contains(prefixString)) {
-                            newValues.add(pc);
+                            newValues.add(entry);
                         }
                     }
                 }
