@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.api.Constants;
 import com.zenvatra.yntx.base.BaseActivity;
 import com.zenvatra.yntx.http.DefaultObserver;
 import com.zenvatra.yntx.http.RetrofitHelper;
@@ -56,7 +57,7 @@ public class CalendarActivity extends BaseActivity {
                 bundle.putString("siteDate", entity.getDates());
                 bundle.putInt("position", position);
                 intent.putExtras(bundle);
-                setResult(101, intent);
+                setResult(Constants.WeatherCalendar, intent);
                 finish();
             }
         });
@@ -75,7 +76,7 @@ public class CalendarActivity extends BaseActivity {
                         // list replaces them.
                         if (list != null){
                             monthEntities.clear();
-                            monthEntities.addAll(getTade(list));
+                            monthEntities.addAll(getMonthEntities(list));
                             tideMonthAdapter.notifyDataSetChanged();
                         }
                     }
@@ -91,16 +92,16 @@ public class CalendarActivity extends BaseActivity {
      * Started from the Fragment so the request code 101 result goes back to that fragment's
      * onActivityResult.
      */
-    public static void startActivity(Fragment context){
-        Intent intent = new Intent(context.getActivity(),CalendarActivity.class);
-        context.startActivityForResult(intent,101);
+    public static void startActivity(Fragment fragment){
+        Intent intent = new Intent(fragment.getActivity(),CalendarActivity.class);
+        fragment.startActivityForResult(intent, Constants.WeatherCalendar);
     }
 
     /**
      * Flattens years into one entry per month, titled year plus month, e.g. 2018 and 1 give
      * "2018年1月". The day list is reused as is.
      */
-    private List<MonthEntity> getTade(List<TideMonthEntity> list){
+    private List<MonthEntity> getMonthEntities(List<TideMonthEntity> list){
         List<MonthEntity> monthEntityList = new ArrayList<>();
         for (TideMonthEntity entity : list){
             String year = entity.getYear() + "年";

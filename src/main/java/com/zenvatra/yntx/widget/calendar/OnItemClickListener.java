@@ -5,6 +5,6 @@ package com.zenvatra.yntx.widget.calendar;
  */
 public interface OnItemClickListener {
 
-    public void onItemClick(StideAstronomyEntity dates, int position);
+    public void onItemClick(StideAstronomyEntity entity, int position);
 
 }

@@ -30,10 +30,10 @@ public class TideMonthAdapter extends RecyclerView.Adapter<TideMonthAdapter.Mont
     private Context mContext;
     private List<MonthEntity> monthEntities;
 
-    private OnItemClickListener OnItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.OnItemClickListener = listener;
+        this.onItemClickListener = listener;
     }
 
     public TideMonthAdapter(Context context,List<MonthEntity> list) {
@@ -91,9 +91,9 @@ public class TideMonthAdapter extends RecyclerView.Adapter<TideMonthAdapter.Mont
         // The outer listener is read at click time, so one set after binding still takes effect.
         tideWeekAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(StideAstronomyEntity dates, int position) {
-                if (OnItemClickListener != null){
-                    OnItemClickListener.onItemClick(dates, position);
+            public void onItemClick(StideAstronomyEntity entity, int position) {
+                if (onItemClickListener != null){
+                    onItemClickListener.onItemClick(entity, position);
                 }
             }
         });
@@ -131,8 +131,7 @@ public class TideMonthAdapter extends RecyclerView.Adapter<TideMonthAdapter.Mont
             e.printStackTrace();
         }
 
-        int week = cal.get(Calendar.DAY_OF_WEEK);
-        return week;
+        return cal.get(Calendar.DAY_OF_WEEK);
     }
 
 

@@ -34,10 +34,10 @@ public class TideWeekAdapter extends RecyclerView.Adapter<TideWeekAdapter.TideWe
     }
 
 
-    private OnItemClickListener OnItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.OnItemClickListener = listener;
+        this.onItemClickListener = listener;
     }
 
     @NonNull
@@ -53,7 +53,7 @@ public class TideWeekAdapter extends RecyclerView.Adapter<TideWeekAdapter.TideWe
     public void onBindViewHolder(@NonNull TideWeekHolder holder, int position) {
 
         StideAstronomyEntity entity = entities.get(position);
-        long[] tims = DateUtils.subtractDay(DateUtils.getCurrentDate(), entity.getDates());
+        long[] dayOffset = DateUtils.subtractDay(DateUtils.getCurrentDate(), entity.getDates());
         // Blank padding cells just clear their texts; they never get a click listener here.
         if (TextUtils.isEmpty(entity.getDates())){
             holder.tv_tide_week_day.setText("");
@@ -66,14 +66,14 @@ public class TideWeekAdapter extends RecyclerView.Adapter<TideWeekAdapter.TideWe
 
             // Only offsets from -14 to 0 are clickable, and the absolute value is reported: -3
             // gives position 3.
-            if (tims[0] <= 0 && tims[0] > -15){
+            if (dayOffset[0] <= 0 && dayOffset[0] > -15){
                 holder.tv_tide_week_lunar.setTextColor(mContext.getResources().getColor(R.color.color_283349));
                 holder.tv_tide_week_day.setTextColor(mContext.getResources().getColor(R.color.color_283349));
                 holder.itemView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (OnItemClickListener != null){
-                            OnItemClickListener.onItemClick(entity, (int) Math.abs(tims[0]));
+                        if (onItemClickListener != null){
+                            onItemClickListener.onItemClick(entity, (int) Math.abs(dayOffset[0]));
                         }
                     }
                 }));
