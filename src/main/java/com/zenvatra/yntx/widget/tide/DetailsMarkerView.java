@@ -32,7 +32,7 @@ public class DetailsMarkerView extends MarkerView {
      */
     public DetailsMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        textView = (TextView) findViewById(R.id.tv_details_marker);
+        textView = findViewById(R.id.tv_details_marker);
     }
 
     /**
@@ -43,7 +43,7 @@ public class DetailsMarkerView extends MarkerView {
     public DetailsMarkerView(Context context, int layoutResource, List<TideDataList> tideDataLists) {
         super(context, layoutResource);
         this.tideDataLists = tideDataLists;
-        textView = (TextView) findViewById(R.id.tv_details_marker);
+        textView = findViewById(R.id.tv_details_marker);
     }
 
     @SuppressLint("SetTextI18n")
@@ -57,8 +57,8 @@ public class DetailsMarkerView extends MarkerView {
             stringBuilder.append(tideDataLists.get((int) e.getX()).getTideData()).append("  ");
             stringBuilder.append(tideDataLists.get((int) e.getX()).getTideLevelStr());
             textView.setText(stringBuilder.toString());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         // Called after the text is set so the marker view is laid out with its new content.
         super.refreshContent(e, highlight);

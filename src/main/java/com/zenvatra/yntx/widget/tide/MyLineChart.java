@@ -15,7 +15,7 @@ import java.util.List;
 public class MyLineChart extends LineChart {
 
     private List<EntriesTide> entriesTides;
-    private SunriseAndSunsetBean andSunsetBean;
+    private SunriseAndSunsetBean sunriseAndSunsetBean;
 
     public MyLineChart(Context context) {
         super(context);
@@ -33,12 +33,12 @@ public class MyLineChart extends LineChart {
      * 设置TideHeightCharRenderer 图表渲染器
      *
      * @param entriesTides  潮汐关键点数据
-     * @param andSunsetBean 日出日落、月出月落数据
+     * @param sunriseAndSunsetBean 日出日落、月出月落数据
      */
-    public void setEntriesTides(List<EntriesTide> entriesTides, SunriseAndSunsetBean andSunsetBean) {
+    public void setEntriesTides(List<EntriesTide> entriesTides, SunriseAndSunsetBean sunriseAndSunsetBean) {
         // init() runs again below, so the renderer is rebuilt with these lists.
         this.entriesTides = entriesTides;
-        this.andSunsetBean = andSunsetBean;
+        this.sunriseAndSunsetBean = sunriseAndSunsetBean;
         init();
     }
 
@@ -61,8 +61,8 @@ public class MyLineChart extends LineChart {
         super.init();
         // The base constructors already call init() before these fields are set. In that case the
         // renderer is built without tide or sun data.
-        if (entriesTides != null && andSunsetBean != null) {
-            mRenderer = new TideHeightCharRenderer(this, mAnimator, mViewPortHandler, entriesTides, andSunsetBean);
+        if (entriesTides != null && sunriseAndSunsetBean != null) {
+            mRenderer = new TideHeightCharRenderer(this, mAnimator, mViewPortHandler, entriesTides, sunriseAndSunsetBean);
         } else {
             mRenderer = new TideHeightCharRenderer(this, mAnimator, mViewPortHandler);
         }

@@ -36,12 +36,12 @@ public class MyLineChartBase {
     /**
      * Sea level, drawn as the dashed limit line.
      */
-    int max = 0;
+    int seaLevel = 0;
     private Context context;
     private HwxSiteTideDataVo hwxSiteTideDataVo;
     private List<Entry> entries;
-    private List<Entry> valsComp1;
-    private SunriseAndSunsetBean tideDataVo;
+    private List<Entry> lowTideEntries;
+    private SunriseAndSunsetBean sunriseAndSunsetBean;
     private MyLineChart mLineChart;
 
     /**
@@ -78,12 +78,12 @@ public class MyLineChartBase {
     private void data() {
         entriesTides.clear();
         List<TideDataList> tideDataLists = new ArrayList<>();
-        tideDataVo = new SunriseAndSunsetBean();
-        tideDataVo.setSunSetTime(hwxSiteTideDataVo.getSunSetTime());
-        tideDataVo.setSunRiseTime(hwxSiteTideDataVo.getSunRiseTime());
-        tideDataVo.setMoonRiseTime(hwxSiteTideDataVo.getMoonRiseTime());
-        tideDataVo.setMoonSetTime(hwxSiteTideDataVo.getMoonSetTime());
-        max = hwxSiteTideDataVo.getSeaLevel();
+        sunriseAndSunsetBean = new SunriseAndSunsetBean();
+        sunriseAndSunsetBean.setSunSetTime(hwxSiteTideDataVo.getSunSetTime());
+        sunriseAndSunsetBean.setSunRiseTime(hwxSiteTideDataVo.getSunRiseTime());
+        sunriseAndSunsetBean.setMoonRiseTime(hwxSiteTideDataVo.getMoonRiseTime());
+        sunriseAndSunsetBean.setMoonSetTime(hwxSiteTideDataVo.getMoonSetTime());
+        seaLevel = hwxSiteTideDataVo.getSeaLevel();
         entries = new ArrayList<>();
         // Each tide value is plotted at x equal to its list index, 0 to n-1.
         if (hwxSiteTideDataVo.getTideDataList() != null && hwxSiteTideDataVo.getTideDataList().size() != 0) {
@@ -102,28 +102,28 @@ public class MyLineChartBase {
             }
         }
 
-        valsComp1 = new ArrayList<>();
+        lowTideEntries = new ArrayList<>();
         if (hwxSiteTideDataVo.getLowTideVoList() != null && hwxSiteTideDataVo.getLowTideVoList().size() != 0) {
             Position.getInstance().setSiteIdentify(hwxSiteTideDataVo.getLowTideVoList().get(0).getSiteIdentify());
             for (LowTideVoList lowTideVoList : hwxSiteTideDataVo.getLowTideVoList()) {
                 // Times are expected as "HH:mm". Only hour and minute are compared.
-                String[] key = lowTideVoList.getTideTime().split(":");
+                String[] lowTideTime = lowTideVoList.getTideTime().split(":");
 
                 // Stops at size-2, because each step checks the interval from slot j to slot j+1.
                 for (int j = 0; j < tideDataLists.size() - 1; j++) {
-                    String[] key1 = tideDataLists.get(j).getTideTime().split(":");
-                    String[] key2 = tideDataLists.get(j + 1).getTideTime().split(":");
+                    String[] startTime = tideDataLists.get(j).getTideTime().split(":");
+                    String[] endTime = tideDataLists.get(j + 1).getTideTime().split(":");
                     // After slot 0, an exact hour and minute match on slot j ends the scan for
                     // this low-tide entry.
-                    if (j > 0 && key[0].equals(key1[0]) && key[1].equals(key1[1])) {
+                    if (j > 0 && lowTideTime[0].equals(startTime[0]) && lowTideTime[1].equals(startTime[1])) {
                         break;
                     }
-                    if (DateUtils.isCurrentInTimeScope(Integer.valueOf(key[0]), Integer.valueOf(key[1]),
-                            Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
-                            Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
+                    if (DateUtils.isCurrentInTimeScope(Integer.valueOf(lowTideTime[0]), Integer.valueOf(lowTideTime[1]),
+                            Integer.valueOf(startTime[0]), Integer.valueOf(startTime[1]),
+                            Integer.valueOf(endTime[0]), Integer.valueOf(endTime[1]))) {
                         // Low-tide points reuse the slot index as x, so both lines share one x
                         // scale.
-                        valsComp1.add(new Entry(j, lowTideVoList.getTideData()));
+                        lowTideEntries.add(new Entry(j, lowTideVoList.getTideData()));
                         entriesTides.add(new EntriesTide(
                                 "1".equals(lowTideVoList.getTidePointLevel()),
                                 j, lowTideVoList.getTideData(), lowTideVoList.getTideTime()));
@@ -134,58 +134,58 @@ public class MyLineChartBase {
         // Places sunrise, sunset, moonrise and moonset on the slot whose interval holds them. A
         // later matching interval overwrites an earlier one.
         for (int i = 0; i < tideDataLists.size() - 1; i++) {
-            String[] key1 = tideDataLists.get(i).getTideTime().split(":");
-            String[] key2 = tideDataLists.get(i + 1).getTideTime().split(":");
-            if (!TextUtils.isEmpty(tideDataVo.getSunSetTime())) {
-                String[] day1 = tideDataVo.getSunSetTime().split(":");
-                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(day1[0]), Integer.valueOf(day1[1]),
-                        Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
-                        Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
+            String[] startTime = tideDataLists.get(i).getTideTime().split(":");
+            String[] endTime = tideDataLists.get(i + 1).getTideTime().split(":");
+            if (!TextUtils.isEmpty(sunriseAndSunsetBean.getSunSetTime())) {
+                String[] time = sunriseAndSunsetBean.getSunSetTime().split(":");
+                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(time[0]), Integer.valueOf(time[1]),
+                        Integer.valueOf(startTime[0]), Integer.valueOf(startTime[1]),
+                        Integer.valueOf(endTime[0]), Integer.valueOf(endTime[1]))) {
                     // Stored two slots left of the interval start. For example, an interval
                     // starting at slot 10 records 8.
-                    tideDataVo.setSunSetTimex(i - 2);
+                    sunriseAndSunsetBean.setSunSetTimex(i - 2);
                 }
             }
 
-            if (!TextUtils.isEmpty(tideDataVo.getSunRiseTime())) {
-                String[] day1 = tideDataVo.getSunRiseTime().split(":");
-                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(day1[0]), Integer.valueOf(day1[1]),
-                        Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
-                        Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
-                    tideDataVo.setSunRiseTimex(i - 2);
+            if (!TextUtils.isEmpty(sunriseAndSunsetBean.getSunRiseTime())) {
+                String[] time = sunriseAndSunsetBean.getSunRiseTime().split(":");
+                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(time[0]), Integer.valueOf(time[1]),
+                        Integer.valueOf(startTime[0]), Integer.valueOf(startTime[1]),
+                        Integer.valueOf(endTime[0]), Integer.valueOf(endTime[1]))) {
+                    sunriseAndSunsetBean.setSunRiseTimex(i - 2);
                 }
             }
 
-            if (!TextUtils.isEmpty(tideDataVo.getMoonRiseTime())) {
-                String[] day1 = tideDataVo.getMoonRiseTime().split(":");
-                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(day1[0]), Integer.valueOf(day1[1]),
-                        Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
-                        Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
-                    tideDataVo.setMoonRiseTimex(i - 2);
+            if (!TextUtils.isEmpty(sunriseAndSunsetBean.getMoonRiseTime())) {
+                String[] time = sunriseAndSunsetBean.getMoonRiseTime().split(":");
+                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(time[0]), Integer.valueOf(time[1]),
+                        Integer.valueOf(startTime[0]), Integer.valueOf(startTime[1]),
+                        Integer.valueOf(endTime[0]), Integer.valueOf(endTime[1]))) {
+                    sunriseAndSunsetBean.setMoonRiseTimex(i - 2);
                 }
             }
 
-            if (!TextUtils.isEmpty(tideDataVo.getMoonSetTime())) {
-                String[] day1 = tideDataVo.getMoonSetTime().split(":");
-                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(day1[0]), Integer.valueOf(day1[1]),
-                        Integer.valueOf(key1[0]), Integer.valueOf(key1[1]),
-                        Integer.valueOf(key2[0]), Integer.valueOf(key2[1]))) {
-                    tideDataVo.setMoonSetTimex(i - 2);
+            if (!TextUtils.isEmpty(sunriseAndSunsetBean.getMoonSetTime())) {
+                String[] time = sunriseAndSunsetBean.getMoonSetTime().split(":");
+                if (DateUtils.isCurrentInTimeScope(Integer.valueOf(time[0]), Integer.valueOf(time[1]),
+                        Integer.valueOf(startTime[0]), Integer.valueOf(startTime[1]),
+                        Integer.valueOf(endTime[0]), Integer.valueOf(endTime[1]))) {
+                    sunriseAndSunsetBean.setMoonSetTimex(i - 2);
                 }
             }
         }
 
         // Hands key points and sun and moon positions to the chart, which rebuilds its renderer.
-        mLineChart.setEntriesTides(entriesTides, tideDataVo);
+        mLineChart.setEntriesTides(entriesTides, sunriseAndSunsetBean);
     }
 
     /**
      * 图表中心数据设置
      */
     private void dataView() {
-        Legend l = mLineChart.getLegend(); //图注
-        l.setForm(Legend.LegendForm.NONE);
-        l.setTextColor(Color.WHITE);
+        Legend legend = mLineChart.getLegend(); //图注
+        legend.setForm(Legend.LegendForm.NONE);
+        legend.setTextColor(Color.WHITE);
 
         Description description = new Description();
         description.setEnabled(false);
@@ -193,26 +193,26 @@ public class MyLineChartBase {
 
         // The line is transparent. This set carries the highlight, and its x values index the tide
         // list shown by the marker.
-        LineDataSet set1 = new LineDataSet(entries, ""); //第一条线的数据
-        set1.setColor(Color.TRANSPARENT); //设置线的颜色
-        set1.setDrawCircles(false); //是否在折点位置画一个圆
-        set1.setLineWidth(1f); //线宽
-        set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        LineDataSet tideSet = new LineDataSet(entries, ""); //第一条线的数据
+        tideSet.setColor(Color.TRANSPARENT); //设置线的颜色
+        tideSet.setDrawCircles(false); //是否在折点位置画一个圆
+        tideSet.setLineWidth(1f); //线宽
+        tideSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         //设置高亮
-        set1.setHighLightColor(context.getResources().getColor(R.color.tv_coupon));
+        tideSet.setHighLightColor(context.getResources().getColor(R.color.tv_coupon));
 
-        LineDataSet set2 = new LineDataSet(valsComp1, "");//第二条线的数据
-        set2.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set2.setColor(context.getResources().getColor(R.color.color_6f7e9f));
-        set2.setDrawCircles(false);
-        set2.setLineWidth(1.2f);
-        // Highlight is off for this set, so a touch always resolves to set1.
-        set2.setHighlightEnabled(false);
+        LineDataSet lowTideSet = new LineDataSet(lowTideEntries, "");//第二条线的数据
+        lowTideSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lowTideSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        lowTideSet.setColor(context.getResources().getColor(R.color.color_6f7e9f));
+        lowTideSet.setDrawCircles(false);
+        lowTideSet.setLineWidth(1.2f);
+        // Highlight is off for this set, so a touch always resolves to tideSet.
+        lowTideSet.setHighlightEnabled(false);
 
         List<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
-        dataSets.add(set2);
+        dataSets.add(tideSet);
+        dataSets.add(lowTideSet);
         LineData data = new LineData(dataSets);
 
         // 设置数据
@@ -223,12 +223,12 @@ public class MyLineChartBase {
 
         xyDataView();//XY轴
 
-        maxLine();
+        seaLevelLine();
 
         // Same list that produced entries, so entry x values line up with marker indices.
-        DetailsMarkerView mv = new DetailsMarkerView(context, R.layout.item_details_marker, hwxSiteTideDataVo.getTideDataList());
-        mv.setChartView(mLineChart); // For bounds control
-        mLineChart.setMarker(mv); // Set the marker to the chart
+        DetailsMarkerView markerView = new DetailsMarkerView(context, R.layout.item_details_marker, hwxSiteTideDataVo.getTideDataList());
+        markerView.setChartView(mLineChart); // For bounds control
+        mLineChart.setMarker(markerView); // Set the marker to the chart
         // update
         mLineChart.invalidate();
     }
@@ -296,18 +296,18 @@ public class MyLineChartBase {
     /**
      * 最大值虚线
      */
-    private void maxLine() {
+    private void seaLevelLine() {
         // Dashed horizontal line at the sea level value, the right axis's only limit line.
         mLineChart.getAxisRight().removeAllLimitLines();
-        LimitLine llYMax = new LimitLine(max, "");
-        llYMax.setLineWidth(1f); //线宽
-        llYMax.setTextSize(9f); //字体大小
-        llYMax.setLineColor(context.getResources().getColor(R.color.color_DCDFE8));
-        llYMax.enableDashedLine(10f, 10f, 0f);
-        llYMax.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        mLineChart.getAxisRight().addLimitLine(llYMax);
+        LimitLine limitLine = new LimitLine(seaLevel, "");
+        limitLine.setLineWidth(1f); //线宽
+        limitLine.setTextSize(9f); //字体大小
+        limitLine.setLineColor(context.getResources().getColor(R.color.color_DCDFE8));
+        limitLine.enableDashedLine(10f, 10f, 0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        mLineChart.getAxisRight().addLimitLine(limitLine);
 
-        llYMax.setEnabled(true);
+        limitLine.setEnabled(true);
     }
 
 

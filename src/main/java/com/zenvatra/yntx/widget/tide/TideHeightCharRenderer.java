@@ -32,8 +32,8 @@ public class TideHeightCharRenderer extends LineChartRenderer {
     private boolean isShowHLPoint = true;
 
     private List<EntriesTide> entriesTides;//该页面需要的高低潮数据
-    private SunriseAndSunsetBean andSunsetBean;//日出日落数据
-    float textSixe = 10f;
+    private SunriseAndSunsetBean sunriseAndSunsetBean;//日出日落数据
+    float textSize = 10f;
 
     Bitmap bitmap;
 
@@ -51,10 +51,10 @@ public class TideHeightCharRenderer extends LineChartRenderer {
         this.entriesTides = entriesTides;
     }
 
-    TideHeightCharRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler, List<EntriesTide> entriesTides, SunriseAndSunsetBean sunBean) {
+    TideHeightCharRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler, List<EntriesTide> entriesTides, SunriseAndSunsetBean sunriseAndSunsetBean) {
         this(chart, animator, viewPortHandler, entriesTides);
         this.entriesTides = entriesTides;
-        this.andSunsetBean = sunBean;
+        this.sunriseAndSunsetBean = sunriseAndSunsetBean;
     }
 
 
@@ -66,9 +66,9 @@ public class TideHeightCharRenderer extends LineChartRenderer {
 
         paintCircular.setStyle(Paint.Style.FILL);
         paintExternalCircular.setStyle(Paint.Style.FILL);
-        paintExternalCircular.setColor(0xFFFFFFFF);
+        paintExternalCircular.setColor(Color.WHITE);
 
-        paintText.setTextSize(Utils.convertDpToPixel(textSixe));
+        paintText.setTextSize(Utils.convertDpToPixel(textSize));
         paintText.setColor(Color.parseColor("#283349"));
     }
 
@@ -91,7 +91,7 @@ public class TideHeightCharRenderer extends LineChartRenderer {
             if (entriesTides != null) {
                 drawLowPoint(trans, canvas);
             }
-            if (andSunsetBean != null) {
+            if (sunriseAndSunsetBean != null) {
                 drawSunrise(trans, canvas);
             }
             drawSeaLevel(trans, canvas);
@@ -106,47 +106,47 @@ public class TideHeightCharRenderer extends LineChartRenderer {
         paintText.setColor(Color.parseColor("#6F7E9F"));
 
         //绘制moonset
-        if (andSunsetBean.getMoonSetTimex() > -10) {
+        if (sunriseAndSunsetBean.getMoonSetTimex() > -10) {
             // The shared bitmap field is decoded and recycled per icon, so no decoded bitmap
             // outlives this call.
             bitmap = BitmapFactory.decodeResource(BaseApplication.getApp().getResources(), R.mipmap.wea_icon_moonset);
             // Moon icons sit 25 axis units above the axis minimum, with their time text at +13.
             // The sun icons below sit 5 units under the minimum.
-            MPPointD pointD = trans.getPixelForValues(andSunsetBean.getMoonSetTimex(), axisMin + 25);
-            canvas.drawBitmap(bitmap, (float) pointD.x, (float) pointD.y, new Paint());
+            MPPointD iconPoint = trans.getPixelForValues(sunriseAndSunsetBean.getMoonSetTimex(), axisMin + 25);
+            canvas.drawBitmap(bitmap, (float) iconPoint.x, (float) iconPoint.y, new Paint());
 
-            MPPointD pointD1 = trans.getPixelForValues(andSunsetBean.getMoonSetTimex(), axisMin + 13);
-            canvas.drawText(andSunsetBean.getMoonSetTime(), (float) pointD1.x + bitmap.getWidth() + Utils.convertDpToPixel(3), (float) pointD1.y, paintText);
+            MPPointD textPoint = trans.getPixelForValues(sunriseAndSunsetBean.getMoonSetTimex(), axisMin + 13);
+            canvas.drawText(sunriseAndSunsetBean.getMoonSetTime(), (float) textPoint.x + bitmap.getWidth() + Utils.convertDpToPixel(3), (float) textPoint.y, paintText);
             bitmap.recycle();
         }
         //绘制sunrise
-        if (andSunsetBean.getSunRiseTimex() > -10) {
+        if (sunriseAndSunsetBean.getSunRiseTimex() > -10) {
             bitmap = BitmapFactory.decodeResource(BaseApplication.getApp().getResources(), R.mipmap.wea_icon_sunrise);
-            MPPointD pointD = trans.getPixelForValues(andSunsetBean.getSunRiseTimex(), axisMin - 5);
-            canvas.drawBitmap(bitmap, (float) pointD.x, (float) pointD.y, new Paint());
+            MPPointD iconPoint = trans.getPixelForValues(sunriseAndSunsetBean.getSunRiseTimex(), axisMin - 5);
+            canvas.drawBitmap(bitmap, (float) iconPoint.x, (float) iconPoint.y, new Paint());
 
             // Sun text reuses the icon's point and moves 10dp down instead of using a second y
             // value.
-            canvas.drawText(andSunsetBean.getSunRiseTime(), (float) pointD.x + bitmap.getWidth() + Utils.convertDpToPixel(3), (float) pointD.y + Utils.convertDpToPixel(10), paintText);
+            canvas.drawText(sunriseAndSunsetBean.getSunRiseTime(), (float) iconPoint.x + bitmap.getWidth() + Utils.convertDpToPixel(3), (float) iconPoint.y + Utils.convertDpToPixel(10), paintText);
             bitmap.recycle();
         }
         //绘制moonrise
-        if (andSunsetBean.getMoonRiseTimex() > -10) {
+        if (sunriseAndSunsetBean.getMoonRiseTimex() > -10) {
             bitmap = BitmapFactory.decodeResource(BaseApplication.getApp().getResources(), R.mipmap.wea_icon_moonrise);
-            MPPointD pointD = trans.getPixelForValues(andSunsetBean.getMoonRiseTimex(), axisMin + 25);
-            canvas.drawBitmap(bitmap, (float) pointD.x, (float) pointD.y, new Paint());
-            MPPointD pointD1 = trans.getPixelForValues(andSunsetBean.getMoonRiseTimex(), axisMin + 13);
-            canvas.drawText(andSunsetBean.getMoonRiseTime(), (float) pointD1.x + bitmap.getWidth() + Utils.convertDpToPixel(3), (float) pointD1.y, paintText);
+            MPPointD iconPoint = trans.getPixelForValues(sunriseAndSunsetBean.getMoonRiseTimex(), axisMin + 25);
+            canvas.drawBitmap(bitmap, (float) iconPoint.x, (float) iconPoint.y, new Paint());
+            MPPointD textPoint = trans.getPixelForValues(sunriseAndSunsetBean.getMoonRiseTimex(), axisMin + 13);
+            canvas.drawText(sunriseAndSunsetBean.getMoonRiseTime(), (float) textPoint.x + bitmap.getWidth() + Utils.convertDpToPixel(3), (float) textPoint.y, paintText);
             bitmap.recycle();
         }
         //绘制sunset
-        if (andSunsetBean.getSunSetTimex() > -10) {
+        if (sunriseAndSunsetBean.getSunSetTimex() > -10) {
             bitmap = BitmapFactory.decodeResource(BaseApplication.getApp().getResources(), R.mipmap.wea_icon_sunset);
 
-            MPPointD pointD = trans.getPixelForValues(andSunsetBean.getSunSetTimex(), axisMin - 5);
-            canvas.drawBitmap(bitmap, (float) pointD.x, (float) pointD.y, new Paint());
+            MPPointD iconPoint = trans.getPixelForValues(sunriseAndSunsetBean.getSunSetTimex(), axisMin - 5);
+            canvas.drawBitmap(bitmap, (float) iconPoint.x, (float) iconPoint.y, new Paint());
 
-            canvas.drawText(andSunsetBean.getSunSetTime(), (float) pointD.x + bitmap.getWidth() + Utils.convertDpToPixel(3), (float) pointD.y + Utils.convertDpToPixel(10), paintText);
+            canvas.drawText(sunriseAndSunsetBean.getSunSetTime(), (float) iconPoint.x + bitmap.getWidth() + Utils.convertDpToPixel(3), (float) iconPoint.y + Utils.convertDpToPixel(10), paintText);
             bitmap.recycle();
         }
 
@@ -167,7 +167,7 @@ public class TideHeightCharRenderer extends LineChartRenderer {
         // than three entries nothing is drawn.
         for (int i = 1; i < entriesTides.size() - 1; i++) {
             EntriesTide entriesTide = entriesTides.get(i);
-            MPPointD mpPointD = trans.getPixelForValues(entriesTide.getX(), entriesTide.getY());
+            MPPointD point = trans.getPixelForValues(entriesTide.getX(), entriesTide.getY());
             // High tide points get their time and height above the point (18dp and 8dp up). Low
             // tide points get them below (14dp and 24dp down), so labels stay off the curve.
             if (entriesTide.isTidePoint()) {
@@ -175,22 +175,22 @@ public class TideHeightCharRenderer extends LineChartRenderer {
                 // Alignment is set on every pass because other methods leave the shared paint
                 // left- or right-aligned.
                 paintText.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(entriesTide.getTideTime(), (float) mpPointD.x, (float) mpPointD.y - Utils.convertDpToPixel(18), paintText);
+                canvas.drawText(entriesTide.getTideTime(), (float) point.x, (float) point.y - Utils.convertDpToPixel(18), paintText);
                 // Heights are truncated to whole numbers, so 123.9 shows as "123".
-                canvas.drawText(String.valueOf((int) entriesTide.getY()), (float) mpPointD.x, (float) mpPointD.y - Utils.convertDpToPixel(8), paintText);
+                canvas.drawText(String.valueOf((int) entriesTide.getY()), (float) point.x, (float) point.y - Utils.convertDpToPixel(8), paintText);
             } else {
 
                 paintCircular.setColor(Color.parseColor("#47D6C2"));
                 paintText.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(entriesTide.getTideTime(), (float) mpPointD.x, (float) mpPointD.y + Utils.convertDpToPixel(14), paintText);
-                canvas.drawText(String.valueOf((int) entriesTide.getY()), (float) mpPointD.x, (float) mpPointD.y + Utils.convertDpToPixel(24), paintText);
+                canvas.drawText(entriesTide.getTideTime(), (float) point.x, (float) point.y + Utils.convertDpToPixel(14), paintText);
+                canvas.drawText(String.valueOf((int) entriesTide.getY()), (float) point.x, (float) point.y + Utils.convertDpToPixel(24), paintText);
 
 
             }
             // The 6dp white disc is drawn first and the 4dp coloured disc over it, leaving a 2dp
             // white ring; swapping the order hides the colour.
-            canvas.drawCircle((float) mpPointD.x, (float) mpPointD.y, Utils.convertDpToPixel(6), paintExternalCircular);
-            canvas.drawCircle((float) mpPointD.x, (float) mpPointD.y, Utils.convertDpToPixel(4), paintCircular);
+            canvas.drawCircle((float) point.x, (float) point.y, Utils.convertDpToPixel(6), paintExternalCircular);
+            canvas.drawCircle((float) point.x, (float) point.y, Utils.convertDpToPixel(4), paintCircular);
 
         }
 
@@ -217,42 +217,42 @@ public class TideHeightCharRenderer extends LineChartRenderer {
             float limitY = lines.get(0).getLimit();
             // The value label sits 3 axis units below the line. At x=0 with right alignment, it
             // ends at the left edge of the data.
-            MPPointD mpPointD = trans.getPixelForValues(0, limitY - 3);
+            MPPointD valuePoint = trans.getPixelForValues(0, limitY - 3);
             paintText.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(String.valueOf(limitY), (float) mpPointD.x, (float) mpPointD.y, paintText);
+            canvas.drawText(String.valueOf(limitY), (float) valuePoint.x, (float) valuePoint.y, paintText);
 
             paintText.setTextAlign(Paint.Align.LEFT);
 
             // The caption starts at x=142, one step before the last tick at 143.
-            MPPointD mpPointD1 = trans.getPixelForValues(142, limitY - 3);
-            canvas.drawText("海平面", (float) mpPointD1.x, (float) mpPointD1.y, paintText);
+            MPPointD captionPoint = trans.getPixelForValues(142, limitY - 3);
+            canvas.drawText("海平面", (float) captionPoint.x, (float) captionPoint.y, paintText);
         }
         //下面画0h、12h、24h的刻度线
         //画x轴为零
         float axisMin = axisRight.getAxisMinimum();
         // Each tick rises 2dp from the axis floor.
-        MPPointD mpPoint = trans.getPixelForValues(0, axisMin);
-        canvas.drawLine((float) mpPoint.x, (float) mpPoint.y, (float) mpPoint.x, (float) mpPoint.y - Utils.convertDpToPixel(2), paint);
+        MPPointD zeroTick = trans.getPixelForValues(0, axisMin);
+        canvas.drawLine((float) zeroTick.x, (float) zeroTick.y, (float) zeroTick.x, (float) zeroTick.y - Utils.convertDpToPixel(2), paint);
         paintText.setTextAlign(Paint.Align.CENTER);
         paintText.setColor(Color.parseColor("#6F7E9F"));
 
         // This restores the 10dp size after the 9dp sea level label, since the next frame's tide
         // labels rely on it.
-        paintText.setTextSize(Utils.convertDpToPixel(textSixe));
-        MPPointD mpPoint2 = trans.getPixelForValues(0, axisMin - 5);
-        canvas.drawText("00:00", (float) mpPoint2.x, (float) mpPoint2.y + Utils.convertDpToPixel(10), paintText);
+        paintText.setTextSize(Utils.convertDpToPixel(textSize));
+        MPPointD zeroLabel = trans.getPixelForValues(0, axisMin - 5);
+        canvas.drawText("00:00", (float) zeroLabel.x, (float) zeroLabel.y + Utils.convertDpToPixel(10), paintText);
 
         // The x axis runs at 6 steps per hour: 72 is 12:00, and 143, the last of 144 steps, is
         // 24:00.
-        MPPointD mpPoint3 = trans.getPixelForValues(72, axisMin);
-        canvas.drawLine((float) mpPoint3.x, (float) mpPoint3.y, (float) mpPoint3.x, (float) mpPoint3.y - Utils.convertDpToPixel(2), paint);
-        MPPointD mpPoint5 = trans.getPixelForValues(72, axisMin - 5);
-        canvas.drawText("12:00", (float) mpPoint5.x, (float) mpPoint5.y + Utils.convertDpToPixel(10), paintText);
+        MPPointD noonTick = trans.getPixelForValues(72, axisMin);
+        canvas.drawLine((float) noonTick.x, (float) noonTick.y, (float) noonTick.x, (float) noonTick.y - Utils.convertDpToPixel(2), paint);
+        MPPointD noonLabel = trans.getPixelForValues(72, axisMin - 5);
+        canvas.drawText("12:00", (float) noonLabel.x, (float) noonLabel.y + Utils.convertDpToPixel(10), paintText);
 
-        MPPointD mpPoint6 = trans.getPixelForValues(143, axisMin);
-        canvas.drawLine((float) mpPoint6.x, (float) mpPoint6.y, (float) mpPoint6.x, (float) mpPoint6.y - Utils.convertDpToPixel(2), paint);
-        MPPointD mpPoint8 = trans.getPixelForValues(143, axisMin - 5);
-        canvas.drawText("24:00", (float) mpPoint8.x, (float) mpPoint8.y + Utils.convertDpToPixel(10), paintText);
+        MPPointD endTick = trans.getPixelForValues(143, axisMin);
+        canvas.drawLine((float) endTick.x, (float) endTick.y, (float) endTick.x, (float) endTick.y - Utils.convertDpToPixel(2), paint);
+        MPPointD endLabel = trans.getPixelForValues(143, axisMin - 5);
+        canvas.drawText("24:00", (float) endLabel.x, (float) endLabel.y + Utils.convertDpToPixel(10), paintText);
 
 
     }
