@@ -42,8 +42,7 @@ public class HwxHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        final int action = ev.getAction();
-        switch (action) {
+        switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
 
                 // Screen-relative Y is stored so later moves in the same gesture can measure
