@@ -170,9 +170,9 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter> implement
          * 未来7天
          */
         day_weather = rootView.findViewById(R.id.day_weather);
-        // The seven-day curve belongs to DayWeatherTrendView. dataDayWeatherTrendView fills both
+        // The temperature curve belongs to DayWeatherTrendView. dataDayWeatherTrendView fills both
         // the curve and the views of the same widget.
-        futureDaysChart = day_weather.getSevenDaysChart();
+        futureDaysChart = day_weather.getTemperatureCurve();
         futureDaysChart.setCubic(true);
 
         /**

@@ -21,7 +21,7 @@ public class DayWeatherTrendView extends HwxHorizontalScrollView {
     private static final int DAYS = 15;
 
     private final List<View> mViews = new ArrayList<>();
-    private final TemperatureCurveView mSevenDaysChart;
+    private final TemperatureCurveView mTemperatureCurve;
 
     public DayWeatherTrendView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,11 +34,11 @@ public class DayWeatherTrendView extends HwxHorizontalScrollView {
             days.addView(view, new LinearLayout.LayoutParams(dayWidth, LayoutParams.WRAP_CONTENT));
             mViews.add(view);
         }
-        mSevenDaysChart = new TemperatureCurveView(context);
+        mTemperatureCurve = new TemperatureCurveView(context);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.addView(days);
-        content.addView(mSevenDaysChart, new LinearLayout.LayoutParams(dayWidth * DAYS,
+        content.addView(mTemperatureCurve, new LinearLayout.LayoutParams(dayWidth * DAYS,
                 getResources().getDimensionPixelSize(R.dimen.weather_trend_curve_height)));
         addView(content);
     }
@@ -47,7 +47,7 @@ public class DayWeatherTrendView extends HwxHorizontalScrollView {
         return mViews;
     }
 
-    public TemperatureCurveView getSevenDaysChart() {
-        return mSevenDaysChart;
+    public TemperatureCurveView getTemperatureCurve() {
+        return mTemperatureCurve;
     }
 }
