@@ -62,64 +62,64 @@ public class DateRadioAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_date_radio, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_date_radio, parent, false);
         return new DateViewHolder(view);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-        final DateViewHolder mHolder = (DateViewHolder) viewHolder;
-        final Timeprices mStr = mDatas.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        final DateViewHolder dateHolder = (DateViewHolder) holder;
+        final Timeprices timePrice = mDatas.get(position);
         // HTML text: week string and date in big type, then the price on a second line after the ¥
         // sign.
-        String text = "<font><big>" + mStr.getWeekStr() + TextUtlis.getTimes(mStr.getSpecDate()) + "</big></font>" +
-                "<br><font >￥" + TextUtlis.getPrice(mStr.getPrice()) + "</font>";
-        mHolder.radioButton.setText(Html.fromHtml(text));
+        String text = "<font><big>" + timePrice.getWeekStr() + TextUtlis.getTimes(timePrice.getSpecDate()) + "</big></font>" +
+                "<br><font >￥" + TextUtlis.getPrice(timePrice.getPrice()) + "</font>";
+        dateHolder.radioButton.setText(Html.fromHtml(text));
         // Checked state is set again on every bind because holders are recycled.
-        mHolder.radioButton.setChecked(i == mSelectedItem);
-        mHolder.radioButton.setTag(i);
+        dateHolder.radioButton.setChecked(position == mSelectedItem);
+        dateHolder.radioButton.setTag(position);
         // "N" marks the date as sold out. The row is disabled, greyed, and shows the sold-out text
         // instead of the price. The flag must not be null here.
-        if (mStr.getOnsaleFlag().equals("N")) {//N表示已经售罄
-            mHolder.radioButton.setEnabled(false);
-            mHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.drawable.bg_modechoose_disabled));
-            mHolder.radioButton.setText(Html.fromHtml("<font><big>" + mStr.getWeekStr() + TextUtlis.getTimes(mStr.getSpecDate()) + "</big></font>" +
+        if (timePrice.getOnsaleFlag().equals("N")) {//N表示已经售罄
+            dateHolder.radioButton.setEnabled(false);
+            dateHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.drawable.bg_modechoose_disabled));
+            dateHolder.radioButton.setText(Html.fromHtml("<font><big>" + timePrice.getWeekStr() + TextUtlis.getTimes(timePrice.getSpecDate()) + "</big></font>" +
                     "<br><font >已售罄</font>"));
-            mHolder.radioButton.setTextColor(mContext.getResources().getColor(R.color.ffcccccc));
+            dateHolder.radioButton.setTextColor(mContext.getResources().getColor(R.color.ffcccccc));
         } else {
             // An empty tide level gets the layout's own enabled state, background and text colour
             // (the else below), so a recycled row drops a sold-out or tide style it showed before.
-            if (!TextUtils.isEmpty(mStr.getTideLevel())) {
+            if (!TextUtils.isEmpty(timePrice.getTideLevel())) {
                 // "大" is tested before "中", so a level containing both gets the spring-tide style.
                 // Any other non-empty level gets the neap style.
-                if (mStr.getTideLevel().contains("大")) {
-                    mHolder.radioButton.setEnabled(true);
-                    mHolder.radioButton.setBackground(i == mSelectedItem ?
+                if (timePrice.getTideLevel().contains("大")) {
+                    dateHolder.radioButton.setEnabled(true);
+                    dateHolder.radioButton.setBackground(position == mSelectedItem ?
                             mContext.getResources().getDrawable(R.color.spring_tide) : mContext.getResources().getDrawable(R.mipmap.icon_spring_tide_rectangle));
-                    mHolder.radioButton.setTextColor(i == mSelectedItem ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.ff283349));
-                } else if (mStr.getTideLevel().contains("中")) {
-                    mHolder.radioButton.setEnabled(true);
-                    mHolder.radioButton.setBackground(i == mSelectedItem ?
+                    dateHolder.radioButton.setTextColor(position == mSelectedItem ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.ff283349));
+                } else if (timePrice.getTideLevel().contains("中")) {
+                    dateHolder.radioButton.setEnabled(true);
+                    dateHolder.radioButton.setBackground(position == mSelectedItem ?
                             mContext.getResources().getDrawable(R.color.middle_tide) : mContext.getResources().getDrawable(R.mipmap.icon_middle_tide_rectangle));
-                    mHolder.radioButton.setTextColor(i == mSelectedItem ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.ff283349));
+                    dateHolder.radioButton.setTextColor(position == mSelectedItem ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.ff283349));
                 } else {
-                    mHolder.radioButton.setEnabled(true);
-                    mHolder.radioButton.setBackground(i == mSelectedItem ?
+                    dateHolder.radioButton.setEnabled(true);
+                    dateHolder.radioButton.setBackground(position == mSelectedItem ?
                             mContext.getResources().getDrawable(R.color.neap_tide) : mContext.getResources().getDrawable(R.mipmap.icon_neap_tide_rectangle));
-                    mHolder.radioButton.setTextColor(i == mSelectedItem ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.ff283349));
+                    dateHolder.radioButton.setTextColor(position == mSelectedItem ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.ff283349));
                 }
             } else {
-                mHolder.radioButton.setEnabled(true);
-                mHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.drawable.home_bg_date_radio));
-                mHolder.radioButton.setTextColor(mContext.getResources().getColorStateList(R.color.home_text_date_radio));
+                dateHolder.radioButton.setEnabled(true);
+                dateHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.drawable.home_bg_date_radio));
+                dateHolder.radioButton.setTextColor(mContext.getResources().getColorStateList(R.color.home_text_date_radio));
             }
 
         }
         // The position is read from the tag set in this bind. The whole list is refreshed so the
         // previously checked row is redrawn as unchecked.
-        mHolder.radioButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
+        dateHolder.radioButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Once the user has clicked, the default highlight must no longer override their
@@ -128,7 +128,7 @@ public class DateRadioAdapter extends RecyclerView.Adapter {
                 mSelectedItem = (Integer) v.getTag();
                 notifyDataSetChanged();
                 if (mListener != null) {
-                    mListener.onItemClick(mStr, mHolder.getLayoutPosition());
+                    mListener.onItemClick(timePrice, dateHolder.getLayoutPosition());
                 }
 
             }
@@ -136,20 +136,20 @@ public class DateRadioAdapter extends RecyclerView.Adapter {
         // Runs after the normal styling so it can overwrite it. The default row is only painted as
         // selected and is never stored in mSelectedItem.
         if (mDefault != -5) {
-            if (i == mDefault && isDefault) {
-                if (!TextUtils.isEmpty(mStr.getTideLevel())) {
-                    if (mStr.getTideLevel().contains("大")) {
-                        mHolder.radioButton.setEnabled(true);
-                        mHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.color.spring_tide));
-                        mHolder.radioButton.setTextColor(mContext.getResources().getColor(R.color.white));
-                    } else if (mStr.getTideLevel().contains("中")) {
-                        mHolder.radioButton.setEnabled(true);
-                        mHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.color.middle_tide));
-                        mHolder.radioButton.setTextColor(mContext.getResources().getColor(R.color.white));
+            if (position == mDefault && isDefault) {
+                if (!TextUtils.isEmpty(timePrice.getTideLevel())) {
+                    if (timePrice.getTideLevel().contains("大")) {
+                        dateHolder.radioButton.setEnabled(true);
+                        dateHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.color.spring_tide));
+                        dateHolder.radioButton.setTextColor(mContext.getResources().getColor(R.color.white));
+                    } else if (timePrice.getTideLevel().contains("中")) {
+                        dateHolder.radioButton.setEnabled(true);
+                        dateHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.color.middle_tide));
+                        dateHolder.radioButton.setTextColor(mContext.getResources().getColor(R.color.white));
                     } else {
-                        mHolder.radioButton.setEnabled(true);
-                        mHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.color.neap_tide));
-                        mHolder.radioButton.setTextColor(mContext.getResources().getColor(R.color.white));
+                        dateHolder.radioButton.setEnabled(true);
+                        dateHolder.radioButton.setBackground(mContext.getResources().getDrawable(R.color.neap_tide));
+                        dateHolder.radioButton.setTextColor(mContext.getResources().getColor(R.color.white));
                     }
                 }
                 // Cleared even when the tide level is empty. After this, rebinding the default row
@@ -172,7 +172,7 @@ public class DateRadioAdapter extends RecyclerView.Adapter {
 
         public DateViewHolder(View view) {
             super(view);
-            radioButton = (RadioButton) view.findViewById(R.id.radio_date);
+            radioButton = view.findViewById(R.id.radio_date);
         }
     }
 

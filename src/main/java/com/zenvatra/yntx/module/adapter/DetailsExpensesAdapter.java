@@ -31,14 +31,14 @@ public class DetailsExpensesAdapter extends RecyclerView.Adapter<DetailsExpenses
 
     @NonNull
     @Override
-    public DetailsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_details_expenses, viewGroup, false);
+    public DetailsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_details_expenses, parent, false);
         return new DetailsViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DetailsViewHolder detailsViewHolder, int i) {
-        detailsViewHolder.dataView(beanList.get(i));
+    public void onBindViewHolder(@NonNull DetailsViewHolder holder, int position) {
+        holder.dataView(beanList.get(position));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DetailsExpensesAdapter extends RecyclerView.Adapter<DetailsExpenses
     }
 
     class DetailsViewHolder extends RecyclerView.ViewHolder {
-        private View details_01, details_02;
+        private View divider, sectionGap;
         private TextView tv_details_expenses_name, tv_details_expenses_content, tv_details_expenses_tips;
 
         private DetailsViewHolder(@NonNull View itemView) {
@@ -55,8 +55,8 @@ public class DetailsExpensesAdapter extends RecyclerView.Adapter<DetailsExpenses
             tv_details_expenses_name = itemView.findViewById(R.id.tv_details_expenses_name);
             tv_details_expenses_tips = itemView.findViewById(R.id.tv_details_expenses_tips);
             tv_details_expenses_content = itemView.findViewById(R.id.tv_details_expenses_content);
-            details_01 = itemView.findViewById(R.id.view_details_01);
-            details_02 = itemView.findViewById(R.id.view_details_02);
+            divider = itemView.findViewById(R.id.view_details_01);
+            sectionGap = itemView.findViewById(R.id.view_details_02);
         }
 
         /**
@@ -64,11 +64,11 @@ public class DetailsExpensesAdapter extends RecyclerView.Adapter<DetailsExpenses
          * state.
          */
         public void dataView(DetailsExpensesBean bean) {
-            details_01.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
             if (bean.isHeight()) {
-                details_02.setVisibility(View.VISIBLE);
+                sectionGap.setVisibility(View.VISIBLE);
             } else {
-                details_02.setVisibility(View.GONE);
+                sectionGap.setVisibility(View.GONE);
             }
             tv_details_expenses_name.setText(bean.getName());
             tv_details_expenses_content.setText(bean.getContent());

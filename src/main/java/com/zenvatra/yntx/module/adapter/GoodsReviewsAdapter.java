@@ -32,9 +32,9 @@ public class GoodsReviewsAdapter extends RecyclerView.Adapter {
     private List<CommentListVo> mReviewsBeanList;
     private OnItemPictureClickListener listener;
 
-    public GoodsReviewsAdapter(Context context, List<CommentListVo> Reviewslist, OnItemPictureClickListener listener) {
+    public GoodsReviewsAdapter(Context context, List<CommentListVo> reviewsList, OnItemPictureClickListener listener) {
         mContext = context;
-        mReviewsBeanList = Reviewslist;
+        mReviewsBeanList = reviewsList;
         this.listener = listener;
     }
 
@@ -68,24 +68,24 @@ public class GoodsReviewsAdapter extends RecyclerView.Adapter {
         viewHolder.tv_item_goods_reviews_date.setText(!TextUtils.isEmpty(reviewsBean.getCommentDate())?reviewsBean.getCommentDate():"");
         viewHolder.ftv_item_goods_reviews_content.setText(TextUtils.isEmpty(reviewsBean.getContext())?"暂无评价内容":reviewsBean.getContext());
 
-        // The list field is replaced on every bind, and only this row's image URLs are added to
+        // The imageUrls field is replaced on every bind, and only this row's image URLs are added to
         // it.
-        list = new ArrayList<>();
+        imageUrls = new ArrayList<>();
 
 
 
         // Every row sets the grid's URL list, empty for a review without images, so a recycled
         // row shows no earlier review's pictures.
         if (reviewsBean.getCommentImageList()!=null&&reviewsBean.getCommentImageList().size()!=0){
-            for (Images images : reviewsBean.getCommentImageList()) {
-                list.add(images.getImageUrl());
+            for (Images image : reviewsBean.getCommentImageList()) {
+                imageUrls.add(image.getImageUrl());
             }
         }
-        viewHolder.ngl_item_goods_reviews_picture.setUrlList(list);
+        viewHolder.ngl_item_goods_reviews_picture.setUrlList(imageUrls);
         viewHolder.ngl_item_goods_reviews_picture.setListener(listener);
     }
 
-    List<String> list;
+    List<String> imageUrls;
 
 
     @Override

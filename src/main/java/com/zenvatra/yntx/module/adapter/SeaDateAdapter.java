@@ -34,9 +34,7 @@ public class SeaDateAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_sea_date, parent, false);
-        RecyclerView.ViewHolder viewHolder = new SeaDateViewHolder(view);
-
-        return viewHolder;
+        return new SeaDateViewHolder(view);
     }
 
     @Override
@@ -72,9 +70,8 @@ public class SeaDateAdapter extends RecyclerView.Adapter {
      * Drops everything up to and including the first "-", so "yyyy-MM-dd" becomes "MM-dd". Text
      * with no "-" is returned whole. A null date throws.
      */
-    private String getText(String data) {
-        String text = data.substring(data.indexOf("-") + 1);
-        return text;
+    private String getText(String date) {
+        return date.substring(date.indexOf("-") + 1);
     }
 
     @Override
