@@ -26,7 +26,7 @@ public interface TopContactsContract {
          * @param phone
          * @param idCard
          */
-        void editContacts(String contactsId,String name,String phone,String idCard);
+        void editContacts(String contactsId,String idCard,String phone,String name);
 
         /**
          * 删除联系人
@@ -42,7 +42,7 @@ public interface TopContactsContract {
          * @param phone
          * @param idCard
          */
-        void addContacts(String name, String phone,String idCard);
+        void addContacts(String idCard, String phone,String name);
     }
 
     /**

@@ -25,12 +25,12 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
     }
 
     @Override
-    public void QueryGoodsFill(String goodsId, String SpecDate) {
+    public void QueryGoodsFill(String goodsId, String specDate) {
         if (!isViewAttached()) {
             return;
         }
         RetrofitHelper.getHwxApiService()
-                .queryGoodsFill(goodsId, SpecDate)
+                .queryGoodsFill(goodsId, specDate)
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<PlaceOrderBean>() {
                     @Override
@@ -71,11 +71,11 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<Payment>() {
                     @Override
-                    public void onSuccess(Payment Payment) {
+                    public void onSuccess(Payment payment) {
                         // A null payment is dropped silently. Only a failed request reaches
                         // onError.
-                        if (Payment != null) {
-                            mView.onCreateOrder(Payment);
+                        if (payment != null) {
+                            mView.onCreateOrder(payment);
                         }
                     }
 
@@ -117,9 +117,9 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<Payment>() {
                     @Override
-                    public void onSuccess(Payment Payment) {
-                        if (Payment != null) {
-                            mView.onCreateOrder(Payment);
+                    public void onSuccess(Payment payment) {
+                        if (payment != null) {
+                            mView.onCreateOrder(payment);
                         }
 
                     }
@@ -160,7 +160,7 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
 
 
     @Override
-    public void CreateOrder(String appVersion, String couponId, String userId) {
+    public void CreateOrder(String orderNo, String payChannelType, String payChannelValue) {
 
         if (!isViewAttached()) {
             return;
@@ -168,13 +168,13 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
         // Sends its three arguments as separate parameters instead of the map used by
         // getCreateOrder.
         RetrofitHelper.getHwxApiService()
-                .CreateOrder(appVersion, couponId, userId)
+                .CreateOrder(orderNo, payChannelType, payChannelValue)
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<Payment>() {
                     @Override
-                    public void onSuccess(Payment paymentResult) {
-                        if (paymentResult != null) {
-                            mView.onCreateOrder(paymentResult);
+                    public void onSuccess(Payment payment) {
+                        if (payment != null) {
+                            mView.onCreateOrder(payment);
                         }
                     }
 
@@ -186,13 +186,13 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
     }
 
     @Override
-    public void couponByGoodsId(String goodsId, String specDate, String quantity) {
+    public void couponByGoodsId(String goodsId, String price, String specDate) {
 
         if (!isViewAttached()) {
             return;
         }
         RetrofitHelper.getHwxApiService()
-                .getCouponByGoodsId(goodsId, specDate, quantity)
+                .getCouponByGoodsId(goodsId, price, specDate)
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<List<CouponBean>>() {
                     @Override

@@ -44,13 +44,13 @@ public class TopContactsPresenter extends BasePresenter<TopContactsContract.View
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         // A null or empty response counts as failure: a toast is shown and
                         // onAddContacts is not called.
-                        if (TextUtils.isEmpty(s)) {
+                        if (TextUtils.isEmpty(result)) {
                             ToastUtils.show("添加失败");
                         } else {
-                            mView.onAddContacts(s);
+                            mView.onAddContacts(result);
                         }
                     }
 
@@ -97,11 +97,11 @@ public class TopContactsPresenter extends BasePresenter<TopContactsContract.View
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        if (TextUtils.isEmpty(s)) {
+                    public void onSuccess(String result) {
+                        if (TextUtils.isEmpty(result)) {
                             ToastUtils.show("修改失败");
                         } else {
-                            mView.onEditContacts(s);
+                            mView.onEditContacts(result);
                         }
                     }
 
@@ -166,9 +166,9 @@ public class TopContactsPresenter extends BasePresenter<TopContactsContract.View
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         // The response is forwarded even when null or empty, unlike add and edit.
-                        mView.onRemoveContacts(s);
+                        mView.onRemoveContacts(result);
                     }
 
                     @Override
