@@ -56,7 +56,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
     private GoodsReviewsAdapter mGoodsReviewsAdapter;
     private List<CommentListVo> mReviewsBeanList = new ArrayList<>();
 
-    private List<HwxTags> HwxTags;
+    private List<HwxTags> hwxTags;
 
     private String GoodCommentRate;//好评率
     private String goodsId;
@@ -75,7 +75,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
             goodsId = getIntent().getStringExtra(GOODS_ID);
             GoodCommentRate = getIntent().getStringExtra(CommentRate);
             // Unchecked cast. The extra must be the Serializable list put there by startActivity.
-            HwxTags = (List<HwxTags>) getIntent().getSerializableExtra(listHwxTags);
+            hwxTags = (List<HwxTags>) getIntent().getSerializableExtra(listHwxTags);
         }
         // Without a goods id the screen only shows a toast. No header, views or review request are
         // set up.
@@ -92,15 +92,15 @@ public class GoodsEvaluateActivity extends BaseActivity {
 
         lay_goods_praise = findViewById(R.id.lay_goods_praise);
         // Tags are optional. Nothing is added to the layout when they are absent or empty.
-        if (HwxTags != null && HwxTags.size() != 0) {
-            GoodsAdapter.addTextView(lay_goods_praise, HwxTags, this);
+        if (hwxTags != null && hwxTags.size() != 0) {
+            GoodsAdapter.addTextView(lay_goods_praise, hwxTags, this);
         }
 
         rv_goods_evaluate_reviews = findViewById(R.id.rv_goods_evaluate_reviews);
         mGoodsReviewsAdapter = new GoodsReviewsAdapter(this, mReviewsBeanList, new OnItemPictureClickListener() {
 
             @Override
-            public void onItemPictureClick(int itemPosition, int position, String type, List<String> images, ImageView parentView) {
+            public void onItemPictureClick(int itemPosition, int position, String url, List<String> images, ImageView view) {
                 //图片预览
                 List<LocalMedia> selectList = new ArrayList<>();
                 // Image URLs are wrapped as LocalMedia paths for the previewer. position (the
@@ -113,8 +113,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
                 PictureSelector.create(GoodsEvaluateActivity.this).themeStyle(R.style.picture_default_style).openExternalPreview(position, selectList);
             }
         });
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        rv_goods_evaluate_reviews.setLayoutManager(manager);
+        rv_goods_evaluate_reviews.setLayoutManager(new LinearLayoutManager(this));
         rv_goods_evaluate_reviews.setAdapter(mGoodsReviewsAdapter);
 
         // Only the first page is requested, 10 reviews per page.
@@ -133,10 +132,10 @@ public class GoodsEvaluateActivity extends BaseActivity {
     }
 
 
-    public static void startActivity(Context context, String goodsId, String CommentRate, List<HwxTags> tags) {
+    public static void startActivity(Context context, String goodsId, String commentRate, List<HwxTags> tags) {
         Intent intent = new Intent(context, GoodsEvaluateActivity.class);
         intent.putExtra(GOODS_ID, goodsId);
-        intent.putExtra(GoodsEvaluateActivity.CommentRate, CommentRate);
+        intent.putExtra(GoodsEvaluateActivity.CommentRate, commentRate);
         intent.putExtra(GoodsEvaluateActivity.listHwxTags, (Serializable) tags);
         context.startActivity(intent);
     }
@@ -153,10 +152,10 @@ public class GoodsEvaluateActivity extends BaseActivity {
                 .compose(RxUtil.rxSchedulerHelper(this))
                 .subscribe(new DefaultObserver<List<CommentListVo>>() {
                     @Override
-                    public void onSuccess(List<CommentListVo> orderCommentVo) {
+                    public void onSuccess(List<CommentListVo> comments) {
                         // A null response, like a failure, keeps the current list.
-                        if (orderCommentVo != null) {
-                            reviewsData(orderCommentVo);
+                        if (comments != null) {
+                            reviewsData(comments);
                         }
                     }
 
