@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.api.Constants;
 import com.zenvatra.yntx.base.BaseApplication;
 import com.zenvatra.yntx.base.BaseMvpActivity;
 import com.zenvatra.yntx.base.BaseOnClickListener;
@@ -227,12 +228,12 @@ private void insuranceView() {
                     dialog.setCost_type(Cost_type);
                     // For group bookings the cost line shows unit price and count, for example the
                     // price followed by " * 3".
-                    String num = rmb+TextUtlis.getPrice(price);
-                    if(type==2)num+=" * " + number;
-                    dialog.setCost_price(num);
+                    String costPrice = rmb+TextUtlis.getPrice(price);
+                    if(type==2)costPrice+=" * " + number;
+                    dialog.setCost_price(costPrice);
                     if(!mContactBeansList.isEmpty()){
                         //意外险费用
-                        insuranceCost=dayNum*mContactBeansList.size()*50;
+                        insuranceCost=dayNum*mContactBeansList.size()*Constants.InsuranceCost;
                         dialog.setInsurance_content(getResources().getString(R.string.rmb)+insuranceCost);
                     }
                     // A coupon id of -1 means no usable coupon, and it is treated like a missing
@@ -254,8 +255,8 @@ private void insuranceView() {
                     dialog.show();
                     break;
                 case R.id.head_search:
-                    final TipsDialog dialog1 = new TipsDialog(BoatPlaceOrderActivity.this);
-                    dialog1.setTitle(getResources().getString(R.string.customerService_phone))
+                    final TipsDialog callDialog = new TipsDialog(BoatPlaceOrderActivity.this);
+                    callDialog.setTitle(getResources().getString(R.string.customerService_phone))
                             .setNegtive("取消")
                             .setPositive("拨打")
                             .setOnClickBottomListener(new TipsDialog.OnClickBottomListener() {
@@ -267,7 +268,7 @@ private void insuranceView() {
                         }
                         @Override
                         public void onNegtiveClick() {
-                            dialog1.dismiss();
+                            callDialog.dismiss();
                         }
                     }).show();
                     break;
@@ -391,8 +392,7 @@ private void insuranceView() {
         GoodsId = mTimeprice.getGoodsId();
         specDate = mTimeprice.getSpecDate();
         price = mTimeprice.getPrice();
-        String textprice = rmb+TextUtlis.valueOf(price);
-        tv_wrap_price.setText(textprice);
+        tv_wrap_price.setText(rmb+TextUtlis.valueOf(price));
         String time = "出海时间 " + mTimeprice.getDepartureTime() + "\n" + "返程时间 " + mTimeprice.getReturnTime();
         tv_place_time.setText(time);
         // getStock must be numeric text, because Integer.valueOf throws NumberFormatException
@@ -462,8 +462,7 @@ private void insuranceView() {
             //联系人集合
             mEstablishOrderBean.setContactsIds(builder.toString().substring(0,builder.toString().length()-1));
             //意外险费用
-            int insuranceCost=dayNum*mContactBeansList.size()*50;
-            mEstablishOrderBean.setInsuranceCost(insuranceCost);
+            mEstablishOrderBean.setInsuranceCost(dayNum*mContactBeansList.size()*Constants.InsuranceCost);
         }
         //购买数量
         mEstablishOrderBean.setQuantity(number);
@@ -535,7 +534,7 @@ private void insuranceView() {
         // Contacts picked in TopContactsActivity are accepted only for request code 104 with
         // RESULT_OK. The list is replaced, not merged, so removing someone there removes them here
         // too.
-        if (requestCode == 104 && resultCode == Activity.RESULT_OK){
+        if (requestCode == Constants.TopContacts && resultCode == Activity.RESULT_OK){
             if(data!=null){
                 mContactBeansList.clear();
                 mContactBeansList.addAll(data.getParcelableArrayListExtra(TopContactsActivity.class.getSimpleName()));
@@ -565,7 +564,7 @@ private void insuranceView() {
             }
         }
         //意外险费用
-        insuranceCost=dayNum*mContactBeansList.size()*50;
+        insuranceCost=dayNum*mContactBeansList.size()*Constants.InsuranceCost;
         modifyNumber(number);
     }
 
@@ -580,10 +579,10 @@ private void insuranceView() {
      */
     class InsuredAdapter extends ArrayAdapter<ContactBean> {
         private int resourceId;
-        private InsuredAdapter(Context context, int textViewResourceId,
+        private InsuredAdapter(Context context, int resource,
                                List<ContactBean> objects) {
-            super(context, textViewResourceId, objects);
-            resourceId = textViewResourceId;
+            super(context, resource, objects);
+            resourceId = resource;
         }
 
         @SuppressLint("ViewHolder")
