@@ -219,9 +219,9 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
         }
 
         api = BaseApplication.getWXapi();
-        tv_place_coupon = (TextView) findViewById(R.id.tv_place_order_payment_coupon);
-        tv_wrap_price = (TextView) findViewById(R.id.tv_place_order_price);
-        tv_wrap_coupon = (TextView) findViewById(R.id.tv_place_order_coupon);
+        tv_place_coupon = findViewById(R.id.tv_place_order_payment_coupon);
+        tv_wrap_price = findViewById(R.id.tv_place_order_price);
+        tv_wrap_coupon = findViewById(R.id.tv_place_order_coupon);
         // The coupon query uses the full total. Its answer reaches onCoupon, or onError when it
         // fails, which draws the first price, so the price labels stay unset until then.
         mPresenter.couponByGoodsId(GoodsId, String.valueOf(price * number), specDate);
@@ -277,34 +277,26 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
             tv_place_coupon.setText(bestCoupons == null ? "暂无可用优惠券" : "不使用优惠券");
         } else if (bestCoupons != null && insuranceCost != 0 && bestCoupons.getCouponId() != -1) {//有优惠券的情况
             tv_wrap_coupon.setVisibility(View.VISIBLE);
-            String coupon = bestCoupons.getCouponName() + getResources().getString(R.string.rmb) + bestCoupons.getUseAmount();
-            tv_place_coupon.setText(coupon);
-            String c = "已优惠" + getResources().getString(R.string.rmb) + (bestCoupons.getUseAmount() + insuranceCost);
-            tv_wrap_coupon.setText(c);
+            tv_place_coupon.setText(bestCoupons.getCouponName() + getResources().getString(R.string.rmb) + bestCoupons.getUseAmount());
+            tv_wrap_coupon.setText("已优惠" + getResources().getString(R.string.rmb) + (bestCoupons.getUseAmount() + insuranceCost));
             price = price - bestCoupons.getUseAmount();
             price = price <= 0 ? 0 : price;
-            String p = rmb + TextUtlis.valueOf(price);
-            tv_wrap_price.setText(p);
+            tv_wrap_price.setText(rmb + TextUtlis.valueOf(price));
         } else {
             if (bestCoupons != null && bestCoupons.getCouponId() != -1) {
                 tv_wrap_coupon.setVisibility(View.VISIBLE);
-                String coupon = bestCoupons.getCouponName() + getResources().getString(R.string.rmb) + bestCoupons.getUseAmount();
-                tv_place_coupon.setText(coupon);
-                String c = "已优惠" + getResources().getString(R.string.rmb) + bestCoupons.getUseAmount();
-                tv_wrap_coupon.setText(c);
+                tv_place_coupon.setText(bestCoupons.getCouponName() + getResources().getString(R.string.rmb) + bestCoupons.getUseAmount());
+                tv_wrap_coupon.setText("已优惠" + getResources().getString(R.string.rmb) + bestCoupons.getUseAmount());
                 price = price - bestCoupons.getUseAmount();
                 price = price <= 0 ? 0 : price;
-                String p = rmb + TextUtlis.valueOf(price);
-                tv_wrap_price.setText(p);
+                tv_wrap_price.setText(rmb + TextUtlis.valueOf(price));
             }
             // Reaching here with insurance means there is no usable coupon, so the price shown is
             // the undiscounted total and only the insurance counts as saved.
             if (insuranceCost != 0) {
                 tv_wrap_coupon.setVisibility(View.VISIBLE);
-                String p = rmb + TextUtlis.valueOf(price);
-                tv_wrap_price.setText(p);
-                String c = "已优惠" + getResources().getString(R.string.rmb) + insuranceCost;
-                tv_wrap_coupon.setText(c);
+                tv_wrap_price.setText(rmb + TextUtlis.valueOf(price));
+                tv_wrap_coupon.setText("已优惠" + getResources().getString(R.string.rmb) + insuranceCost);
                 tv_place_coupon.setText("不使用优惠券");
 
             }
@@ -327,7 +319,7 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
     }
 
     private void addPay() {
-        RadioGroup rg_payment = (RadioGroup) findViewById(R.id.rg_place_order_method);
+        RadioGroup rg_payment = findViewById(R.id.rg_place_order_method);
         rg_payment.setOnCheckedChangeListener(DotGroupRadioOnCheckedChangeListener.getOnCheckChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -348,17 +340,17 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
     private void addPayment(Payment.SignKey signKey) {
         // Any paymentType other than these two values launches nothing.
         if ("WX_APP".equals( paymentType )) {
-            PayReq requests = new PayReq();
-            requests.appId = signKey.getAppid();
-            requests.partnerId = signKey.getPartnerid();
-            requests.prepayId = signKey.getPrepayid();
+            PayReq payReq = new PayReq();
+            payReq.appId = signKey.getAppid();
+            payReq.partnerId = signKey.getPartnerid();
+            payReq.prepayId = signKey.getPrepayid();
             // WeChat app pay takes this fixed package value. Every other field comes from the
             // server's signed answer.
-            requests.packageValue = "Sign=WXPay";
-            requests.nonceStr = signKey.getNoncestr();
-            requests.timeStamp = signKey.getTimestamp();
-            requests.sign = signKey.getSign();
-            api.sendReq(requests);
+            payReq.packageValue = "Sign=WXPay";
+            payReq.nonceStr = signKey.getNoncestr();
+            payReq.timeStamp = signKey.getTimestamp();
+            payReq.sign = signKey.getSign();
+            api.sendReq(payReq);
         } else if ("ALIPAY_APP".equals(paymentType)) {
             orderInfo = signKey.getAliPayResult();
             // payV2 blocks until the Alipay flow ends, so it runs on its own thread and posts the
@@ -491,8 +483,8 @@ public class PlaceOrderPayment extends BaseMvpActivity<PlaceOrderPresenter> impl
     }
 
     @Override
-    public void onQueryPayResult(PaymentResult payment) {
-        showToast(payment.getMsg());
+    public void onQueryPayResult(PaymentResult paymentResult) {
+        showToast(paymentResult.getMsg());
         // The toast shows first, and the jump to order details follows 100 ms later.
         new Handler().postDelayed(new Runnable() {
             @Override
