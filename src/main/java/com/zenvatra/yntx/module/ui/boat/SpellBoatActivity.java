@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -127,15 +128,14 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
      * The extras are written under the same keys that initView reads, so callers only pass the id
      * and the price.
      */
-    public static void startActivity(Context context, String data, String price) {
+    public static void startActivity(Context context, String goodsId, String price) {
         Intent intent  = new Intent(context,SpellBoatActivity.class);
-        intent.putExtra(GOODS_ID,data);
+        intent.putExtra(GOODS_ID,goodsId);
         intent.putExtra(PRICE,price);
         context.startActivity(intent);
     }
     private void initListeners() {
-        ViewTreeObserver vtoInstance = banner_spell.getViewTreeObserver();
-        vtoInstance.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        banner_spell.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 head_white_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -161,11 +161,11 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
             // Offsets past height show the fully opaque white header with the goods name as title.
             // Offsets from 1 to height fade.
             if (y > height) {
-                head_white_layout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-                head_white_title.setTextColor(Color.argb((int) 255, 1, 24, 28));
+                head_white_layout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                head_white_title.setTextColor(Color.argb(255, 1, 24, 28));
                 head_white_title.setText( tv_spell_boat_name.getText().toString());
                 StatusBarUtils.setTranslucentForImageView(SpellBoatActivity.this, 255, head_white_layout);
-                StatusBarUtils.setColor(SpellBoatActivity.this, Color.argb((int) 255, 255, 255, 255));
+                StatusBarUtils.setColor(SpellBoatActivity.this, Color.argb(255, 255, 255, 255));
                 head_white_return.setImageResource(R.mipmap.icon_back_02);
                 head_white_search.setImageResource(R.mipmap.icon_share_02);
             } else {
@@ -211,8 +211,7 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
                                 // ACTION_DIAL only opens the dialer with the number filled in. The
                                 // user still places the call.
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                                Uri data = Uri.parse("tel:" + getResources().getString(R.string.customerService_phone));
-                                intent.setData(data);
+                                intent.setData(Uri.parse("tel:" + getResources().getString(R.string.customerService_phone)));
                                 startActivity(intent);
                             }
                             @Override
@@ -249,7 +248,7 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
     }
 
     @Override
-    public void onGoodsTimeStatus(boolean data) {
+    public void onGoodsTimeStatus(boolean goodsTimeStatus) {
 
     }
 
@@ -264,12 +263,12 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
     }
 
     @Override
-    public void onGoodsCollection(String data) {
+    public void onGoodsCollection(String result) {
 
     }
 
     @Override
-    public void onCancelCollection(String data) {
+    public void onCancelCollection(String result) {
 
     }
 
@@ -293,15 +292,15 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
             public void OnBannerClick(int position) {
                 // The preview list is built from the same image list as the banner, so the clicked
                 // position indexes the same picture.
-                List<LocalMedia> pList = new ArrayList<>();
-                for (Images path : list) {
+                List<LocalMedia> previewList = new ArrayList<>();
+                for (Images image : list) {
                     LocalMedia media = new LocalMedia();
-                    media.setPath(path.getImageUrl());
-                    pList.add(media);
+                    media.setPath(image.getImageUrl());
+                    previewList.add(media);
                 }
                 PictureSelector.create(SpellBoatActivity.this)
                         .themeStyle(R.style.picture_default_style)
-                        .openExternalPreview(position, pList);
+                        .openExternalPreview(position, previewList);
             }
         });
         //设置轮播时间间隔
@@ -330,36 +329,36 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
         tv_spell_boat_salesVolume.setText(Html.fromHtml(sales));
         tv_spell_boat_type.setText(item.getAssetsTypeName());
         tv_spell_boat_number.setText(item.getLoadNum() + "人");
-        Drawable drawableFish;
+        Drawable restroomIcon;
         // Only an exact "Y" counts as having a restroom. Null and any other value both show the
         // "no" icon and text.
         if (null == item.getToilet()) {
-            drawableFish = getResources().getDrawable(R.drawable.home_icon_restroom_no);
+            restroomIcon = getResources().getDrawable(R.drawable.home_icon_restroom_no);
             tv_spell_boat_restroom.setText("无卫生间");
         } else if ("Y".equals(item.getToilet())) {
-            drawableFish = getResources().getDrawable(R.drawable.home_icon_restroom_yes);
+            restroomIcon = getResources().getDrawable(R.drawable.home_icon_restroom_yes);
             tv_spell_boat_restroom.setText("有卫生间");
         } else {
-            drawableFish = getResources().getDrawable(R.drawable.home_icon_restroom_no);
+            restroomIcon = getResources().getDrawable(R.drawable.home_icon_restroom_no);
             tv_spell_boat_restroom.setText("无卫生间");
         }
         // setCompoundDrawables draws with the drawable's own bounds, so they are set to its
         // minimum size first.
-        drawableFish.setBounds(0, 0, drawableFish.getMinimumWidth(), drawableFish.getMinimumHeight());
-        tv_spell_boat_restroom.setCompoundDrawables(drawableFish, null, null, null);
-        Drawable drawableFish1;
+        restroomIcon.setBounds(0, 0, restroomIcon.getMinimumWidth(), restroomIcon.getMinimumHeight());
+        tv_spell_boat_restroom.setCompoundDrawables(restroomIcon, null, null, null);
+        Drawable loungeIcon;
         if (null == item.getDrawingRoom()) {
-            drawableFish1 = getResources().getDrawable(R.drawable.home_icon_lounge_no);
+            loungeIcon = getResources().getDrawable(R.drawable.home_icon_lounge_no);
             tv_spell_boat_lounge.setText("无休息室");
         } else if ("Y".equals(item.getDrawingRoom())) {
-            drawableFish1 = getResources().getDrawable(R.drawable.home_icon_lounge_yes);
+            loungeIcon = getResources().getDrawable(R.drawable.home_icon_lounge_yes);
             tv_spell_boat_lounge.setText("有休息室");
         } else {
-            drawableFish1 = getResources().getDrawable(R.drawable.home_icon_lounge_no);
+            loungeIcon = getResources().getDrawable(R.drawable.home_icon_lounge_no);
             tv_spell_boat_lounge.setText("无休息室");
         }
-        drawableFish1.setBounds(0, 0, drawableFish1.getMinimumWidth(), drawableFish1.getMinimumHeight());
-        tv_spell_boat_lounge.setCompoundDrawables(drawableFish1, null, null, null);
+        loungeIcon.setBounds(0, 0, loungeIcon.getMinimumWidth(), loungeIcon.getMinimumHeight());
+        tv_spell_boat_lounge.setCompoundDrawables(loungeIcon, null, null, null);
 
         StringBuilder address = new StringBuilder();
         // The city name is preferred. The district name is used only when the city is empty.
@@ -384,15 +383,15 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
         }
     }
 
-    private void initRecyclerView(GoodsBean goodsBeanInstance) {
+    private void initRecyclerView(GoodsBean goodsBean) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         Rv_spell_boat_SeaDate.setLayoutManager(layoutManager);
         // Sea dates scroll horizontally, one item per time price.
-        mSeaDateAdapter = new SeaDateAdapter(this,goodsBeanInstance.getTimeprices());
+        mSeaDateAdapter = new SeaDateAdapter(this,goodsBean.getTimeprices());
         mSeaDateAdapter.setOnItemClickListener(new SeaDateAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String data) {
+            public void onItemClick(String date) {
                 // Every date item opens the same order screen with the same arguments as the order
                 // button. The clicked value is not passed on.
                 BoatPlaceOrderActivity.startActivity(SpellBoatActivity.this,goodsId,2);
@@ -423,15 +422,15 @@ public class SpellBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> im
         stl_spell_boat.setViewPager(vp_spell_boat, mTitleData,this, mEquipmentFragments);
         // Tab 0 starts enlarged to match the initial EQUIPMENT_JUDGE of 0. Unit 0 is
         // TypedValue.COMPLEX_UNIT_PX, so the size is given in pixels from sp2px.
-        stl_spell_boat.getTitleView(0).setTextSize(0, DisplayUtil.sp2px(this, 16));
+        stl_spell_boat.getTitleView(0).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(this, 16));
         vp_spell_boat.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // EQUIPMENT_JUDGE holds the index of the one enlarged tab. The new position is
                 // grown to 16sp and the old one shrunk to 12sp before the index moves.
                 if (EQUIPMENT_JUDGE != position) {
-                    stl_spell_boat.getTitleView(position).setTextSize(0, DisplayUtil.sp2px(SpellBoatActivity.this, 16));
-                    stl_spell_boat.getTitleView(EQUIPMENT_JUDGE).setTextSize(0, DisplayUtil.sp2px(SpellBoatActivity.this, 12));
+                    stl_spell_boat.getTitleView(position).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(SpellBoatActivity.this, 16));
+                    stl_spell_boat.getTitleView(EQUIPMENT_JUDGE).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(SpellBoatActivity.this, 12));
                     EQUIPMENT_JUDGE = position;
                 }
             }
