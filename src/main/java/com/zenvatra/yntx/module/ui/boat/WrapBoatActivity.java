@@ -346,8 +346,8 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
         // The images field is cleared first, so a reload (the seckill retry) shows each image once
         // and the banner positions match the preview list built from the same list.
         images.clear();
-        for (Images i : list) {
-            images.add(i.getImageUrl());
+        for (Images image : list) {
+            images.add(image.getImageUrl());
         }
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(images);
@@ -358,9 +358,9 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
             @Override
             public void OnBannerClick(int position) {
                 List<LocalMedia> selectList = new ArrayList<>();
-                for (Images i : list) {
+                for (Images image : list) {
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setPath(i.getImageUrl());
+                    localMedia.setPath(image.getImageUrl());
                     selectList.add(localMedia);
                 }
                 // The preview list is built from the same list as the banner, so the tapped
@@ -408,11 +408,11 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
         if (goodsBean.getCommentListVoList() != null && goodsBean.getCommentListVoList().size() != 0) {
             mGoodsReviewsAdapter = new GoodsReviewsAdapter(this, goodsBean.getCommentListVoList(), new OnItemPictureClickListener() {
                 @Override
-                public void onItemPictureClick(int itemPosition, int imgPosition, String title, List<String> picturesList, ImageView view) {
+                public void onItemPictureClick(int itemPosition, int imgPosition, String url, List<String> picturesList, ImageView view) {
                     List<LocalMedia> selectList = new ArrayList<>();
-                    for (String i : picturesList) {
+                    for (String picture : picturesList) {
                         LocalMedia localMedia = new LocalMedia();
-                        localMedia.setPath(i);
+                        localMedia.setPath(picture);
                         selectList.add(localMedia);
                     }
                     // imgPosition indexes into picturesList, which becomes the preview list in the
@@ -505,7 +505,7 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
     }
 
     @Override
-    public void onCancelCollection(String cancelCollection) {
+    public void onCancelCollection(String result) {
         ivCollectionCount("");
         intCollectionCount--;
         getcollectionCount(intCollectionCount);
@@ -583,38 +583,38 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
         tv_wrap_boat_type.setText(goodsBean.getAssetsTypeName());
         tv_wrap_boat_number.setText(goodsBean.getLoadNum() + "\u4eba");
         //是否有卫生间
-        Drawable drawable;
+        Drawable restroomIcon;
         // Only the exact value "Y" shows the yes icon. Null and any other value show the no icon.
         if (goodsBean.getToilet() == null) {
-            drawable = getResources().getDrawable(R.drawable.home_icon_restroom_no);//默认没有
+            restroomIcon = getResources().getDrawable(R.drawable.home_icon_restroom_no);//默认没有
             tv_wrap_boat_restroom.setText("\u65e0\u536b\u751f\u95f4");
         } else if ("Y".equals(goodsBean.getToilet())) {
-            drawable = getResources().getDrawable(R.drawable.home_icon_restroom_yes);
+            restroomIcon = getResources().getDrawable(R.drawable.home_icon_restroom_yes);
             tv_wrap_boat_restroom.setText("\u6709\u536b\u751f\u95f4");
         } else {
-            drawable = getResources().getDrawable(R.drawable.home_icon_restroom_no);
+            restroomIcon = getResources().getDrawable(R.drawable.home_icon_restroom_no);
             tv_wrap_boat_restroom.setText("\u65e0\u536b\u751f\u95f4");
         }
         // setCompoundDrawables draws nothing unless bounds are set, so the intrinsic minimum size
         // is applied first.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        tv_wrap_boat_restroom.setCompoundDrawables(drawable, null, null, null);
+        restroomIcon.setBounds(0, 0, restroomIcon.getMinimumWidth(), restroomIcon.getMinimumHeight());
+        tv_wrap_boat_restroom.setCompoundDrawables(restroomIcon, null, null, null);
 
         //是否有休息室
-        Drawable drawable1;
+        Drawable loungeIcon;
         if (goodsBean.getDrawingRoom() == null) {
-            drawable1 = getResources().getDrawable(R.drawable.home_icon_lounge_no);
+            loungeIcon = getResources().getDrawable(R.drawable.home_icon_lounge_no);
             tv_wrap_boat_lounge.setText("\u65e0\u4f11\u606f\u5ba4");
         } else if ("Y".equals(goodsBean.getDrawingRoom())) {
-            drawable1 = getResources().getDrawable(R.drawable.home_icon_lounge_yes);
+            loungeIcon = getResources().getDrawable(R.drawable.home_icon_lounge_yes);
             tv_wrap_boat_lounge.setText("\u6709\u4f11\u606f\u5ba4");
         } else {
-            drawable1 = getResources().getDrawable(R.drawable.home_icon_lounge_no);
+            loungeIcon = getResources().getDrawable(R.drawable.home_icon_lounge_no);
             tv_wrap_boat_lounge.setText("\u65e0\u4f11\u606f\u5ba4");
         }
         // Bounds must be set here for the same reason as the restroom icon.
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-        tv_wrap_boat_lounge.setCompoundDrawables(drawable1, null, null, null);
+        loungeIcon.setBounds(0, 0, loungeIcon.getMinimumWidth(), loungeIcon.getMinimumHeight());
+        tv_wrap_boat_lounge.setCompoundDrawables(loungeIcon, null, null, null);
         StringBuilder stringBuilder = new StringBuilder();
         // The district is used when the city name is empty. The wharf is appended after the
         // separator only when present, for example city, separator, wharf.
@@ -690,7 +690,7 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
         mSeaDateAdapter = new SeaDateAdapter(this, goodsBean.getTimeprices());
         mSeaDateAdapter.setOnItemClickListener(new SeaDateAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String timeprices) {
+            public void onItemClick(String date) {
                 // The tapped date string is not passed on, so every date opens the same order
                 // screen for goodsId.
                 BoatPlaceOrderActivity.startActivity(WrapBoatActivity.this, goodsId, 1);
@@ -707,22 +707,22 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
     private void addTabToTabLayout(GoodsBean goodsBean) {
         // There is one tab per fish plus one leading tab. Slot 0 holds the recommended group and
         // slot i holds fish i - 1. For example, 3 fish give 4 tabs.
-        String[] strings = new String[goodsBean.getFishInfoVoList().size() + 1];//个数
+        String[] titles = new String[goodsBean.getFishInfoVoList().size() + 1];//个数
         mEquipmentFragments = new ArrayList<>();
-        for (int i = 0; i < strings.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             if (i == 0) {
-                strings[0] = "\u63a8\u8350\u9493\u7ec4";
+                titles[0] = "\u63a8\u8350\u9493\u7ec4";
                 mEquipmentFragments.add(FishingEquipmentFragment.newInstance(null, goodsBean.getRecommendFishGroupSimpleVo()));
             } else {
                 FishInfoVoList bean = goodsBean.getFishInfoVoList().get(i - 1);
-                strings[i] = bean.getFishName();
+                titles[i] = bean.getFishName();
                 // The group map is keyed by the fish id as a string. A fish with no entry gets a
                 // fragment built with a null group.
                 RecommendFishGroupSimpleVo fishGroupSimpleVo = goodsBean.getFishGroupInfoVoMap().get(String.valueOf(bean.getFishId()));
                 mEquipmentFragments.add(FishingEquipmentFragment.newInstance(null, fishGroupSimpleVo));
             }
         }
-        mFishingGroupTab.setViewPager(mVpEquipment, strings, this, mEquipmentFragments);
+        mFishingGroupTab.setViewPager(mVpEquipment, titles, this, mEquipmentFragments);
         // The first title starts enlarged to match EQUIPMENT_JUDGE starting at 0.
         mFishingGroupTab.getTitleView(0).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(this, 16));
         mVpEquipment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -753,7 +753,7 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
         // At the top of the page, the title bar is fully transparent and banner autoplay resumes.
         if (y <= 0) {   //设置标题的背景颜色
-            head_white_layout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            head_white_layout.setBackgroundColor(Color.argb(0, 255, 255, 255));
             head_white_return.setImageResource(R.mipmap.icon_back_01);
             head_white_search.setImageResource(R.mipmap.icon_share_01);
             StatusBarUtils.setTranslucentForImageView(this, 1, head_white_layout);
@@ -781,11 +781,11 @@ public class WrapBoatActivity extends BaseMvpActivity<GoodsDetailsPresenter> imp
             }
         } else { //滑动到banner下面设置普通颜色
             // statusBar透明度
-            head_white_layout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            head_white_title.setTextColor(Color.argb((int) 255, 1, 24, 28));
+            head_white_layout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            head_white_title.setTextColor(Color.argb(255, 1, 24, 28));
             head_white_title.setText(tv_wrap_boat_name.getText().toString());
             StatusBarUtils.setTranslucentForImageView(this, 255, head_white_layout);
-            StatusBarUtils.setColor(this, Color.argb((int) 255, 255, 255, 255));
+            StatusBarUtils.setColor(this, Color.argb(255, 255, 255, 255));
             head_white_return.setImageResource(R.mipmap.icon_back_02);
             head_white_search.setImageResource(R.mipmap.icon_share_02);
             // Autoplay stops while the banner is scrolled out of view.
