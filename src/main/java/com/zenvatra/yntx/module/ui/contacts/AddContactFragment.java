@@ -19,7 +19,7 @@ import com.zenvatra.yntx.utlis.ToastUtils;
  */
 public class AddContactFragment extends BaseFragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CONTACT = "param1";
 
 
     private ContactBean contactBean;
@@ -38,10 +38,10 @@ public class AddContactFragment extends BaseFragment {
         // Required empty public constructor
     }
 
-    public static AddContactFragment newInstance(ContactBean param1) {
+    public static AddContactFragment newInstance(ContactBean contactBean) {
         AddContactFragment fragment = new AddContactFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, param1);
+        args.putParcelable(ARG_CONTACT, contactBean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,7 +52,7 @@ public class AddContactFragment extends BaseFragment {
         if (getArguments() != null) {
             // This bean is only a first value; dataView() replaces it with the "data" argument
             // every time the view is filled.
-            contactBean = getArguments().getParcelable(ARG_PARAM1);
+            contactBean = getArguments().getParcelable(ARG_CONTACT);
         }
     }
 
@@ -67,11 +67,11 @@ public class AddContactFragment extends BaseFragment {
     }
 
     private void initView() {
-        tv_contact_id = (TextView)rootView.findViewById(R.id.tv_contact_id);
-        tv_contact_phone = (TextView)rootView. findViewById(R.id.tv_contact_phone);
-        edit_contact_name = (EditText)rootView.findViewById(R.id.edit_contact_name);
-        edit_contact_id = (EditText)rootView.findViewById(R.id.edit_contact_id);
-        edit_contact_phone = (EditText)rootView.findViewById(R.id.edit_contact_phone);
+        tv_contact_id = rootView.findViewById(R.id.tv_contact_id);
+        tv_contact_phone = rootView.findViewById(R.id.tv_contact_phone);
+        edit_contact_name = rootView.findViewById(R.id.edit_contact_name);
+        edit_contact_id = rootView.findViewById(R.id.edit_contact_id);
+        edit_contact_phone = rootView.findViewById(R.id.edit_contact_phone);
 
         // All three fields share one watcher, so editing any of them re-checks all three.
         edit_contact_name.addTextChangedListener(textWatcher);
@@ -118,17 +118,17 @@ public class AddContactFragment extends BaseFragment {
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
             getEditTextCorrect(edit_contact_name.getText().toString(), edit_contact_id.getText().toString(), edit_contact_phone.getText().toString());
         }
     };

@@ -14,7 +14,7 @@ public interface ClickEventsContact {
      */
     void onClickEvents(int hideIndex, int showIndex,ContactBean contactBean);
     /**
-     * isComplete enables submit. state is true when adding, false when editing.
+     * isComplete enables submit. isAdd is true when adding, false when editing.
      */
-    void onClickComplete(boolean isComplete,boolean state);
+    void onClickComplete(boolean isComplete,boolean isAdd);
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenvatra.yntx.R;
+import com.zenvatra.yntx.api.Constants;
 import com.zenvatra.yntx.base.BaseActivity;
 import com.zenvatra.yntx.base.BaseFragment;
 import com.zenvatra.yntx.base.BaseMvpActivity;
@@ -56,7 +57,7 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
     /**
      * Copied from the last onClickComplete. Decides whether submitting the form adds or edits.
      */
-    private boolean state;
+    private boolean isAdd;
 
     private BaseFragment[] fragments;
 
@@ -83,15 +84,15 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
         contactNumber = getIntent().getStringExtra(TopContactsActivity.NumberTag);
         // Defaults to -1 when absent. TipDialog uses its first wording only for type 1.
         type = getIntent().getIntExtra(TYPE_TOP, -1);
-        ArrayList<ContactBean> ContactList = getIntent().getParcelableArrayListExtra("TopContactsActivity");
-        if (ContactList != null) {
+        ArrayList<ContactBean> contactList = getIntent().getParcelableArrayListExtra("TopContactsActivity");
+        if (contactList != null) {
             mBeanList.clear();
             mBeanList.addAll(getIntent().getParcelableArrayListExtra("TopContactsActivity"));
         }
-        tv_contacts_title = (TextView) findViewById(R.id.tv_contacts_title);
-        tv_contacts_return = (TextView) findViewById(R.id.tv_contacts_return);
-        tv_contacts_right = (TextView) findViewById(R.id.tv_contacts_right);
-        contacts_return = (ImageView) findViewById(R.id.contacts_return);
+        tv_contacts_title = findViewById(R.id.tv_contacts_title);
+        tv_contacts_return = findViewById(R.id.tv_contacts_return);
+        tv_contacts_right = findViewById(R.id.tv_contacts_right);
+        contacts_return = findViewById(R.id.contacts_return);
         initFragment();
         // -1 means nothing to hide on the first show.
         switchFragment(-1, fragmentId);
@@ -164,8 +165,8 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
                     mAddContactFragment.getlickContacts(new AddContactFragment.CallBack() {
                         @Override
                         public void addClickContacts(String name, String id, String phone) {
-                            // With state false, nothing is sent unless a contact to edit is set.
-                            if (state)
+                            // With isAdd false, nothing is sent unless a contact to edit is set.
+                            if (isAdd)
                                 //添加
                                 mPresenter.addContacts(id, phone, name);
                             //编辑
@@ -179,22 +180,22 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
     }
 
     /**
-     * type true means too many: a single OK that only closes. false means too few: "继续添加" keeps
+     * tooMany true means too many: a single OK that only closes. false means too few: "继续添加" keeps
      * selecting, while "确认" returns the shorter list. this.type chooses the wording, overwriting
      * both initial values.
      */
-    private void TipDialog(boolean type, List<ContactBean> beanList) {
-        String tip1 = "被保人数不可超过核载人数，\n请重新选择", tip2 = "被保人数小于核载人数，\n是否继续添加？";
+    private void TipDialog(boolean tooMany, List<ContactBean> beanList) {
+        String tooManyTip = "被保人数不可超过核载人数，\n请重新选择", tooFewTip = "被保人数小于核载人数，\n是否继续添加？";
         if (this.type == 1) {
-            tip1 = "被保人数不可超过核载人数，\n请重新选择";
-            tip2 = "被保人数小于核载人数，\n是否继续添加？";
+            tooManyTip = "被保人数不可超过核载人数，\n请重新选择";
+            tooFewTip = "被保人数小于核载人数，\n是否继续添加？";
         } else {
-            tip1 = "被保人数不可超过拼船人数，\n请重新选择";
-            tip2 = "被保人数小于拼船人数，\n是否继续添加？";
+            tooManyTip = "被保人数不可超过拼船人数，\n请重新选择";
+            tooFewTip = "被保人数小于拼船人数，\n是否继续添加？";
         }
         TipsDialog mTipDialog = new TipsDialog(this);
-        if (type)
-            mTipDialog.setTitle(tip1)
+        if (tooMany)
+            mTipDialog.setTitle(tooManyTip)
                     .setSingle(true)
                     .setPositive("确定")
                     .setPositiveTextColor(R.color.color_35476B)
@@ -210,7 +211,7 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
                         }
                     });
         else
-            mTipDialog.setTitle(tip2)
+            mTipDialog.setTitle(tooFewTip)
                     .setPositive("继续添加")
                     .setNegtive("确认")
                     .setOnClickBottomListener(new TipsDialog.OnClickBottomListener() {
@@ -251,18 +252,18 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
      *
      * @param context   发起页面
      * @param list      已选联系人
-     * @param NumberTag 人数
+     * @param contactNumber 人数
      * @param type      类型
      */
-    public static void startActivity(BaseActivity context, List<ContactBean> list, int NumberTag, int type) {
+    public static void startActivity(BaseActivity context, List<ContactBean> list, int contactNumber, int type) {
 
         Intent intent = new Intent(context, TopContactsActivity.class);
-        ArrayList<ContactBean> ContactList = new ArrayList<>();
-        ContactList.addAll(list);
-        intent.putParcelableArrayListExtra("TopContactsActivity", ContactList);
-        intent.putExtra(TopContactsActivity.NumberTag, String.valueOf(NumberTag));
+        ArrayList<ContactBean> contactList = new ArrayList<>();
+        contactList.addAll(list);
+        intent.putParcelableArrayListExtra("TopContactsActivity", contactList);
+        intent.putExtra(TopContactsActivity.NumberTag, String.valueOf(contactNumber));
         intent.putExtra(TYPE_TOP, type);
-        context.startActivityForResult(intent, 104);
+        context.startActivityForResult(intent, Constants.TopContacts);
 
     }
 
@@ -285,11 +286,11 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
      * 切换fragment
      *
      * @param hideIndex 隐藏
-     * @param ShowIndex 显示
+     * @param showIndex 显示
      */
-    private void switchFragment(int hideIndex, int ShowIndex) {
+    private void switchFragment(int hideIndex, int showIndex) {
         // Set before dataView() reads it.
-        fragmentId = ShowIndex;
+        fragmentId = showIndex;
         FragmentManager fragmentManager = getSupportFragmentManager();
         // 开启Fragment事务
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -297,8 +298,8 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
             transaction.hide(fragments[hideIndex]);
         // Each fragment is added only once, then hidden and shown, so its state survives
         // switching.
-        if (!fragments[ShowIndex].isAdded()) {
-            transaction.add(R.id.frame_contacts, fragments[ShowIndex]);
+        if (!fragments[showIndex].isAdded()) {
+            transaction.add(R.id.frame_contacts, fragments[showIndex]);
         }
         // A new bundle replaces the arguments on every switch. "data" is always put, even as null,
         // which sends the form back to add mode.
@@ -309,10 +310,10 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
             fragmentBundle.putString("param2", contactNumber);
         }
         fragmentBundle.putParcelable("data", contactBean);
-        fragments[ShowIndex].setArguments(fragmentBundle);
+        fragments[showIndex].setArguments(fragmentBundle);
         // The commit runs later, so the fragments' hidden and shown callbacks run after
         // dataView().
-        transaction.show(fragments[ShowIndex]).commitAllowingStateLoss();
+        transaction.show(fragments[showIndex]).commitAllowingStateLoss();
         dataView();
     }
 
@@ -332,9 +333,9 @@ public class TopContactsActivity extends BaseMvpActivity<TopContactsPresenter> i
     }
 
     @Override
-    public void onClickComplete(boolean isComplete, boolean state) {
-        Log.e(TAG, "onClickComplete: isComplete-->" + isComplete + ",state-->" + state);
-        this.state = state;
+    public void onClickComplete(boolean isComplete, boolean isAdd) {
+        Log.e(TAG, "onClickComplete: isComplete-->" + isComplete + ",state-->" + isAdd);
+        this.isAdd = isAdd;
         tv_contacts_right.setEnabled(isComplete);
         tv_contacts_right.setTextColor(isComplete ? getResources().getColor(R.color.fv_text) : getResources().getColor(R.color.ffcccccc));
     }

@@ -42,7 +42,7 @@ public class ViewContactFragment extends BaseFragment {
      * reassigning it would disconnect the adapter.
      */
     private final List<ContactBean> beanList = new ArrayList<>();
-    public List<ContactBean> contactBean;
+    public List<ContactBean> selectedContacts;
     private String type;
     private ViewContactAdapter viewContactAdapter;
     private ClickEventsContact mClickEventsContact;
@@ -65,7 +65,7 @@ public class ViewContactFragment extends BaseFragment {
         // "param1" holds the preselected contacts and "param2" the type. A non-empty type turns on
         // checkbox selection.
         if (getArguments() != null) {
-            contactBean = getArguments().getParcelableArrayList("param1");
+            selectedContacts = getArguments().getParcelableArrayList("param1");
             type = getArguments().getString("param2");
 
         }
@@ -117,7 +117,7 @@ public class ViewContactFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (getArguments() != null) {
-                contactBean = getArguments().getParcelableArrayList("param1");
+                selectedContacts = getArguments().getParcelableArrayList("param1");
                 type = getArguments().getString("param2");
             }
             getListContacts();
@@ -142,8 +142,8 @@ public class ViewContactFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder createMyViewHolder(ViewGroup viewGroup, int i) {
-            View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_view_contact, viewGroup, false);
+        public RecyclerView.ViewHolder createMyViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_view_contact, parent, false);
             return new ViewContactHolder(itemView);
         }
 
@@ -310,12 +310,12 @@ public class ViewContactFragment extends BaseFragment {
      * checked. The passed beans themselves are changed by setChecked(true).
      */
     private void isChecked(List<ContactBean> data) {
-        if (contactBean == null || contactBean.size() == 0) {
+        if (selectedContacts == null || selectedContacts.size() == 0) {
             beanList.addAll(data);
         } else {
             beanList.addAll(data);
             for (int i = 0; i < beanList.size(); i++) {
-                for (ContactBean bean : contactBean) {
+                for (ContactBean bean : selectedContacts) {
                     if (bean.getUserContactsId() == beanList.get(i).getUserContactsId()) {
                         bean.setChecked(true);
                         beanList.set(i, bean);
@@ -336,15 +336,15 @@ public class ViewContactFragment extends BaseFragment {
      * The callback is always invoked, with an empty list when nothing is checked.
      */
     void getClickContacts(CallBack callBack) {
-        List<ContactBean> subBean = new ArrayList<>();
+        List<ContactBean> checkedBeans = new ArrayList<>();
         if (beanList.size() != 0) {
-            for (ContactBean beanList : beanList) {
-                if (beanList.isChecked()) {
-                    subBean.add(beanList);
+            for (ContactBean bean : beanList) {
+                if (bean.isChecked()) {
+                    checkedBeans.add(bean);
                 }
             }
         }
-        callBack.addClickContacts(subBean);
+        callBack.addClickContacts(checkedBeans);
     }
 
     public interface CallBack {
