@@ -91,8 +91,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
         } else {
             couponHolder.coupon_couponName.setVisibility(View.VISIBLE);
             // For example, a withAmount of "100" gives "满¥100可用". An empty amount hides this line.
-            String couponNameText = "满¥" + bean.getCouponVo().getWithAmount() + "可用";
-            couponHolder.coupon_couponName.setText(couponNameText);
+            couponHolder.coupon_couponName.setText("满¥" + bean.getCouponVo().getWithAmount() + "可用");
         }
         couponHolder.coupon_name.setText(bean.getCouponVo().getCouponName());
         // Hiding the countdown here can be undone by the surplusDay checks further down.
@@ -121,8 +120,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
             couponHolder.coupon_surplusDay.setVisibility(View.VISIBLE);
         } else if (bean.getCouponVo().getSurplusDay() > 0) {
             if (bean.getCouponVo().getSurplusDay() <= 7) {
-                String text = "还有" + bean.getCouponVo().getSurplusDay() + "日到期";
-                couponHolder.coupon_surplusDay.setText(text);
+                couponHolder.coupon_surplusDay.setText("还有" + bean.getCouponVo().getSurplusDay() + "日到期");
                 couponHolder.coupon_surplusDay.setVisibility(View.VISIBLE);
             } else {
                 couponHolder.coupon_surplusDay.setVisibility(View.GONE);

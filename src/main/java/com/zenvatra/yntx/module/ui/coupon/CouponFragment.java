@@ -38,10 +38,10 @@ public class CouponFragment extends RxDialogFragment {
      * Argument keys for newInstance(String, String, String, String); onCreate reads them back with
      * the same keys.
      */
-    private static final String ARG_PARAM1 = "couponId";
-    private static final String ARG_PARAM2 = "goodsId";
-    private static final String ARG_PARAM3 = "price";
-    private static final String ARG_PARAM4 = "specDate";
+    private static final String ARG_COUPON_ID = "couponId";
+    private static final String ARG_GOODS_ID = "goodsId";
+    private static final String ARG_PRICE = "price";
+    private static final String ARG_SPEC_DATE = "specDate";
     /**
      * When arguments are present, onCreate overwrites this with the "couponId" argument, which may
      * be null. A value from setCouponId only survives if it is set after onCreate or no arguments
@@ -73,10 +73,10 @@ public class CouponFragment extends RxDialogFragment {
     public static CouponFragment newInstance(String couponId, String goodsId, String price, String specDate) {
         CouponFragment fragment = new CouponFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, couponId);
-        args.putString(ARG_PARAM2, goodsId);
-        args.putString(ARG_PARAM3, price);
-        args.putString(ARG_PARAM4, specDate);
+        args.putString(ARG_COUPON_ID, couponId);
+        args.putString(ARG_GOODS_ID, goodsId);
+        args.putString(ARG_PRICE, price);
+        args.putString(ARG_SPEC_DATE, specDate);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,8 +86,7 @@ public class CouponFragment extends RxDialogFragment {
      * stays open after a pick.
      */
     public static CouponFragment newInstance() {
-        CouponFragment fragment = new CouponFragment();
-        return fragment;
+        return new CouponFragment();
     }
 
     public void setCouponId(String couponId) {
@@ -109,10 +108,10 @@ public class CouponFragment extends RxDialogFragment {
         // onCreate.
         setStyle(STYLE_NORMAL, R.style.couponDialog);
         if (getArguments() != null) {
-            mCouponId = getArguments().getString(ARG_PARAM1);
-            mGoodsId = getArguments().getString(ARG_PARAM2);
-            mPrice = getArguments().getString(ARG_PARAM3);
-            mSpecDate = getArguments().getString(ARG_PARAM4);
+            mCouponId = getArguments().getString(ARG_COUPON_ID);
+            mGoodsId = getArguments().getString(ARG_GOODS_ID);
+            mPrice = getArguments().getString(ARG_PRICE);
+            mSpecDate = getArguments().getString(ARG_SPEC_DATE);
         }
 
     }
