@@ -26,22 +26,22 @@ import java.util.Objects;
  * 跳转导航界面
  */
 public class NavigationDialogFragment extends DialogFragment implements View.OnClickListener {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_LOCATION = "param1";
 
     /**
      * Passed through putSerializable, so LocationUtils must be Serializable.
      */
-    private LocationUtils mParam1;
+    private LocationUtils mLocation;
     private Context mContext;
     private View mView;
     private Button but_tencent_map;
     private Button but_gould_map;
     private Button but_baidu_map;
 
-    public static NavigationDialogFragment newInstance(LocationUtils param1) {
+    public static NavigationDialogFragment newInstance(LocationUtils location) {
         NavigationDialogFragment fragment = new NavigationDialogFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, param1);
+        args.putSerializable(ARG_LOCATION, location);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,7 +56,7 @@ public class NavigationDialogFragment extends DialogFragment implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = (LocationUtils) getArguments().getSerializable(ARG_PARAM1);
+            mLocation = (LocationUtils) getArguments().getSerializable(ARG_LOCATION);
         }
     }
 
@@ -106,16 +106,16 @@ public class NavigationDialogFragment extends DialogFragment implements View.OnC
         // the cancel button closes the dialog.
         switch (v.getId()){
             case R.id.but_baidu_map:
-                NavigationUtils.baiduGuide(mContext,mParam1);
+                NavigationUtils.baiduGuide(mContext,mLocation);
                 break;
             case R.id.but_gould_map:
-                NavigationUtils.gaodeGuide(mContext,mParam1);
+                NavigationUtils.gaodeGuide(mContext,mLocation);
                 break;
             case R.id.but_navigation_cancel:
                 dismiss();
                 break;
             case R.id.but_tencent_map:
-                NavigationUtils.tencentGuide(mContext,mParam1);
+                NavigationUtils.tencentGuide(mContext,mLocation);
                 break;
         }
     }

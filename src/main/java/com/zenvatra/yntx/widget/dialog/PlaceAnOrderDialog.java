@@ -95,20 +95,20 @@ public class PlaceAnOrderDialog {
 
         animView = view.findViewById(R.id.lay_commodity);
         dismissView = view.findViewById(R.id.v_dimiss);
-        but_wrap_order = (Button) view.findViewById(R.id.but_wrap_order);
-        tv_cost_type = (TextView) view.findViewById(R.id.tv_cost_type);
-        tv_cost_price = (TextView) view.findViewById(R.id.tv_cost_price);
-        tv_discount_name = (TextView) view.findViewById(R.id.tv_discount_name);
-        tv_discount_content = (TextView) view.findViewById(R.id.tv_discount_content);
-        lay_insurance = (LinearLayout) view.findViewById(R.id.lay_insurance);
-        lay_cost = (LinearLayout) view.findViewById(R.id.lay_cost);
-        lay_discount = (LinearLayout) view.findViewById(R.id.lay_discount);
+        but_wrap_order = view.findViewById(R.id.but_wrap_order);
+        tv_cost_type = view.findViewById(R.id.tv_cost_type);
+        tv_cost_price = view.findViewById(R.id.tv_cost_price);
+        tv_discount_name = view.findViewById(R.id.tv_discount_name);
+        tv_discount_content = view.findViewById(R.id.tv_discount_content);
+        lay_insurance = view.findViewById(R.id.lay_insurance);
+        lay_cost = view.findViewById(R.id.lay_cost);
+        lay_discount = view.findViewById(R.id.lay_discount);
 
-        tv_insurance_content = (TextView) view.findViewById(R.id.tv_insurance_content);
+        tv_insurance_content = view.findViewById(R.id.tv_insurance_content);
 
-        tv_wrap_price = (TextView) view.findViewById(R.id.tv_wrap_price);
-        tv_wrap_coupon = (TextView) view.findViewById(R.id.tv_wrap_coupon);
-        tv_placean_detailed = (TextView) view.findViewById(R.id.tv_placean_detailed);
+        tv_wrap_price = view.findViewById(R.id.tv_wrap_price);
+        tv_wrap_coupon = view.findViewById(R.id.tv_wrap_coupon);
+        tv_placean_detailed = view.findViewById(R.id.tv_placean_detailed);
 
         // Tapping the v_dimiss area closes the panel.
         dismissView.setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
