@@ -18,40 +18,40 @@ public interface GoodsDetailsContract {
         /**
          * 获取商品列表详情
          *
-         * @param skuId     商品skuid
-         * @param latitude  纬度
-         * @param longitude 经度
+         * @param goodsId          商品id
+         * @param localCoordinates 当前经纬度
+         * @param categoryId       未使用
          */
-        void getGoodsDetail(String skuId, String latitude, String longitude);
+        void getGoodsDetail(String goodsId, String localCoordinates, String categoryId);
 
         /**
          * 获取判断商品是否在时间
          *
-         * @param skuId 商品skuid
+         * @param msId 秒杀id
          */
-        void msGoodsTimeStatus(String skuId);
+        void msGoodsTimeStatus(String msId);
 
         /**
          * 获取商品详情 秒杀详情
          *
-         * @param skuId       商品id
-         * @param seckillId   秒杀id
-         * @param begin_time  开始时间
-         * @param expire_time 结束时间
+         * @param msGoodsId 商品id
+         * @param msId      秒杀id
+         * @param goodsDate 出海日期
+         * @param msDate    秒杀日期
          */
-        void findMsGoodsDetail(String skuId, String seckillId, String begin_time, String expire_time);
+        void findMsGoodsDetail(String msGoodsId, String msId, String goodsDate, String msDate);
 
         /**
          * 商品收藏
-         * @param skuId 商品id
+         * @param goodsId 商品id
          */
-        void getGoodsCollection(String skuId);
+        void getGoodsCollection(String goodsId);
 
         /**
          * 取消商品收藏
-         * @param skuId 商品id
+         * @param collectionId 收藏id
          */
-        void getCancelCollection(String skuId);
+        void getCancelCollection(String collectionId);
     }
 
     /**

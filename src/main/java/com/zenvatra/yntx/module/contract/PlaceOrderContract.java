@@ -9,66 +9,62 @@ import com.zenvatra.yntx.module.bean.PlaceOrderBean;
 public interface PlaceOrderContract {
 
     /**
-     * isBuy is "Y" for buy-now and "N" for cart purchase. CreateOrder takes only sku and quantity.
-     * getCreateOrder also needs address, coupon and remark ids. The activityId argument of
-     * getMsCreateOrder is used and its skuId is ignored.
+     * getCreateOrder creates an order for goods on a date, getMsCreateOrder one for a seckill, and
+     * CreateOrder pays for an order that already exists; each answers through onCreateOrder.
      */
     interface Presenter {
 
         /**
-         * 立即购买  下单接口
+         * 未支付订单  发起支付
          *
-         * @param isBuy    参数类型 YN 是否加入购物车
-         *                 立即购买 Y
-         *                 购物车购买 N
-         * @param skuId    商品skuId
-         * @param goodsNum 商品数量
+         * @param orderNo         系统订单号
+         * @param payChannelType  支付方式 WX / ALIPAY
+         * @param payChannelValue 支付渠道 WX_APP / ALIPAY_APP
          */
-        void CreateOrder(String isBuy, String skuId, String goodsNum);
+        void CreateOrder(String orderNo, String payChannelType, String payChannelValue);
 
         /**
          * 立即购买  创建订单
          *
-         * @param isBuy    参数类型 YN 是否加入购物车
-         *                 立即购买 Y
-         *                 购物车购买 N
-         * @param skuId    商品skuId
-         * @param goodsNum 商品数量
+         * @param couponId    优惠券id，不用券为空
+         * @param goodsId     商品id
+         * @param paymentType 支付渠道 WX_APP / ALIPAY_APP
+         * @param quantity    商品数量
+         * @param specDate    出海日期
+         * @param contactsIds 出行人id
          */
-        void getCreateOrder(String isBuy, String skuId, String goodsNum,  String addressId, String couponId, String remark);
+        void getCreateOrder(String couponId, String goodsId, String paymentType, String quantity, String specDate, String contactsIds);
         /**
          * 订单填充
          *
-         * @param isBuy   参数类型 YN 是否加入购物车
-         *                立即购买 Y
-         *                购物车购买 N
-         * @param skuId   商品skuId
+         * @param goodsId  商品id
+         * @param specDate 出海日期
          */
-        void QueryGoodsFill(String isBuy, String skuId);
+        void QueryGoodsFill(String goodsId, String specDate);
         /**
-         * 秒杀商品订单填充
+         * 秒杀商品  创建订单
          *
-         * @param activityId 上个界面传递过来秒杀id
-         * @param skuId      商品skuId  此参数已作废
+         * @param msId        上个界面传递过来秒杀id
+         * @param paymentType 支付渠道 WX_APP / ALIPAY_APP
          */
-        void getMsCreateOrder(String activityId, String skuId);
+        void getMsCreateOrder(String msId, String paymentType);
 
         /**
          * 查询支付结果支付中引用
          *
-         * @param orderNo orderNo 系统订单号
-         * @param ordeSn 系统订单号
+         * @param orderNo         系统订单号
+         * @param payChannelValue 支付渠道 WX_APP / ALIPAY_APP
          */
-        void queryPayResult(String orderNo,String ordeSn);
+        void queryPayResult(String orderNo, String payChannelValue);
 
         /**
          * 根据商品id查询该商品可用的优惠券
          *
-         * @param goodsId 商品id
-         * @param skuId   商品skuId
-         * @param price   订单总价格
+         * @param goodsId  商品id
+         * @param price    订单总价格
+         * @param specDate 出海日期
          */
-        void couponByGoodsId(String goodsId, String skuId, String price);
+        void couponByGoodsId(String goodsId, String price, String specDate);
     }
 
     /**

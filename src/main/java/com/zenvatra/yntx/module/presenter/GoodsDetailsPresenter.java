@@ -125,12 +125,12 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Vi
     }
 
     @Override
-    public void msGoodsTimeStatus(String msGoodsId) {
+    public void msGoodsTimeStatus(String msId) {
         if (!isViewAttached()) {
             //如果没有View引用就不加载数据
             return;
         }
-        RetrofitHelper.getHwxApiService().msGoodsTimeStatus(msGoodsId)
+        RetrofitHelper.getHwxApiService().msGoodsTimeStatus(msId)
                 .compose(RxUtil.rxSchedulerHelper(mRxActivity))
                 .subscribe(new DefaultObserver<String>() {
                     @Override

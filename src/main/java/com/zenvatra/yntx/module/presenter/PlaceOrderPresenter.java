@@ -132,13 +132,13 @@ public class PlaceOrderPresenter extends BasePresenter<PlaceOrderContract.View> 
     }
 
     @Override
-    public void queryPayResult(String outTradeNo, String paymentType) {
+    public void queryPayResult(String orderNo, String payChannelValue) {
 
         if (!isViewAttached()) {
             return;
         }
         RetrofitHelper.getHwxApiService()
-                .queryPayResult(outTradeNo, paymentType)
+                .queryPayResult(orderNo, payChannelValue)
                 .compose(RxUtil.rxSchedulerHelper(mRxAppCompatActivity))
                 .subscribe(new DefaultObserver<PaymentResult>() {
                     @Override
