@@ -20,7 +20,7 @@ import com.zenvatra.yntx.R;
  * 手机号更改
  */
 public class PhoneModifyFragment extends DialogFragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PHONE = "param1";
 
     /**
      * Stays "" only when there are no arguments. newInstance always stores the key, even with a
@@ -33,7 +33,7 @@ public class PhoneModifyFragment extends DialogFragment {
     public static PhoneModifyFragment newInstance(String phone) {
         PhoneModifyFragment fragment = new PhoneModifyFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, phone);
+        args.putString(ARG_PHONE, phone);
         fragment.setArguments(args);
         return fragment;
     }
@@ -42,7 +42,7 @@ public class PhoneModifyFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            phone = getArguments().getString(ARG_PARAM1);
+            phone = getArguments().getString(ARG_PHONE);
         }
     }
 

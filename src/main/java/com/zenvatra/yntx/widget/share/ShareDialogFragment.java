@@ -52,9 +52,9 @@ import java.util.Objects;
 
 public class ShareDialogFragment extends RxDialogFragment implements View.OnClickListener {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_HWX_SHARE = "param1";
+    private static final String ARG_OBJECT_ID = "param2";
+    private static final String ARG_SHARE_TYPE = "param3";
     private Tencent mTencent;
     private View mView;
     private HwxShare hwxShare;
@@ -95,9 +95,9 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
     public static ShareDialogFragment newInstance(HwxShare hwxShare, String objectId, String shareType) {
         ShareDialogFragment fragment = new ShareDialogFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, hwxShare);
-        args.putString(ARG_PARAM2, objectId);
-        args.putString(ARG_PARAM3, shareType);
+        args.putParcelable(ARG_HWX_SHARE, hwxShare);
+        args.putString(ARG_OBJECT_ID, objectId);
+        args.putString(ARG_SHARE_TYPE, shareType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -113,9 +113,9 @@ public class ShareDialogFragment extends RxDialogFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         iwxapi = BaseApplication.getWXapi();
         if (getArguments() != null) {
-            hwxShare = getArguments().getParcelable(ARG_PARAM1);
-            objectId = getArguments().getString(ARG_PARAM2);
-            shareType = getArguments().getString(ARG_PARAM3);
+            hwxShare = getArguments().getParcelable(ARG_HWX_SHARE);
+            objectId = getArguments().getString(ARG_OBJECT_ID);
+            shareType = getArguments().getString(ARG_SHARE_TYPE);
         }
     }
 

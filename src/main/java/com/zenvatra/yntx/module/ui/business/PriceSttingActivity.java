@@ -33,8 +33,8 @@ import java.util.Map;
  */
 public class PriceSttingActivity extends BaseActivity {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_TIME_PRICE = "param1";
+    private static final String ARG_PER_BOAT = "param2";
 
     private TimePriceVoList priceVoList;
 
@@ -61,10 +61,10 @@ public class PriceSttingActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         statusBar(this);
         if (getIntent() != null) {
-            // ARG_PARAM1 carries the entry. ARG_PARAM2 true means pricing per boat: the stock
+            // ARG_TIME_PRICE carries the entry. ARG_PER_BOAT true means pricing per boat: the stock
             // counter is hidden and loadNum is sent as stock.
-            priceVoList = (TimePriceVoList) getIntent().getSerializableExtra(ARG_PARAM1);
-            isPerBoat = getIntent().getBooleanExtra(ARG_PARAM2, false);
+            priceVoList = (TimePriceVoList) getIntent().getSerializableExtra(ARG_TIME_PRICE);
+            isPerBoat = getIntent().getBooleanExtra(ARG_PER_BOAT, false);
         }
         if (priceVoList == null) {
             toastException();
@@ -298,8 +298,8 @@ public class PriceSttingActivity extends BaseActivity {
      */
     public static void startActivity(Fragment fragment, TimePriceVoList priceVoList, boolean isPerBoat) {
         Intent intent = new Intent(fragment.getActivity(), PriceSttingActivity.class);
-        intent.putExtra(ARG_PARAM1, priceVoList);
-        intent.putExtra(ARG_PARAM2, isPerBoat);
+        intent.putExtra(ARG_TIME_PRICE, priceVoList);
+        intent.putExtra(ARG_PER_BOAT, isPerBoat);
         fragment.startActivityForResult(intent, 106);
     }
 }

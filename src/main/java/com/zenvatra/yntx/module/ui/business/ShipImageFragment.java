@@ -47,7 +47,7 @@ import java.util.Objects;
  */
 public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> implements ShipImageContract.View {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_SHOP_ID = "param1";
     private static final String TAG = "ShipImageFragment";
 
 
@@ -67,7 +67,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
     public static ShipImageFragment newInstance(String shopId) {
         ShipImageFragment fragment = new ShipImageFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, shopId);
+        args.putString(ARG_SHOP_ID, shopId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,7 +76,7 @@ public class ShipImageFragment extends BaseMvpFragment<ShipImagePresenter> imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mShopId = getArguments().getString(ARG_PARAM1);
+            mShopId = getArguments().getString(ARG_SHOP_ID);
         }
     }
 

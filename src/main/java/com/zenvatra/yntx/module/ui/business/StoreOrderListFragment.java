@@ -38,14 +38,14 @@ import java.util.List;
  */
 public class StoreOrderListFragment extends BaseFragment {
     /**
-     * param1 is the order type sent to the server and checked when binding rows; param2 is stored
+     * orderType is the order type sent to the server and checked when binding rows; param2 is stored
      * but not read here.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_ORDER_TYPE = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private static final String TAG = "OrderListFragment";
-    private String mParam1;
+    private String orderType;
     private String mParam2;
     private List<SupplierOrderBean> orderListBeans;
     private StoreOrderAdapter storeOrderAdapter;
@@ -63,10 +63,10 @@ public class StoreOrderListFragment extends BaseFragment {
     public StoreOrderListFragment() {
     }
 
-    public static StoreOrderListFragment newInstance(String param1, String param2) {
+    public static StoreOrderListFragment newInstance(String orderType, String param2) {
         StoreOrderListFragment fragment = new StoreOrderListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_ORDER_TYPE, orderType);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -76,7 +76,7 @@ public class StoreOrderListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            orderType = getArguments().getString(ARG_ORDER_TYPE);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -99,12 +99,12 @@ public class StoreOrderListFragment extends BaseFragment {
         storeOrderAdapter = new StoreOrderAdapter(getContext(), orderListBeans);
         storeOrderAdapter.setStyle(getString(R.string.empty_status_prompt03), R.mipmap.null_img_noorder);
         store_order_list.setAdapter(storeOrderAdapter);
-        getSupplierOrderList(mParam1, currentPage);
+        getSupplierOrderList(orderType, currentPage);
         swipe_store.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 currentPage = 1;
-                getSupplierOrderList(mParam1, currentPage);
+                getSupplierOrderList(orderType, currentPage);
             }
         });
         loadingMore();
@@ -123,7 +123,7 @@ public class StoreOrderListFragment extends BaseFragment {
                     // later page.
                     isLoadingMore = false;
                     currentPage++;
-                    getSupplierOrderList(mParam1, currentPage);
+                    getSupplierOrderList(orderType, currentPage);
                 }
             }
 
@@ -216,11 +216,11 @@ public class StoreOrderListFragment extends BaseFragment {
             StoreOrderListViewHolder storeOrderListViewHolder = (StoreOrderListViewHolder) holder;
             // Recycled holders may come from any row, so each known type sets the tip's visibility
             // explicitly; only cancelled orders show the reason, with "无" when it is empty.
-            if ("wait_for_travel".equals(mParam1)) {
+            if ("wait_for_travel".equals(orderType)) {
                 storeOrderListViewHolder.tv_store_order_tip.setVisibility(View.GONE);
-            } else if ("completed_travel".equals(mParam1)) {
+            } else if ("completed_travel".equals(orderType)) {
                 storeOrderListViewHolder.tv_store_order_tip.setVisibility(View.GONE);
-            } else if ("cancel_book".equals(mParam1)) {
+            } else if ("cancel_book".equals(orderType)) {
                 storeOrderListViewHolder.tv_store_order_tip.setVisibility(View.VISIBLE);
                 storeOrderListViewHolder.tv_store_order_tip.setText("取消原因：" + (TextUtils.isEmpty(supplierOrderBean.getCancelReason()) ? "无" : supplierOrderBean.getCancelReason()));
             }

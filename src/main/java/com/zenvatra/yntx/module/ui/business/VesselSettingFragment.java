@@ -21,7 +21,7 @@ import java.util.Objects;
  * create an instance of this fragment.
  */
 public class VesselSettingFragment extends BaseFragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_SHOP_ID = "param1";
 
     /**
      * Shop id from the arguments; each tab fragment receives it together with its type.
@@ -38,10 +38,10 @@ public class VesselSettingFragment extends BaseFragment {
         // Required empty public constructor
     }
 
-    public static VesselSettingFragment newInstance(String param1) {
+    public static VesselSettingFragment newInstance(String shopId) {
         VesselSettingFragment fragment = new VesselSettingFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_SHOP_ID, shopId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -50,7 +50,7 @@ public class VesselSettingFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            shopId = getArguments().getString(ARG_PARAM1);
+            shopId = getArguments().getString(ARG_SHOP_ID);
         }
     }
 

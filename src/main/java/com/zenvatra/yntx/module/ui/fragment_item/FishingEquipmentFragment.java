@@ -16,8 +16,8 @@ public class FishingEquipmentFragment extends BaseFragment {
     /**
      * Keys for the two Serializable arguments; onCreate reads them back with the same keys.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_FISH_GROUP_INFO = "param1";
+    private static final String ARG_EQUIPMENT = "param2";
 
     private FishGroupInfoVo fishGroupInfoVo;
     private RecommendFishGroupSimpleVo mEquipmentBean;
@@ -35,8 +35,8 @@ public class FishingEquipmentFragment extends BaseFragment {
     public static FishingEquipmentFragment newInstance( FishGroupInfoVo fishGroupInfoVo,RecommendFishGroupSimpleVo equipmentBean) {
         FishingEquipmentFragment fragment = new FishingEquipmentFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, fishGroupInfoVo);
-        args.putSerializable(ARG_PARAM2, equipmentBean);
+        args.putSerializable(ARG_FISH_GROUP_INFO, fishGroupInfoVo);
+        args.putSerializable(ARG_EQUIPMENT, equipmentBean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -45,8 +45,8 @@ public class FishingEquipmentFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            fishGroupInfoVo = (FishGroupInfoVo) getArguments().getSerializable(ARG_PARAM1);
-            mEquipmentBean = (RecommendFishGroupSimpleVo) getArguments().getSerializable(ARG_PARAM2);
+            fishGroupInfoVo = (FishGroupInfoVo) getArguments().getSerializable(ARG_FISH_GROUP_INFO);
+            mEquipmentBean = (RecommendFishGroupSimpleVo) getArguments().getSerializable(ARG_EQUIPMENT);
         }
     }
 

@@ -44,8 +44,8 @@ public class VesselSettingItemFragment extends BaseFragment {
      * Argument keys written by newInstance and read back in onCreate; both places must change
      * together.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_SHOP_ID = "param1";
+    private static final String ARG_TYPE = "param2";
 
     private RadioGroup radio_vessel_setting;
     /**
@@ -71,8 +71,8 @@ public class VesselSettingItemFragment extends BaseFragment {
         VesselSettingItemFragment fragment = new VesselSettingItemFragment();
 
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, shopId);
-        args.putString(ARG_PARAM2, type);
+        args.putString(ARG_SHOP_ID, shopId);
+        args.putString(ARG_TYPE, type);
         fragment.setArguments(args);
 
         return fragment;
@@ -83,8 +83,8 @@ public class VesselSettingItemFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            shopId = getArguments().getString(ARG_PARAM1);
-            type = getArguments().getString(ARG_PARAM2);
+            shopId = getArguments().getString(ARG_SHOP_ID);
+            type = getArguments().getString(ARG_TYPE);
         }
     }
 
